@@ -1,0 +1,4 @@
+package aggregate;
+
+public class AggregateTask {
+}

@@ -1,0 +1,2 @@
+package appstate
+class AppStateMonitor

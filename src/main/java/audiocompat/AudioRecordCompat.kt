@@ -1,0 +1,3 @@
+package audiocompat
+
+object AudioRecordCompat {}

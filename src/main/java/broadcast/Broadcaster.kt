@@ -1,0 +1,2 @@
+package broadcast
+class Broadcaster

@@ -1,0 +1,6 @@
+package bundle
+
+class BundleLoader
+class BundleMetadata
+class BundleReader
+class NamedQuery

@@ -1,0 +1,4 @@
+package camerastate
+
+fun interface ScreenFlashListener { fun x() }
+class ZoomStateSnapshot {}

@@ -1,0 +1,3 @@
+package capturesession
+
+class SessionCallbackWrapper {}

@@ -1,0 +1,3 @@
+package channels
+
+fun interface TextCallback { fun x() }

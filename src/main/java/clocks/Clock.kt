@@ -1,0 +1,2 @@
+package clocks
+class Clock

@@ -1,0 +1,2 @@
+package collections
+class SmallMap(capacity: Int) : java.util.HashMap<Any?, Any?>(capacity)

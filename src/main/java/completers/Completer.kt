@@ -1,0 +1,3 @@
+package completers
+
+class Completer<T> {}

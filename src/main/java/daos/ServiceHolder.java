@@ -1,0 +1,3 @@
+package daos;
+
+public class ServiceHolder {}

@@ -1,0 +1,3 @@
+package encryptedprefs;
+
+public class EncryptedPreferences {}

@@ -1,0 +1,2 @@
+package errors
+class UnexpectedBranchException : RuntimeException()

@@ -1,0 +1,3 @@
+package eventconfig;
+
+public class Tracker {}

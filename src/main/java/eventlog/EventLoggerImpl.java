@@ -1,0 +1,3 @@
+package eventlog;
+
+public class EventLoggerImpl {}

@@ -1,0 +1,3 @@
+package frameinfo
+
+class FrameInfo {}

@@ -1,0 +1,3 @@
+package functions
+
+fun interface Acceptor<T> { fun x() }

@@ -1,0 +1,16 @@
+package futures;
+
+import java.util.concurrent.CompletableFuture;
+
+/** Completes the future it was made with; only the first set or setException counts. */
+public class Completer<T> {
+    public final CompletableFuture<T> future = new CompletableFuture<>();
+
+    public boolean set(T value) {
+        return future.complete(value);
+    }
+
+    public boolean setException(Throwable error) {
+        return future.completeExceptionally(error);
+    }
+}

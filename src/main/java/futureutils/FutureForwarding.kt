@@ -1,0 +1,3 @@
+package futureutils
+
+object FutureForwarding {}

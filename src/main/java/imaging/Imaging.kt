@@ -1,0 +1,4 @@
+package imaging
+
+fun interface ImageReleaseListener { fun x() }
+class ImageSource {}

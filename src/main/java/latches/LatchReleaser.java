@@ -1,0 +1,3 @@
+package latches;
+
+public class LatchReleaser {}

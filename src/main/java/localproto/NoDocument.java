@@ -1,0 +1,4 @@
+package localproto;
+
+public class NoDocument {
+}

@@ -1,0 +1,3 @@
+package methodcall;
+
+public class MethodCall {}

@@ -1,0 +1,4 @@
+package mutation;
+
+public abstract class Mutation {
+}

@@ -1,0 +1,4 @@
+package mutation;
+
+public class Precondition {
+}

@@ -1,0 +1,3 @@
+package observable
+
+fun interface StateObserver { fun x() }

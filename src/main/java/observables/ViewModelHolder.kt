@@ -1,0 +1,3 @@
+package observables
+
+class ViewModelHolder {}

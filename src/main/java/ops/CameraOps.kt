@@ -1,0 +1,4 @@
+package ops
+
+class FocusMeteringAction {}
+class CameraOperationCanceledException {}

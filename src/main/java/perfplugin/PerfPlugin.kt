@@ -1,0 +1,4 @@
+package perfplugin
+class HttpMetricOptions
+object PerformancePlugin
+interface ResultCallback

@@ -1,0 +1,3 @@
+package plugintasks
+
+class PairTask {}

@@ -1,0 +1,4 @@
+package protos;
+
+public class DocumentsTarget {
+}

@@ -1,0 +1,4 @@
+package recorder
+
+class RecorderTask {}
+class RecordingCallbacks {}

@@ -1,0 +1,5 @@
+package recording
+
+class RecordingConfig {}
+class RecordingState {}
+class RecordingTrack {}

@@ -1,0 +1,3 @@
+package relays
+
+class ValueRelay {}

@@ -1,0 +1,4 @@
+package replies
+
+class ByteHolder {}
+class ResponseHolder {}

@@ -1,0 +1,4 @@
+package reply;
+
+public class ResultReply {
+}

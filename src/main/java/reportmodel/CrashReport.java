@@ -1,0 +1,3 @@
+package reportmodel;
+
+public class CrashReport {}

@@ -1,0 +1,2 @@
+package results
+class ResultValue

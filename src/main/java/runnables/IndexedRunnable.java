@@ -1,0 +1,4 @@
+package runnables;
+
+public class IndexedRunnable {
+}

@@ -1,0 +1,4 @@
+package runner;
+
+public class ActionRunnable {
+}

@@ -1,0 +1,4 @@
+package scheduling
+
+class TaskExecutor {}
+class WrappedExecutor {}

@@ -1,0 +1,3 @@
+package securestorage;
+
+public class SecureStoragePlugin {}

@@ -1,0 +1,3 @@
+package settings;
+
+public class StorageOptions {}

@@ -1,0 +1,3 @@
+package sourcecallback
+
+interface AudioSourceCallback {}

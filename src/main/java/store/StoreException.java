@@ -1,0 +1,4 @@
+package store;
+
+public class StoreException extends RuntimeException {
+}

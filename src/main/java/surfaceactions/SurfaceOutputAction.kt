@@ -1,0 +1,3 @@
+package surfaceactions
+
+class SurfaceOutputAction {}

@@ -1,0 +1,7 @@
+package synccore
+
+class AsyncEventListener
+class CompletionForwarder
+class FirestoreClient
+class Query
+class QueryTarget

@@ -1,0 +1,3 @@
+package transport;
+
+public class TransportManager {}

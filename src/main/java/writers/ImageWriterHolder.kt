@@ -1,0 +1,3 @@
+package writers
+
+class ImageWriterHolder {}

@@ -1,0 +1,3 @@
+package writes
+
+class WriteMutationsCall

@@ -1,0 +1,4 @@
+package com.facebook.imagepipeline.nativecode;
+
+public class b_2 {
+}

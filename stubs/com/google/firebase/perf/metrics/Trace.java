@@ -1,0 +1,3 @@
+package com.google.firebase.perf.metrics;
+
+public class Trace {}

@@ -1,0 +1,3 @@
+package com.google.firebase.perf.session.gauges;
+
+public class GaugeManager {}

@@ -1,0 +1,4 @@
+package io.flutter.plugins.firebase.core;
+
+public class FlutterFirebasePlugin {
+}
