@@ -1,3 +1,16 @@
 package audiocompat
 
-object AudioRecordCompat {}
+import android.media.AudioManager
+import android.media.AudioRecord
+import java.util.concurrent.Executor
+
+/** Recording-callback registration of AudioRecord, API 29 and newer. */
+object AudioRecordCompat {
+    fun registerRecordingCallback(record: AudioRecord, executor: Executor?, callback: AudioManager.AudioRecordingCallback?) {
+        record.registerAudioRecordingCallback(executor!!, callback!!)
+    }
+
+    fun unregisterRecordingCallback(record: AudioRecord, callback: AudioManager.AudioRecordingCallback) {
+        record.unregisterAudioRecordingCallback(callback)
+    }
+}

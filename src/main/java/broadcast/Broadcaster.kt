@@ -1,2 +1,6 @@
 package broadcast
-class Broadcaster
+
+import java.util.concurrent.ExecutorService
+
+/** Runs session writes in order on [queue]. */
+class Broadcaster(@JvmField val queue: ExecutorService)

@@ -1,3 +1,6 @@
 package callbacks;
 
-public interface StreamCallback {}
+/** Told by an audio stream when the system silences or unsilences its recording. */
+public interface StreamCallback {
+    void onSilenceStateChanged(boolean silenced);
+}

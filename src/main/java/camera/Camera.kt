@@ -1,9 +1,112 @@
 package camera
 
-open class CameraControl {}
-class CameraImpl {}
-interface CaptureResultListener {}
-fun interface ControlCallback { fun x() }
-interface ResultSink {}
-class SurfaceOutput {}
-class SurfaceRequestCallback {}
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.TotalCaptureResult
+import android.util.Log
+import android.view.Surface
+import app.pipeline.factory.ActionRunnable
+import capture.CaptureResultDispatcher
+import cameracore.UseCaseAttachInfo
+import processing.SurfaceRequest
+import zoom.ZoomControl
+import java.util.LinkedHashMap
+import java.util.concurrent.Executor
+
+/**
+ * Plain stand-in for the camera device, where Robolectric has none: it takes each session config
+ * (by its update id) and each AF trigger, and hands the capture results it is given to the
+ * control's listeners as ActionRunnable type 3.
+ */
+class CameraDevice {
+    @JvmField val sessionConfigs = ArrayList<Long>()
+    @JvmField var afTriggers = 0
+    @JvmField var control: CameraControl? = null
+
+    fun deliver(result: TotalCaptureResult) = ActionRunnable(3, control!!.resultDispatcher, result).run()
+}
+
+/** The camera's request state: session config updates, capture-result listeners and zoom. */
+open class CameraControl(@JvmField val device: CameraDevice, @JvmField val characteristics: CameraCharacteristics) {
+    @JvmField val resultDispatcher = CaptureResultDispatcher()
+    lateinit var zoomControl: ZoomControl
+    private var sessionUpdateId = 0L
+
+    init {
+        device.control = this
+    }
+
+    /** Hands a new session config to the device; results whose sequence id reaches the returned id carry it. */
+    fun updateSessionConfig(): Long {
+        val id = ++sessionUpdateId
+        device.sessionConfigs.add(id)
+        return id
+    }
+
+    fun addCaptureResultListener(listener: CaptureResultListener?) {
+        if (listener != null) resultDispatcher.listeners.add(listener)
+    }
+
+    fun removeCaptureResultListener(listener: CaptureResultListener?) {
+        resultDispatcher.listeners.remove(listener)
+    }
+
+    fun dispatchCallback(callback: ControlCallback) = callback.onControl(this)
+
+    /** The mode itself when the camera supports it, else continuous-picture or auto when supported, else off (0). */
+    fun getSupportedAfMode(mode: Int): Int {
+        val modes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES) ?: return 0
+        for (candidate in intArrayOf(mode, 4, 1)) if (candidate in modes) return candidate
+        return 0
+    }
+}
+
+/** A camera whose use cases are attached to its session. */
+class CameraImpl(@JvmField val control: CameraControl) {
+    class AttachState {
+        @JvmField val attachInfoMap = LinkedHashMap<String, UseCaseAttachInfo>()
+    }
+
+    @JvmField val attachState = AttachState()
+    /** The use cases, both active and attached, of the last session config. */
+    @JvmField var sessionUseCases: List<String> = emptyList()
+
+    fun debugLog(message: String, error: Throwable?) {
+        Log.d("Camera", message, error)
+    }
+
+    fun refreshSessionConfig() {
+        sessionUseCases = attachState.attachInfoMap.filter { it.value.active && it.value.attached }.keys.toList()
+        control.updateSessionConfig()
+    }
+}
+
+/** Told of each capture result; true when done, so the listener is removed. */
+interface CaptureResultListener {
+    fun onCaptureResult(result: TotalCaptureResult): Boolean
+}
+
+fun interface ControlCallback {
+    fun onControl(control: CameraControl)
+}
+
+/** A surface a producer asked for: its size, where it must be delivered, and who to tell of a cancel. */
+class SurfaceOutput(@JvmField val resolution: android.util.Size) {
+    @JvmField var surface: Surface? = null
+    @JvmField var onClosed: Runnable? = null
+    @JvmField var cancelExecutor: Executor? = null
+    @JvmField var cancelListener: Runnable? = null
+
+    fun addCancelListener(executor: Executor, listener: Runnable) {
+        cancelExecutor = executor
+        cancelListener = listener
+    }
+
+    /** The surface is handed out; onClosed runs on the executor once the producer is done with it. */
+    fun provideSurface(surface: Surface, executor: Executor, onClosed: Runnable) {
+        this.surface = surface
+        this.onClosed = Runnable { executor.execute(onClosed) }
+    }
+}
+
+/** Told that a surface request was handed to an acceptor; it keeps the request. */
+class SurfaceRequestCallback(@JvmField val request: SurfaceRequest)

@@ -1,11 +1,57 @@
 package cameracore
 
-interface Callback<T> {}
-class DeferrableSurface {}
-class ObservedState {}
-class PendingDelivery<T> {}
-class ResultHolder {}
-fun interface StateObserver { fun x() }
-class Subscription {}
-class UseCaseAttachInfo {}
-class ValueBox<T> {}
+import androidx.datastore.preferences.protobuf.m0_2
+import androidx.lifecycle.Observer
+import app.task2.TaskDispatcher
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+/** A surface shared by camera use cases; counted while alive, ending through its termination future. */
+class DeferrableSurface {
+    companion object {
+        @JvmField val activeCount = AtomicInteger()
+        @JvmField val totalCount = AtomicInteger()
+    }
+
+    @JvmField val lock = Any()
+    @JvmField var closed = false
+    @JvmField var useCount = 0
+    @JvmField val terminationFuture = CompletableFuture<Void?>()
+
+    init {
+        activeCount.incrementAndGet()
+        totalCount.incrementAndGet()
+    }
+
+    fun logCounts(active: Int, total: Int, message: String) {
+        m0_2.h("DeferrableSurface", "$message[total_surfaces=$total, used_surfaces=$active]($this)")
+    }
+}
+
+/** A camera state as its observers are told it. */
+class ObservedState(@JvmField val type: Int)
+
+fun interface StateObserver {
+    fun onStateChanged(state: ObservedState)
+}
+
+/**
+ * Observes a live data for an observer that runs on its own executor: each value is queued there
+ * as TaskDispatcher kind 9, which drops it once [active] is cleared.
+ */
+class PendingDelivery<T>(@JvmField val executor: Executor, @JvmField val observer: Target<T>) : Observer<Any?> {
+    fun interface Target<T> {
+        fun deliver(value: T?)
+    }
+
+    @JvmField val active = AtomicBoolean(true)
+
+    override fun onChanged(value: Any?) = executor.execute(TaskDispatcher(9, this, value))
+}
+
+class UseCaseAttachInfo(@JvmField var active: Boolean, @JvmField var attached: Boolean)
+
+/** A value as an observable stores it. */
+class ValueBox<T>(@JvmField val value: T)

@@ -1,4 +1,14 @@
 package camerastate
 
-fun interface ScreenFlashListener { fun x() }
-class ZoomStateSnapshot {}
+import cameractl.ZoomStateValue
+
+fun interface ScreenFlashListener {
+    fun onCompleted()
+}
+
+/** A zoom state as it is published. */
+class ZoomStateSnapshot(@JvmField val zoomRatio: Float) {
+    companion object {
+        fun copyOf(state: ZoomStateValue) = ZoomStateSnapshot(state.zoomRatio)
+    }
+}

@@ -1,3 +1,6 @@
 package capturesession
 
-class SessionCallbackWrapper {}
+import android.hardware.camera2.CameraCaptureSession
+
+/** Hands session events to the wrapped callback. */
+class SessionCallbackWrapper(@JvmField val delegate: CameraCaptureSession.StateCallback)

@@ -1,3 +1,6 @@
 package channels
 
-fun interface TextCallback { fun x() }
+/** Takes the bytes sent to the app's side. */
+fun interface TextCallback {
+    fun success(data: ByteArray)
+}

@@ -1,4 +1,6 @@
 package collect;
 
-public class ItemList {
+import java.util.ArrayList;
+
+public class ItemList extends ArrayList<Object> {
 }

@@ -1,3 +1,4 @@
 package completers
 
-class Completer<T> {}
+/** A completer whose value is untyped. */
+class Completer : futures.Completer<Any?>()

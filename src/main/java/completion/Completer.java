@@ -1,4 +1,6 @@
 package completion;
 
-public class Completer {
+import java.util.concurrent.CompletableFuture;
+
+public final class Completer extends CompletableFuture<Object> {
 }

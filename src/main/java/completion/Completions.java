@@ -1,4 +1,12 @@
 package completion;
 
-public class Completions {
+/** Completes a Completer with a value or a failure. */
+public final class Completions {
+    public static void complete(Object value, Completer completer) {
+        completer.complete(value);
+    }
+
+    public static void completeExceptionally(Completer completer, Throwable error) {
+        completer.completeExceptionally(error);
+    }
 }

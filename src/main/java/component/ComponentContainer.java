@@ -1,4 +1,5 @@
 package component;
 
 public interface ComponentContainer {
+    Object get(Class<?> type);
 }

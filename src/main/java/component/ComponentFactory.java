@@ -1,4 +1,5 @@
 package component;
 
 public interface ComponentFactory {
+    Object create(ComponentContainer container);
 }

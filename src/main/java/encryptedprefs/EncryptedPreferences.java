@@ -1,3 +1,39 @@
 package encryptedprefs;
 
-public class EncryptedPreferences {}
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.security.GeneralSecurityException;
+import java.util.HashMap;
+import java.util.Map;
+
+import securestorage.SecureStorage;
+
+/**
+ * The older secure store: values AES-GCM encrypted in their own preferences file, under a key kept
+ * in a second file beside it.
+ */
+public class EncryptedPreferences {
+    private final SharedPreferences values;
+    private final SecureStorage.StorageCipher cipher;
+
+    public EncryptedPreferences(Context context, String name) throws GeneralSecurityException {
+        values = context.getSharedPreferences(name, 0);
+        SharedPreferences keys = context.getSharedPreferences(name + ".key", 0);
+        cipher = new SecureStorage.StorageCipher("AES_GCM_NoPadding", SecureStorage.StorageCipher.loadKey(keys, "master_key"));
+    }
+
+    public HashMap<String, String> getAll() throws GeneralSecurityException {
+        HashMap<String, String> all = new HashMap<>();
+        for (Map.Entry<String, ?> e : values.getAll().entrySet()) all.put(e.getKey(), cipher.decrypt((String) e.getValue()));
+        return all;
+    }
+
+    public void putString(String key, String value) throws GeneralSecurityException {
+        values.edit().putString(key, cipher.encrypt(value)).apply();
+    }
+
+    public void clear() {
+        values.edit().clear().apply();
+    }
+}

@@ -1,3 +1,10 @@
 package eventconfig;
 
-public class FeatureFlags {}
+/** Whether app event logging is on. */
+public final class FeatureFlags {
+    public static volatile boolean enabled = true;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+}

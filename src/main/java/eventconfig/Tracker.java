@@ -1,3 +1,6 @@
 package eventconfig;
 
-public class Tracker {}
+/** The activity tracker of app event logging, once started. */
+public final class Tracker {
+    public static volatile Tracker instance;
+}

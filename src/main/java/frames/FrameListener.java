@@ -1,3 +1,7 @@
 package frames;
 
-public interface FrameListener {}
+import frameinfo.FrameInfo;
+
+public interface FrameListener {
+    void handleFrame(FrameInfo frameInfo);
+}

@@ -1,4 +1,5 @@
 package function;
 
 public interface Transform {
+    Object apply(Object value);
 }

@@ -1,3 +1,5 @@
 package functions
 
-fun interface Acceptor<T> { fun x() }
+fun interface Acceptor<T> {
+    fun accept(value: T)
+}

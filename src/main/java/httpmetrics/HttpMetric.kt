@@ -1,2 +1,19 @@
 package httpmetrics
-class HttpMetric
+
+import timing.Timer
+import transport.TransportManager
+
+/** A network request metric for one URL and method, timed by [timer]. */
+class HttpMetric(url: String?, method: String, @JvmField val transportManager: TransportManager, @JvmField val timer: Timer) {
+    @JvmField
+    val builder = Builder(url, method)
+
+    class Builder(@JvmField val url: String?, @JvmField val method: String) {
+        @JvmField
+        var requestStartTimeMicros = 0L
+
+        fun setRequestStartTimeMicros(micros: Long) {
+            requestStartTimeMicros = micros
+        }
+    }
+}

@@ -1,4 +1,13 @@
 package imaging
 
-fun interface ImageReleaseListener { fun x() }
-class ImageSource {}
+import android.media.ImageWriter
+import android.view.Surface
+
+fun interface ImageReleaseListener {
+    fun onImageReleased(writer: ImageWriter)
+}
+
+/** The source images are read from; releasing it releases its surface. */
+class ImageSource(@JvmField val surface: Surface) {
+    fun release() = surface.release()
+}

@@ -1,4 +1,5 @@
 package indexing;
 
 public enum SortDirection {
+    ASCENDING, DESCENDING
 }

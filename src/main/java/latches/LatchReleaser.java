@@ -1,3 +1,20 @@
 package latches;
 
-public class LatchReleaser {}
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import java.util.concurrent.CountDownLatch;
+
+/** Releases a latch when a task completes, however it completes. */
+public class LatchReleaser implements OnCompleteListener {
+    private final CountDownLatch latch;
+
+    public LatchReleaser(CountDownLatch latch) {
+        this.latch = latch;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        latch.countDown();
+    }
+}

@@ -1,4 +1,26 @@
 package local;
 
-public class DocKey {
+import java.util.Objects;
+
+/** A remote_documents row: the document path and read time. */
+public final class DocKey {
+    public final String path;
+    public final int readTimeSeconds;
+    public final int readTimeNanos;
+
+    public DocKey(String path, int readTimeSeconds, int readTimeNanos) {
+        this.path = path;
+        this.readTimeSeconds = readTimeSeconds;
+        this.readTimeNanos = readTimeNanos;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DocKey && path.equals(((DocKey) o).path) && readTimeSeconds == ((DocKey) o).readTimeSeconds && readTimeNanos == ((DocKey) o).readTimeNanos;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(path, readTimeSeconds, readTimeNanos);
+    }
 }

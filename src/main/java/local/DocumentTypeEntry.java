@@ -1,4 +1,9 @@
 package local;
 
-public class DocumentTypeEntry {
+public final class DocumentTypeEntry {
+    public final int type;
+
+    public DocumentTypeEntry(int type) {
+        this.type = type;
+    }
 }

@@ -1,4 +1,6 @@
 package local;
 
-public class TargetHolder {
+public final class TargetHolder {
+    public int targetId;
+    public TargetData targetData;
 }

@@ -1,4 +1,12 @@
 package localproto;
 
-public class UnknownDocument {
+/** A document known to exist at a version, contents unknown. */
+public final class UnknownDocument extends NoDocument {
+    public UnknownDocument(String name, com.google.protobuf.D0_2 version) {
+        super(name, version);
+    }
+
+    public com.google.protobuf.D0_2 getVersion() {
+        return getReadTime();
+    }
 }

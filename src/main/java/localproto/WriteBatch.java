@@ -1,4 +1,45 @@
 package localproto;
 
-public class WriteBatch {
+import com.google.protobuf.D0_2;
+
+import java.util.List;
+
+import protos.Write;
+
+public final class WriteBatch implements java.io.Serializable {
+    private final int batchId;
+    private final D0_2 localWriteTime;
+    private final List<Write> baseWrites;
+    private final List<Write> writes;
+
+    public WriteBatch(int batchId, D0_2 localWriteTime, List<Write> baseWrites, List<Write> writes) {
+        this.batchId = batchId;
+        this.localWriteTime = localWriteTime;
+        this.baseWrites = baseWrites;
+        this.writes = writes;
+    }
+
+    public int getBatchId() {
+        return batchId;
+    }
+
+    public D0_2 getLocalWriteTime() {
+        return localWriteTime;
+    }
+
+    public int getBaseWritesCount() {
+        return baseWrites.size();
+    }
+
+    public Write getBaseWrites(int index) {
+        return baseWrites.get(index);
+    }
+
+    public int getWritesCount() {
+        return writes.size();
+    }
+
+    public Write getWrites(int index) {
+        return writes.get(index);
+    }
 }

@@ -1,3 +1,12 @@
 package measurement;
 
-public class AppMetadata {}
+/** The app a measurement call is made for. */
+public class AppMetadata {
+    public final String appId;
+    public final String secondaryAppId;
+
+    public AppMetadata(String appId, String secondaryAppId) {
+        this.appId = appId;
+        this.secondaryAppId = secondaryAppId;
+    }
+}

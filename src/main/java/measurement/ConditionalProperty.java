@@ -1,3 +1,12 @@
 package measurement;
 
-public class ConditionalProperty {}
+/** A user property set under a condition by an origin. */
+public class ConditionalProperty {
+    public final String origin;
+    public final UserProperty property;
+
+    public ConditionalProperty(String origin, UserProperty property) {
+        this.origin = origin;
+        this.property = property;
+    }
+}

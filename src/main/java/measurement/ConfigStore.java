@@ -1,3 +1,10 @@
 package measurement;
 
-public class ConfigStore {}
+import com.google.android.gms.internal.measurement.zzc;
+
+import java.util.HashMap;
+
+/** Per-app configuration: the event rewrite runtimes loaded for each app id. */
+public class ConfigStore {
+    public final HashMap<String, zzc> eesRuntimes = new HashMap<>();
+}

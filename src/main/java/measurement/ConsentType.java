@@ -1,3 +1,5 @@
 package measurement;
 
-public enum ConsentType {}
+public enum ConsentType {
+    ANALYTICS_STORAGE
+}

@@ -1,3 +1,5 @@
 package measurement;
 
-public class DiagnosticsLog {}
+/** The log of the measurement service. */
+public class DiagnosticsLog extends MeasurementLogger {
+}

@@ -1,3 +1,38 @@
 package measurement;
 
-public class EventConverter {}
+import android.os.Bundle;
+
+import com.google.android.gms.internal.measurement.zzaa;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Converts events between the measurement form and the rewrite runtime's form. */
+public class EventConverter {
+    /** The bundle's entries as a map; with nested set, inner bundles become maps too. */
+    public static HashMap<String, Object> toMap(Bundle bundle, boolean nested) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            map.put(key, nested && value instanceof Bundle ? toMap((Bundle) value, true) : value);
+        }
+        return map;
+    }
+
+    /** Events made or edited by the runtime come from the app itself. */
+    public static Event fromEesEvent(zzaa event) {
+        return new Event(event.zzb(), new EventParams(toBundle(event.params)), "app", event.timestamp);
+    }
+
+    static Bundle toBundle(Map<String, Object> map) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, Object> e : map.entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof Map) bundle.putBundle(e.getKey(), toBundle((Map<String, Object>) v));
+            else if (v instanceof Long || v instanceof Integer) bundle.putLong(e.getKey(), ((Number) v).longValue());
+            else if (v instanceof Number) bundle.putDouble(e.getKey(), ((Number) v).doubleValue());
+            else bundle.putString(e.getKey(), v == null ? null : v.toString());
+        }
+        return bundle;
+    }
+}

@@ -1,3 +1,16 @@
 package measurement;
 
-public class EventParams {}
+import android.os.Bundle;
+
+/** The parameters of an event. */
+public class EventParams {
+    public final Bundle bundle;
+
+    public EventParams(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public Bundle copyBundle() {
+        return new Bundle(bundle);
+    }
+}

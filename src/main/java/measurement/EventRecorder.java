@@ -1,3 +1,22 @@
 package measurement;
 
-public class EventRecorder {}
+import android.os.Bundle;
+
+/** Records the service's own user properties and events for its app. */
+public class EventRecorder {
+    private final MeasurementEngine engine;
+    private final AppMetadata metadata;
+
+    public EventRecorder(MeasurementEngine engine, AppMetadata metadata) {
+        this.engine = engine;
+        this.metadata = metadata;
+    }
+
+    public void setUserProperty(long timeMillis, Object value, String origin, String name) {
+        engine.setUserProperty(new UserProperty(name, timeMillis, value, origin), metadata);
+    }
+
+    public void logEvent(String origin, String name, Bundle params, long timeMillis) {
+        engine.handleEvent(new Event(name, new EventParams(params), origin, timeMillis), metadata);
+    }
+}

@@ -1,3 +1,6 @@
 package measurement;
 
-public enum InitState {}
+/** A consent setting's state. */
+public enum InitState {
+    UNINITIALIZED, POLICY, DENIED, GRANTED
+}

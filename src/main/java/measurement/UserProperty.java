@@ -1,3 +1,20 @@
 package measurement;
 
-public class UserProperty {}
+/** A named user property; a null value means the property is cleared. */
+public class UserProperty {
+    public final String name;
+    public final long timestamp;
+    public final Object value;
+    public final String origin;
+
+    public UserProperty(String name, long timestamp, Object value, String origin) {
+        this.name = name;
+        this.timestamp = timestamp;
+        this.value = value;
+        this.origin = origin;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}

@@ -1,3 +1,8 @@
 package messaging;
 
-public class AppHolder {}
+import android.content.Context;
+
+/** The application context, set when the messaging plugin is attached. */
+public final class AppHolder {
+    public static Context context;
+}

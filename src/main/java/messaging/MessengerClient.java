@@ -1,3 +1,31 @@
 package messaging;
 
-public class MessengerClient {}
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Client of the messaging service, one per process; request ids come from nextId under its lock.
+ * The service itself is a plain stand-in: it takes each request (kept in received) and answers at once.
+ */
+public final class MessengerClient {
+    private static MessengerClient instance;
+    public int nextId;
+    public final List<MessageRequest> received = new ArrayList<>();
+
+    public static synchronized MessengerClient getInstance(Context context) {
+        if (instance == null) instance = new MessengerClient();
+        return instance;
+    }
+
+    public Task send(MessageRequest request) {
+        synchronized (received) {
+            received.add(request);
+        }
+        return Tasks.forResult(null);
+    }
+}

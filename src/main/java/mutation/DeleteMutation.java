@@ -1,4 +1,17 @@
 package mutation;
 
-public class DeleteMutation {
+import java.util.Collections;
+
+import model.*;
+
+/** Deletes the document. */
+public final class DeleteMutation extends Mutation {
+    public DeleteMutation(DocumentKey key, Precondition precondition) {
+        super(key, precondition, Collections.emptyList());
+    }
+
+    @Override
+    protected ObjectValue newValue(MutableDocument document) {
+        return null;
+    }
 }

@@ -1,4 +1,21 @@
 package mutation;
 
-public class Precondition {
+import model.MutableDocument;
+
+/** What must hold for a write to apply: nothing, or that the document exists (or not). */
+public final class Precondition implements java.io.Serializable {
+    public static final Precondition NONE = new Precondition(null);
+    public final Boolean exists;
+
+    private Precondition(Boolean exists) {
+        this.exists = exists;
+    }
+
+    public static Precondition exists(boolean exists) {
+        return new Precondition(exists);
+    }
+
+    public boolean isValidFor(MutableDocument document) {
+        return exists == null || exists == document.isFoundDocument();
+    }
 }

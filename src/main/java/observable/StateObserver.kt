@@ -1,3 +1,6 @@
 package observable
 
-fun interface StateObserver { fun x() }
+/** Told the state of an observed value. */
+fun interface StateObserver {
+    fun onNewData(value: Any?)
+}

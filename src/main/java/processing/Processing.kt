@@ -1,7 +1,78 @@
 package processing
 
-class RunnableTask {}
-class SurfaceCallback {}
-fun interface SurfaceListener { fun x() }
-class SurfaceProcessor {}
-class SurfaceRequest {}
+import android.graphics.SurfaceTexture
+import android.os.Handler
+import android.view.Surface
+import app.task2.TaskDispatcher
+import camera.SurfaceOutput
+import frameinfo.FrameInfo
+import frames.FrameListener
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Plain stand-in for the GL input buffer, where Robolectric has no GL: it holds the texture id the
+ * input is drawn into and the output surfaces frames would be drawn to.
+ */
+class InputBuffer(@JvmField val textureId: Int) {
+    @JvmField val initialized = AtomicBoolean(false)
+    @JvmField var glThread: Thread? = null
+    @JvmField val surfaces = ArrayList<Surface>()
+
+    /** Runs on the GL thread, which it becomes bound to. */
+    fun init() {
+        glThread = Thread.currentThread()
+        initialized.set(true)
+    }
+
+    fun attachSurface(surface: Surface) {
+        surfaces.add(surface)
+    }
+}
+
+/** Told of each frame of the processor's input. */
+interface SurfaceListener : FrameListener
+
+/** Takes frames from its input texture and hands them to its output surfaces, all on its GL thread. */
+class SurfaceProcessor(@JvmField val glHandler: Handler, textureId: Int) : SurfaceTexture.OnFrameAvailableListener {
+    @JvmField val glExecutor = Executor { glHandler.post(it) }
+    @JvmField val buffer = InputBuffer(textureId)
+    @JvmField val surfaceListeners = ArrayList<SurfaceListener>()
+    @JvmField val outputSurfaces = HashMap<SurfaceRequest, Surface>()
+    @JvmField var inputCount = 0
+
+    init {
+        glHandler.post { buffer.init() }
+    }
+
+    override fun onFrameAvailable(texture: SurfaceTexture) {
+        for (listener in surfaceListeners) glExecutor.execute(TaskDispatcher(25, listener, FrameInfo(texture.timestamp)))
+    }
+}
+
+/** A consumer's request for frames on its surface; the processor is told when the surface is closed. */
+class SurfaceRequest(@JvmField val surface: Surface) {
+    @JvmField var closeExecutor: Executor? = null
+    @JvmField var onClosed: Runnable? = null
+
+    fun createSurface(executor: Executor, onClosed: Runnable): Surface {
+        closeExecutor = executor
+        this.onClosed = onClosed
+        return surface
+    }
+}
+
+/** Runs when a provided input surface is closed: the frame listener is dropped and texture and surface released. */
+class SurfaceCallback(
+    @JvmField val processor: SurfaceProcessor,
+    @JvmField val output: SurfaceOutput,
+    @JvmField val texture: SurfaceTexture,
+    @JvmField val surface: Surface,
+) : Runnable {
+    override fun run() {
+        texture.setOnFrameAvailableListener(null)
+        texture.release()
+        surface.release()
+        processor.inputCount--
+    }
+}

@@ -1,4 +1,19 @@
 package protos;
 
-public class QueryTarget {
+public final class QueryTarget implements java.io.Serializable {
+    private final String parent;
+    private final StructuredQuery structuredQuery;
+
+    public QueryTarget(String parent, StructuredQuery structuredQuery) {
+        this.parent = parent;
+        this.structuredQuery = structuredQuery;
+    }
+
+    public String getParent() {
+        return parent;
+    }
+
+    public StructuredQuery getStructuredQuery() {
+        return structuredQuery;
+    }
 }

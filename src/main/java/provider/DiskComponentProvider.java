@@ -1,4 +1,18 @@
 package provider;
 
-public class DiskComponentProvider {
+import android.content.Context;
+
+import local.Persistence;
+import store.StoreSettings;
+
+/** Builds a store whose local cache is an SQLite file, one per database. */
+public class DiskComponentProvider extends MemoryComponentProvider {
+    public DiskComponentProvider(StoreSettings settings) {
+        super(settings);
+    }
+
+    @Override
+    public Persistence createPersistence(Context context, String databaseName) {
+        return new Persistence(context.openOrCreateDatabase("firestore." + databaseName.replace('/', '.'), 0, null));
+    }
 }

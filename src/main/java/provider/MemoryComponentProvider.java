@@ -1,4 +1,17 @@
 package provider;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import local.Persistence;
+import store.StoreSettings;
+
+/** Builds a store whose local cache lives in an in-memory SQLite database. */
 public class MemoryComponentProvider {
+    public MemoryComponentProvider(StoreSettings settings) {
+    }
+
+    public Persistence createPersistence(Context context, String databaseName) {
+        return new Persistence(SQLiteDatabase.create(null));
+    }
 }

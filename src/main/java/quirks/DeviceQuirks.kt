@@ -1,3 +1,6 @@
 package quirks
 
-object DeviceQuirks {}
+/** The quirks of the device the app runs on, by class; none unless one is added. */
+object DeviceQuirks {
+    @JvmField val quirks = HashMap<Class<*>, Any>()
+}

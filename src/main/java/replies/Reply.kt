@@ -1,3 +1,8 @@
 package replies
 
-interface Reply
+/** Answers one plugin call with a value or an error. */
+interface Reply {
+    fun success(value: Any?)
+
+    fun error(error: Throwable)
+}

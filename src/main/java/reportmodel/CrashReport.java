@@ -1,3 +1,12 @@
 package reportmodel;
 
-public class CrashReport {}
+/** A crash report waiting to be sent. */
+public class CrashReport {
+    public final String reportId;
+    public final String payload;
+
+    public CrashReport(String reportId, String payload) {
+        this.reportId = reportId;
+        this.payload = payload;
+    }
+}

@@ -1,3 +1,50 @@
 package reports;
 
-public class ReportQueue {}
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import reportmodel.CrashReport;
+import transport.TransportManager;
+
+/**
+ * Sends crash reports at most ratePerMinute a minute; while reports wait in the queue, each one
+ * waiting multiplies the pause after a send by backoffBase. counters.counter counts the reports
+ * dropped since the last send.
+ */
+public class ReportQueue {
+    public final double ratePerMinute;
+    public final double backoffBase;
+    public final ArrayBlockingQueue<CrashReport> queue;
+    public final Counters counters = new Counters();
+    private final TransportManager transport;
+
+    public ReportQueue(double ratePerMinute, double backoffBase, int capacity, TransportManager transport) {
+        this.ratePerMinute = ratePerMinute;
+        this.backoffBase = backoffBase;
+        this.queue = new ArrayBlockingQueue<>(capacity);
+        this.transport = transport;
+    }
+
+    public static final class Counters {
+        public final AtomicInteger counter = new AtomicInteger();
+    }
+
+    /** Takes the report off the queue, sends it, and completes source with it. */
+    public void sendReport(CrashReport report, TaskCompletionSource source) {
+        queue.remove(report);
+        try {
+            transport.send(report);
+        } catch (RuntimeException e) {
+            source.trySetException(e);
+            return;
+        }
+        source.trySetResult(report);
+    }
+
+    /** The number of reports still waiting. */
+    public int stepCount() {
+        return queue.size();
+    }
+}

@@ -1,3 +1,22 @@
 package securestorage;
 
-public class InitCallback {}
+import app.dispatch.TaskRunnable;
+
+/** Answers the start-up call of the task: success, or the error through TaskRunnable.logException. */
+public class InitCallback implements SecureStorage.Callback {
+    private final TaskRunnable task;
+
+    public InitCallback(TaskRunnable task, settings.StorageOptions options) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        ((channel.ResultCallback) task.extra).success(result);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        TaskRunnable.logException(task, e);
+    }
+}

@@ -1,3 +1,6 @@
 package sourcecallback
 
-interface AudioSourceCallback {}
+/** Told by an audio source when the system silences or unsilences its recording. */
+fun interface AudioSourceCallback {
+    fun onSilenceStateChanged(silenced: Boolean)
+}

@@ -1,4 +1,32 @@
 package store;
 
-public class AggregateRequest {
+import com.google.android.gms.tasks.Task;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import collect.ItemList;
+import model.MutableDocument;
+
+/** Aggregates over a query's results. */
+public final class AggregateRequest {
+    public final StoreQuery query;
+    public final ItemList aggregates;
+
+    public AggregateRequest(StoreQuery query, ItemList aggregates) {
+        this.query = query;
+        this.aggregates = aggregates;
+    }
+
+    /** The aggregates' values, in their order. */
+    public Task<List<Object>> get() {
+        return query.get().continueWith(task -> {
+            List<MutableDocument> documents = task.getResult();
+            ArrayList<Object> values = new ArrayList<>();
+            for (Object aggregate : aggregates) {
+                values.add(((AggregateField) aggregate).compute(documents));
+            }
+            return values;
+        });
+    }
 }

@@ -1,4 +1,22 @@
 package store;
 
-public class AverageAggregate {
+import java.util.List;
+
+import model.MutableDocument;
+
+/** The mean of a numeric field, or null when no result has a number there. */
+public final class AverageAggregate extends AggregateField {
+    public AverageAggregate(FieldReference field, String alias) {
+        super(field, alias);
+    }
+
+    @Override
+    public Object compute(List<MutableDocument> documents) {
+        List<Number> numbers = numbers(documents);
+        double sum = 0;
+        for (Number n : numbers) {
+            sum += n.doubleValue();
+        }
+        return numbers.isEmpty() ? null : sum / numbers.size();
+    }
 }

@@ -1,4 +1,5 @@
 package store;
 
-public class DiskCacheConfig {
+/** A cache config that keeps the local cache on disk. */
+public class DiskCacheConfig extends CacheConfig {
 }

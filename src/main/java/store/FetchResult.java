@@ -1,4 +1,12 @@
 package store;
 
-public class FetchResult {
+import java.util.List;
+
+/** The documents a fetch brought back. */
+public final class FetchResult {
+    public final List<model.MutableDocument> documents;
+
+    public FetchResult(List<model.MutableDocument> documents) {
+        this.documents = documents;
+    }
 }

@@ -1,4 +1,16 @@
 package store;
 
-public class FieldReference {
+import model.FieldPath;
+
+/** The field an aggregate reads. */
+public final class FieldReference {
+    public final FieldPath path;
+
+    private FieldReference(FieldPath path) {
+        this.path = path;
+    }
+
+    public static FieldReference parse(String field) {
+        return new FieldReference(docstore.FieldPathRef.fromDotSeparated(field).path);
+    }
 }

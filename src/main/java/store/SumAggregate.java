@@ -1,4 +1,25 @@
 package store;
 
-public class SumAggregate {
+import java.util.List;
+
+import model.MutableDocument;
+
+/** The sum of a numeric field: a long while every value is whole, else a double. */
+public final class SumAggregate extends AggregateField {
+    public SumAggregate(FieldReference field, String alias) {
+        super(field, alias);
+    }
+
+    @Override
+    public Object compute(List<MutableDocument> documents) {
+        long whole = 0;
+        double sum = 0;
+        boolean fractional = false;
+        for (Number n : numbers(documents)) {
+            fractional |= n instanceof Double || n instanceof Float;
+            whole += n.longValue();
+            sum += n.doubleValue();
+        }
+        return fractional ? (Object) sum : (Object) whole;
+    }
 }

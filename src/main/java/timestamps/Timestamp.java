@@ -1,4 +1,37 @@
 package timestamps;
 
-public class Timestamp {
+import java.util.Date;
+
+public final class Timestamp implements Comparable<Timestamp>, java.io.Serializable {
+    public final long seconds;
+    public final int nanoseconds;
+
+    public Timestamp(int nanoseconds, long seconds) {
+        this.seconds = seconds;
+        this.nanoseconds = nanoseconds;
+    }
+
+    public Timestamp(Date date) {
+        this((int) Math.floorMod(date.getTime(), 1000L) * 1_000_000, Math.floorDiv(date.getTime(), 1000L));
+    }
+
+    @Override
+    public int compareTo(Timestamp o) {
+        return seconds != o.seconds ? Long.compare(seconds, o.seconds) : Integer.compare(nanoseconds, o.nanoseconds);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Timestamp && compareTo((Timestamp) o) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(seconds) * 31 + nanoseconds;
+    }
+
+    @Override
+    public String toString() {
+        return "Timestamp(" + seconds + "s, " + nanoseconds + "ns)";
+    }
 }

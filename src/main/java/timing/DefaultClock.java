@@ -1,3 +1,8 @@
 package timing;
 
-public class DefaultClock {}
+/** The wall clock. */
+public class DefaultClock {
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

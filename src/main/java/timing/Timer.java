@@ -1,3 +1,14 @@
 package timing;
 
-public class Timer {}
+/** A start time, in wall-clock microseconds. */
+public class Timer {
+    public long startMicros;
+
+    public Timer() {
+        reset();
+    }
+
+    public void reset() {
+        startMicros = System.currentTimeMillis() * 1000L;
+    }
+}

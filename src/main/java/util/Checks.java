@@ -1,4 +1,23 @@
 package util;
 
-public class Checks {
+import java.util.Arrays;
+import java.util.IllegalFormatException;
+
+/** Internal assertions: a failed one throws IllegalStateException. */
+public final class Checks {
+    public static void fail(String format, Object... args) {
+        String message;
+        try {
+            message = String.format(format, args);
+        } catch (IllegalFormatException e) {
+            message = format + " " + Arrays.toString(args);
+        }
+        throw new IllegalStateException("INTERNAL ASSERTION FAILED: " + message);
+    }
+
+    public static void hardAssert(String format, boolean condition, Object... args) {
+        if (!condition) {
+            fail(format, args);
+        }
+    }
 }

@@ -1149,7 +1149,7 @@ public final class TaskRunnable implements Runnable {
                     if (inetAddr == null) {
                         Status status = Status.FAILURE.withDescription(
                                 "Unsupported SocketAddress implementation "
-                                        + String.valueOf(((transport.ClientTransport) data).proxiedAddress.proxyAddress.getClass()));
+                                        + String.valueOf(((transport.ClientTransport) data).proxiedAddress.socketAddress.getClass()));
                         throw new StatusException(status);
                     }
                     sock = transport.ClientTransport.createProxySocket(

@@ -1,4 +1,9 @@
 package app.task;
 
-public class FirestoreRegistry {
+import com.google.firebase.firestore.FirebaseFirestore;
+
+public final class FirestoreRegistry {
+    public static FirebaseFirestore firestoreFor(FirestoreAppInfo app) {
+        return FirestoreInstances.resolve(app);
+    }
 }

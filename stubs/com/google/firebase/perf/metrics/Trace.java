@@ -1,3 +1,29 @@
+// Stand-in for com.google.firebase.perf.metrics.Trace, written for this project: a named trace that
+// records its start time. A name must be non-empty, at most 100 characters, untrimmed and not start
+// with '_'; a trace starts once.
 package com.google.firebase.perf.metrics;
 
-public class Trace {}
+import appstate.AppStateMonitor;
+import clocks.Clock;
+import com.google.firebase.perf.session.gauges.GaugeManager;
+import timing.Timer;
+import transport.TransportManager;
+
+public class Trace {
+    public final String name;
+    private final Clock clock;
+    public Timer startTime;
+
+    public Trace(String name, TransportManager transportManager, Clock clock, AppStateMonitor appStateMonitor, GaugeManager gaugeManager) {
+        this.name = name;
+        this.clock = clock;
+    }
+
+    public void start() {
+        if (name == null || name.isEmpty() || name.length() > 100 || name.startsWith("_") || !name.equals(name.trim())) {
+            throw new IllegalArgumentException("Invalid trace name: " + name);
+        }
+        if (startTime != null) throw new IllegalStateException("Trace '" + name + "' has already started");
+        startTime = clock.getTime();
+    }
+}

@@ -1,4 +1,10 @@
+// Stand-in for io.flutter.plugins.firebase.core.FlutterFirebasePlugin, written for this project:
+// the shared worker pool the plugins run their calls on.
 package io.flutter.plugins.firebase.core;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class FlutterFirebasePlugin {
+    public static final ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
 }

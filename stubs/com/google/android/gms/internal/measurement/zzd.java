@@ -1,3 +1,9 @@
+// Stand-in for com.google.android.gms.internal.measurement.zzd, written for this project: the error
+// of an event rewrite program.
 package com.google.android.gms.internal.measurement;
 
-public class zzd {}
+public class zzd extends Exception {
+    public zzd(Throwable cause) {
+        super(cause);
+    }
+}

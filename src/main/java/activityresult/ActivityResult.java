@@ -1,0 +1,14 @@
+package activityresult;
+
+import android.content.Intent;
+
+/** The result code and data an activity sent back. */
+public final class ActivityResult {
+    public final int resultCode;
+    public final Intent data;
+
+    public ActivityResult(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+}

@@ -1,0 +1,17 @@
+package aead;
+
+import secret.SecretBytes;
+
+/** An AES-CTR key with an HMAC key, for encrypt-then-MAC. */
+public final class CtrHmacKey extends AeadKey {
+    public final CtrHmacParameters parameters;
+    public final SecretBytes aesKeyBytes;
+    public final SecretBytes hmacKeyBytes;
+
+    public CtrHmacKey(CtrHmacParameters parameters, SecretBytes aesKeyBytes, SecretBytes hmacKeyBytes, Integer idRequirement) {
+        super(idRequirement);
+        this.parameters = parameters;
+        this.aesKeyBytes = aesKeyBytes;
+        this.hmacKeyBytes = hmacKeyBytes;
+    }
+}

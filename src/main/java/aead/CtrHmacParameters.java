@@ -1,0 +1,16 @@
+package aead;
+
+import core.KeyParams;
+
+/** AES-CTR with HMAC: IV size, HMAC hash (e.g. "SHA256") and tag size in bytes. */
+public final class CtrHmacParameters implements KeyParams {
+    public final int ivSize;
+    public final String hashType;
+    public final int tagSize;
+
+    public CtrHmacParameters(int ivSize, String hashType, int tagSize) {
+        this.ivSize = ivSize;
+        this.hashType = hashType;
+        this.tagSize = tagSize;
+    }
+}

@@ -1,0 +1,15 @@
+package aead;
+
+import secret.SecretBytes;
+
+/** An AES-EAX key. */
+public final class EaxKey extends AeadKey {
+    public final EaxParameters parameters;
+    public final SecretBytes keyBytes;
+
+    public EaxKey(EaxParameters parameters, SecretBytes keyBytes, Integer idRequirement) {
+        super(idRequirement);
+        this.parameters = parameters;
+        this.keyBytes = keyBytes;
+    }
+}

@@ -1,0 +1,14 @@
+package aead;
+
+import core.KeyParams;
+
+/** AES-EAX: IV (nonce) size and tag size in bytes. */
+public final class EaxParameters implements KeyParams {
+    public final int ivSize;
+    public final int tagSize;
+
+    public EaxParameters(int ivSize, int tagSize) {
+        this.ivSize = ivSize;
+        this.tagSize = tagSize;
+    }
+}

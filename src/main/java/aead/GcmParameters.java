@@ -1,0 +1,14 @@
+package aead;
+
+import core.KeyParams;
+
+/** AES-GCM: IV size and tag size in bytes. */
+public final class GcmParameters implements KeyParams {
+    public final int ivSize;
+    public final int tagSize;
+
+    public GcmParameters(int ivSize, int tagSize) {
+        this.ivSize = ivSize;
+        this.tagSize = tagSize;
+    }
+}

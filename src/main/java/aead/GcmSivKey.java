@@ -1,0 +1,13 @@
+package aead;
+
+import secret.SecretBytes;
+
+/** An AES-GCM-SIV key. */
+public final class GcmSivKey extends AeadKey {
+    public final SecretBytes keyBytes;
+
+    public GcmSivKey(SecretBytes keyBytes, Integer idRequirement) {
+        super(idRequirement);
+        this.keyBytes = keyBytes;
+    }
+}

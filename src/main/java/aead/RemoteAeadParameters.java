@@ -1,0 +1,14 @@
+package aead;
+
+import core.KeyParams;
+
+/** A key held by a remote key service, named by its URI. */
+public final class RemoteAeadParameters implements KeyParams {
+    public final String keyUri;
+    public final RemoteAeadVariants.Variant variant;
+
+    public RemoteAeadParameters(String keyUri, RemoteAeadVariants.Variant variant) {
+        this.keyUri = keyUri;
+        this.variant = variant;
+    }
+}

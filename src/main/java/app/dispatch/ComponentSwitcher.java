@@ -1,0 +1,14 @@
+package app.dispatch;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Enables or disables the app's own components. */
+public final class ComponentSwitcher {
+    public static void setComponentEnabled(Context context, Class<?> klass, boolean enabled) {
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, klass),
+                enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
+    }
+}

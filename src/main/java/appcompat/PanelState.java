@@ -1,0 +1,15 @@
+package appcompat;
+
+import menu.MenuBuilder;
+
+/** One feature panel of a window and the menu it shows. */
+public final class PanelState {
+    public final int featureId;
+    public final MenuBuilder menu;
+    public boolean isOpen;
+
+    public PanelState(int featureId, MenuBuilder menu) {
+        this.featureId = featureId;
+        this.menu = menu;
+    }
+}

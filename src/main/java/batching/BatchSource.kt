@@ -1,0 +1,6 @@
+package batching
+
+import util.ValueConsumer
+
+/** Makes batches and hands each, as a list, to its sink. */
+class BatchSource(@JvmField val sink: ValueConsumer)

@@ -1,0 +1,4 @@
+package camera
+
+/** A captured result's bytes. */
+class ResultSink(@JvmField val bytes: ByteArray)

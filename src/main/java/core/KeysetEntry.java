@@ -1,0 +1,5 @@
+package core;
+
+/** One key of a keyset. */
+public final class KeysetEntry {
+}

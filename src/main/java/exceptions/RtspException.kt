@@ -1,0 +1,11 @@
+package exceptions
+
+import java.io.IOException
+
+/** A malformed or incomplete RTSP message or description. */
+class RtspException(message: String?, cause: Throwable?) : IOException(message, cause) {
+    companion object {
+        @JvmStatic
+        fun create(message: String?, cause: Throwable?): RtspException = RtspException(message, cause)
+    }
+}

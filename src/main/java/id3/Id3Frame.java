@@ -1,0 +1,14 @@
+package id3;
+
+/** One decoded ID3 frame: text frames (T...) carry their value, others their raw bytes. */
+public final class Id3Frame {
+    public final String id;
+    public final String value;
+    public final byte[] data;
+
+    public Id3Frame(String id, String value, byte[] data) {
+        this.id = id;
+        this.value = value;
+        this.data = data;
+    }
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+/** Listens for state changes; kept in a ListenerRegistry. */
+public interface StateListener {
+}

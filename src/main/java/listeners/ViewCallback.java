@@ -1,0 +1,5 @@
+package listeners;
+
+/** A callback attached to a view while its animation runs. */
+public interface ViewCallback {
+}

@@ -1,0 +1,5 @@
+package payload;
+
+/** A value supplied by a provider. */
+public class Payload {
+}

@@ -1,0 +1,42 @@
+package proto;
+
+import com.google.crypto.tink.shaded.protobuf.C_2;
+import com.google.crypto.tink.shaded.protobuf.o_2;
+import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+
+import java.io.IOException;
+
+/** The format of a remote (KMS) AEAD key: the key URI (1). */
+public class RemoteAeadFormatProto extends ProtoMessage {
+    String keyUri = "";
+
+    public String getKeyUri() {
+        return keyUri;
+    }
+
+    public static u_2 newBuilder() {
+        return new u_2(new RemoteAeadFormatProto());
+    }
+
+    public static void setKeyUri(RemoteAeadFormatProto message, String keyUri) {
+        message.keyUri = keyUri;
+    }
+
+    public static RemoteAeadFormatProto parseFrom(byte[] bytes, o_2 registry) throws C_2 {
+        return parse(new RemoteAeadFormatProto(), bytes);
+    }
+
+    @Override
+    void write(CodedOutputStream out) throws IOException {
+        if (!keyUri.isEmpty()) out.writeString(1, keyUri);
+    }
+
+    @Override
+    boolean read(int tag, CodedInputStream in) throws IOException {
+        if (tag != 10) return false;
+        keyUri = in.readString();
+        return true;
+    }
+}

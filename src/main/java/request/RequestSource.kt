@@ -1,0 +1,4 @@
+package request
+
+/** Where a request came from. */
+enum class RequestSource { USER, SYSTEM }

@@ -1,0 +1,7 @@
+package rpc;
+
+public enum SecurityLevel {
+    NONE,
+    INTEGRITY,
+    PRIVACY_AND_INTEGRITY
+}

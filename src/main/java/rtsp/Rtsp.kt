@@ -1,0 +1,252 @@
+package rtsp
+
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import app.task2.TaskDispatcher
+import collect.KeyValueMap
+import collect.MessageData
+import exceptions.RtspException
+import rtspmessages.RtspRequestSender
+import rtspmodel.RtspError
+import rtspplayer.RtspSession
+import java.io.OutputStream
+import java.util.ArrayDeque
+import java.util.Locale
+import java.util.regex.Pattern
+
+/** "Unset" for times, as the RTSP code compares them. */
+private const val TIME_UNSET = Long.MIN_VALUE + 1
+
+/**
+ * One RTSP client session to [uri]. Requests go out through [writer]; [session] receives the
+ * responses. State: -1 before the first SETUP, 0 while setting up, 1 ready, 2 playing.
+ */
+class RtspClientState(@JvmField var uri: Uri, output: OutputStream, @JvmField val userAgent: String) {
+    @JvmField val writer = ChannelWriter(output, this)
+    @JvmField val requestSender = RtspRequestSender(0, null, this)
+    @JvmField val pendingRequests = HashMap<Int, PendingRequest>()
+    @JvmField val listener = PlaybackListener()
+    @JvmField val errorReporter = listener
+    @JvmField val session = RtspSession(0, this, null)
+    @JvmField val pendingTracks = ArrayDeque<Uri>()
+    @JvmField var state = -1
+    @JvmField var credentials: Credentials? = RtspUtil.parseUserInfo(uri)
+    @JvmField var authInfo: AuthInfo? = null
+    @JvmField var authRetried = false
+    @JvmField var sessionId: String? = null
+    @JvmField var keepAlive: KeepAliveTask? = null
+    @JvmField var timeoutMs = 60_000L
+    @JvmField var seekPositionUs = TIME_UNSET
+    @JvmField var closed = false
+    private var setupCount = 0
+
+    /** Opens the session with OPTIONS; the responses then lead on to DESCRIBE, SETUP and PLAY. */
+    fun start() = requestSender.send(requestSender.buildRequest(4, sessionId, KeyValueMap(), uri))
+
+    /** Sets up the next described track over interleaved TCP, or plays once all are set up. */
+    fun continueSetup() {
+        val track = pendingTracks.pollFirst() ?: return startPlayback(0)
+        state = 0
+        val channel = 2 * setupCount++
+        val transport = "RTP/AVP/TCP;unicast;interleaved=$channel-${channel + 1}"
+        requestSender.send(requestSender.buildRequest(10, sessionId, KeyValueMap.create(1, arrayOf("Transport", transport), null), track))
+    }
+
+    fun startPlayback(offsetMs: Long) {
+        val range = String.format(Locale.US, "npt=%.3f-", offsetMs / 1000.0)
+        requestSender.send(requestSender.buildRequest(6, sessionId, KeyValueMap.create(1, arrayOf("Range", range), null), uri))
+    }
+
+    companion object {
+        @JvmStatic
+        fun fail(client: RtspClientState, error: Exception) {
+            client.listener.error = error
+        }
+    }
+}
+
+/** What the player learns from the session: playback start, or why it failed. */
+class PlaybackListener {
+    @JvmField var startPositionUs = TIME_UNSET
+    @JvmField var trackTimings: List<Any?> = emptyList()
+    @JvmField var failure: String? = null
+    @JvmField var error: Exception? = null
+
+    fun onPlaybackStarted(startPositionUs: Long, timings: List<Any?>) {
+        this.startPositionUs = startPositionUs
+        trackTimings = timings
+    }
+
+    fun report(message: String, @Suppress("UNUSED_PARAMETER") cause: Throwable?) {
+        failure = message
+    }
+}
+
+/** Writes a client's messages, as CRLF-joined lines, to its connection's output. */
+class ChannelWriter(@JvmField val output: OutputStream, @JvmField val owner: RtspClientState) {
+    fun send(message: MessageData) = TaskDispatcher(this, message.joinToString(RtspUtil.LINE_BREAK).toByteArray(), message).run()
+}
+
+/** Sends OPTIONS every [intervalMs] so the server keeps the session alive. */
+class KeepAliveTask(private val client: RtspClientState, private val intervalMs: Long) : Runnable {
+    @JvmField var scheduled = false
+    @JvmField val handler = Handler(Looper.getMainLooper())
+
+    override fun run() {
+        client.requestSender.send(client.requestSender.buildRequest(4, client.sessionId, KeyValueMap(), client.uri))
+        handler.postDelayed(this, intervalMs)
+    }
+}
+
+class PendingRequest(
+    @JvmField val uri: Uri, @JvmField val method: Int, @JvmField val headers: RtspHeaders, @JvmField val body: String,
+    @JvmField val extra: KeyValueMap, @JvmField val sessionId: String?
+)
+
+class UnsupportedTransportException(message: String) : RtspError(message)
+
+class Credentials(@JvmField val username: String, @JvmField val password: String)
+
+/** A WWW-Authenticate challenge; scheme 1 is Basic, 2 is Digest. */
+class AuthInfo(@JvmField val scheme: Int, @JvmField val realm: String, @JvmField val nonce: String, @JvmField val opaque: String)
+
+class SessionInfo(@JvmField val id: Any, @JvmField val timeoutMs: Long)
+
+/** Where a track's RTP stream starts, from the RTP-Info header; -1 where not given. */
+class RtpTiming(@JvmField val uri: Uri, @JvmField val sequence: Int, @JvmField val rtpTime: Long)
+
+/** The play range from a Range header, in milliseconds; the end may be unset. */
+class RtspRange(@JvmField val startMs: Long, @JvmField val endMs: Long) {
+    companion object {
+        private val NPT = Pattern.compile("npt[:=]([.\\d]+|now)\\s?-\\s?([.\\d]+)?")
+
+        @JvmField
+        val DEFAULT = RtspRange(0, TIME_UNSET)
+
+        @JvmStatic
+        fun parse(value: String): RtspRange {
+            val m = NPT.matcher(value)
+            if (!m.matches()) throw RtspException.create("Invalid Range: $value", null)
+            return try {
+                val start = if (m.group(1) == "now") 0L else (m.group(1)!!.toDouble() * 1000).toLong()
+                val end = m.group(2)?.let { (it.toDouble() * 1000).toLong() } ?: TIME_UNSET
+                if (end != TIME_UNSET && end < start) throw RtspException.create("Range ends before it starts: $value", null)
+                RtspRange(start, end)
+            } catch (e: NumberFormatException) {
+                throw RtspException.create("Invalid Range: $value", e)
+            }
+        }
+    }
+}
+
+object RtpInfoParser {
+    /** Comma-separated tracks of "url=...;seq=...;rtptime=..."; a relative url is under the session's. */
+    @JvmStatic
+    fun parse(sessionUri: Uri, rtpInfo: String): MessageData {
+        val timings = ArrayList<Any?>()
+        for (entry in rtpInfo.split(",")) {
+            var url: Uri? = null
+            var seq = -1
+            var rtpTime = -1L
+            for (attribute in entry.split(";")) {
+                val eq = attribute.indexOf('=')
+                if (eq < 0) throw RtspException.create("Malformed RTP-Info: $attribute", null)
+                val value = attribute.substring(eq + 1).trim()
+                try {
+                    when (attribute.substring(0, eq).trim()) {
+                        "url" -> url = if (value.contains("://")) Uri.parse(value) else sessionUri.buildUpon().appendEncodedPath(value).build()
+                        "seq" -> seq = value.toInt()
+                        "rtptime" -> rtpTime = value.toLong()
+                    }
+                } catch (e: NumberFormatException) {
+                    throw RtspException.create("Malformed RTP-Info: $attribute", e)
+                }
+            }
+            timings.add(RtpTiming(url ?: throw RtspException.create("RTP-Info without url: $entry", null), seq, rtpTime))
+        }
+        return MessageData(timings)
+    }
+}
+
+/** A session description: session attributes, and per media its "m" line and attributes. */
+class SdpBody(@JvmField val attributes: Map<String, String>, @JvmField val media: List<Map<String, String>>) {
+    companion object {
+        private val LINE = Pattern.compile("([a-z])=\\s?(.*)")
+
+        @JvmStatic
+        fun parse(body: String): SdpBody {
+            val session = LinkedHashMap<String, String>()
+            val media = ArrayList<Map<String, String>>()
+            var current: MutableMap<String, String> = session
+            for ((index, line) in body.split(Regex("\r?\n")).withIndex()) {
+                if (line.isEmpty()) continue
+                val m = LINE.matcher(line)
+                if (!m.matches() || (index == 0 && m.group(1) != "v")) throw RtspException.create("Malformed SDP line: $line", null)
+                val value = m.group(2)!!
+                when (m.group(1)) {
+                    "m" -> current = linkedMapOf("m" to value).also { media.add(it) }
+                    "a" -> value.indexOf(':').let { if (it < 0) current[value] = "" else current[value.substring(0, it)] = value.substring(it + 1) }
+                }
+            }
+            if (session.isEmpty() && media.isEmpty() && body.isBlank()) throw RtspException.create("Empty SDP", null)
+            return SdpBody(session, media)
+        }
+    }
+}
+
+object RtspUtil {
+    private val METHODS = listOf("", "ANNOUNCE", "DESCRIBE", "GET_PARAMETER", "OPTIONS", "PAUSE", "PLAY",
+        "PLAY_NOTIFY", "RECORD", "REDIRECT", "SETUP", "SET_PARAMETER", "TEARDOWN")
+    private val SESSION = Pattern.compile("([\\w$\\-_.+]+)(?:;\\s?timeout=(\\d+))?")
+    private val QUOTED = Pattern.compile("(\\w+)=\"([^\"]*)\"")
+
+    @JvmField val STATUS_LINE: Pattern = Pattern.compile("RTSP/1\\.0 (\\d+) (.+)")
+    @JvmField val REQUEST_LINE: Pattern = Pattern.compile("([A-Z_]+) (.*) RTSP/1\\.0")
+    const val LINE_BREAK = "\r\n"
+
+    @JvmStatic
+    fun methodName(method: Int): String = METHODS[method]
+
+    /** The method's number; an unknown name is an argument error. */
+    @JvmStatic
+    fun parseMethod(name: String): Int = METHODS.indexOf(name).also { require(it > 0) { "Unknown method $name" } }
+
+    @JvmStatic
+    fun parsePublicMethods(header: String?): List<Int> =
+        if (header.isNullOrBlank()) emptyList() else header.split(Regex(",\\s?")).map { parseMethod(it.trim()) }
+
+    /** "user:password" from the URI, or null when the URI carries none. */
+    @JvmStatic
+    fun parseUserInfo(uri: Uri): Credentials? {
+        val info = uri.encodedUserInfo ?: return null
+        val colon = info.indexOf(':')
+        if (colon < 0) return null
+        return Credentials(Uri.decode(info.substring(0, colon)), Uri.decode(info.substring(colon + 1)))
+    }
+
+    @JvmStatic
+    fun parseAuthHeader(header: String): AuthInfo {
+        val values = HashMap<String, String>()
+        val m = QUOTED.matcher(header)
+        while (m.find()) values[m.group(1)!!.lowercase()] = m.group(2)!!
+        val realm = values["realm"]
+        return when {
+            header.startsWith("Basic ") && realm != null -> AuthInfo(1, realm, "", "")
+            header.startsWith("Digest ") && realm != null && values["nonce"] != null ->
+                AuthInfo(2, realm, values["nonce"]!!, values["opaque"] ?: "")
+            else -> throw RtspException.create("Invalid WWW-Authenticate header $header", null)
+        }
+    }
+
+    /** "id;timeout=seconds"; the timeout defaults to 60 s. */
+    @JvmStatic
+    fun parseSessionHeader(header: String): SessionInfo {
+        val m = SESSION.matcher(header)
+        if (!m.matches()) throw RtspException.create("Invalid Session header $header", null)
+        val timeoutMs = m.group(2)?.let {
+            it.toLongOrNull()?.times(1000) ?: throw RtspException.create("Invalid timeout $it", null)
+        } ?: 60_000L
+        return SessionInfo(m.group(1)!!, timeoutMs)
+    }
+}

@@ -1,0 +1,10 @@
+package secret;
+
+/** Secret key material. */
+public final class SecretBytes {
+    public final ImmutableBytes value;
+
+    public SecretBytes(byte[] key) {
+        value = new ImmutableBytes(key);
+    }
+}

@@ -1,0 +1,6 @@
+package suppliers
+
+/** Supplies a flag that may change while the pipeline runs. */
+fun interface FlagSupplier {
+    fun get(): Boolean
+}

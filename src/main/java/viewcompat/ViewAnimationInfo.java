@@ -1,0 +1,5 @@
+package viewcompat;
+
+/** Describes an animation of a view. */
+public class ViewAnimationInfo {
+}

@@ -1,0 +1,14 @@
+// Stand-in for androidx's FragmentManager.LaunchedFragmentInfo, written for this project.
+package androidx.fragment.app;
+
+public final class P_2 {
+    /** The who of the fragment that launched. */
+    public final String a;
+    /** Its request code. */
+    public final int b;
+
+    public P_2(String who, int requestCode) {
+        a = who;
+        b = requestCode;
+    }
+}

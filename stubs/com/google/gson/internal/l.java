@@ -1,0 +1,7 @@
+// Stand-in for the obfuscated ObjectConstructor of com.google.gson.internal, written for this
+// project: makes a new instance of a type.
+package com.google.gson.internal;
+
+public interface l {
+    Object o();
+}
