@@ -2,7 +2,6 @@ package activityresult;
 
 import android.content.Intent;
 
-/** The result code and data an activity sent back. */
 public final class ActivityResult {
     public final int resultCode;
     public final Intent data;

@@ -1,10 +1,9 @@
 package aead;
 
-import com.google.crypto.tink.internal.v_2;
-import keys.CryptoKey;
-import secret.ImmutableBytes;
+import com.google.crypto.tink.internal.*;
+import keys.*;
+import secret.*;
 
-/** An AEAD key: with a key id its output starts with 0x01 and the id, without one with nothing. */
 public abstract class AeadKey extends CryptoKey {
     public final Integer idRequirement;
     public final ImmutableBytes outputPrefix;

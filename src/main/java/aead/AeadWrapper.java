@@ -1,16 +1,12 @@
 package aead;
 
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
-import java.util.Arrays;
-
-import javax.crypto.Cipher;
-
-import cipher.JceAead;
+import cipher.*;
 import core.AeadPrimitive;
-import secret.ImmutableBytes;
+import java.security.*;
+import java.util.*;
+import javax.crypto.*;
+import secret.*;
 
-/** Puts an output prefix in front of an AEAD's ciphertexts, and takes it off (checked) before decrypting. */
 public class AeadWrapper implements AeadPrimitive {
     private final AeadPrimitive inner;
     private final byte[] prefix;
@@ -20,12 +16,10 @@ public class AeadWrapper implements AeadPrimitive {
         this.prefix = prefix.clone();
     }
 
-    /** AES-GCM with a 12-byte IV and a 16-byte tag. */
     public AeadWrapper(byte[] key, ImmutableBytes prefix) {
         this(new JceAead(() -> Cipher.getInstance("AES/GCM/NoPadding"), key, "AES", true), prefix.toByteArray());
     }
 
-    /** Mode 3: ChaCha20-Poly1305 under the name Android's providers give it, for when the JDK's is missing. */
     public AeadWrapper(byte[] key, int mode, byte[] prefix) {
         this(new JceAead(() -> {
             if (mode != 3) {
@@ -59,7 +53,6 @@ public class AeadWrapper implements AeadPrimitive {
         return out;
     }
 
-    /** The ciphertext after the prefix; throws when it does not start with the prefix. */
     public static byte[] body(byte[] prefix, byte[] ciphertext) throws GeneralSecurityException {
         if (ciphertext.length < prefix.length || !MessageDigest.isEqual(prefix, Arrays.copyOf(ciphertext, prefix.length))) {
             throw new GeneralSecurityException("ciphertext does not start with the key's prefix");

@@ -1,8 +1,7 @@
 package aead;
 
-import secret.SecretBytes;
+import secret.*;
 
-/** A ChaCha20-Poly1305 key (32 bytes). */
 public final class CipherKey extends AeadKey {
     public final SecretBytes keyBytes;
 

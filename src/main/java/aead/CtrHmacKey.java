@@ -1,8 +1,7 @@
 package aead;
 
-import secret.SecretBytes;
+import secret.*;
 
-/** An AES-CTR key with an HMAC key, for encrypt-then-MAC. */
 public final class CtrHmacKey extends AeadKey {
     public final CtrHmacParameters parameters;
     public final SecretBytes aesKeyBytes;

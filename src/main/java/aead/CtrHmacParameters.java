@@ -2,7 +2,6 @@ package aead;
 
 import core.KeyParams;
 
-/** AES-CTR with HMAC: IV size, HMAC hash (e.g. "SHA256") and tag size in bytes. */
 public final class CtrHmacParameters implements KeyParams {
     public final int ivSize;
     public final String hashType;

@@ -1,8 +1,7 @@
 package aead;
 
-import secret.SecretBytes;
+import secret.*;
 
-/** An AES-EAX key. */
 public final class EaxKey extends AeadKey {
     public final EaxParameters parameters;
     public final SecretBytes keyBytes;

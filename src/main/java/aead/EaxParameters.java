@@ -2,7 +2,6 @@ package aead;
 
 import core.KeyParams;
 
-/** AES-EAX: IV (nonce) size and tag size in bytes. */
 public final class EaxParameters implements KeyParams {
     public final int ivSize;
     public final int tagSize;

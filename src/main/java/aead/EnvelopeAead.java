@@ -1,22 +1,16 @@
 package aead;
 
-import java.nio.ByteBuffer;
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
-import java.util.Arrays;
-
 import core.AeadPrimitive;
-import proto.KeyTemplateProto;
-import remote.RemoteAead;
-import secret.ImmutableBytes;
-import template.TemplateConverter;
+import java.nio.*;
+import java.security.*;
+import java.util.*;
+import proto.*;
+import remote.*;
+import secret.*;
+import template.*;
 
-/**
- * Envelope encryption: each message gets a fresh data key of the template, encrypted by the remote AEAD.
- * Output: 4-byte length of the encrypted data key || encrypted data key || AES-GCM ciphertext.
- */
+// Output: 4-byte length of the wrapped data key || wrapped data key || AES-GCM ciphertext.
 public final class EnvelopeAead implements AeadPrimitive {
-    /** The associated data under which the remote AEAD encrypts data keys. */
     public static final byte[] SHARED_BYTES = new byte[0];
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final ImmutableBytes NO_PREFIX = new ImmutableBytes(new byte[0]);

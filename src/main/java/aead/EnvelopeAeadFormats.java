@@ -1,12 +1,9 @@
 package aead;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
+import proto.*;
+import template.*;
 
-import proto.EnvelopeAeadFormatProto;
-import proto.PrefixKind;
-import template.TemplateConverter;
-
-/** Converts envelope parameters to and from their format proto. */
 public final class EnvelopeAeadFormats {
     public static EnvelopeAeadParameters fromFormat(EnvelopeAeadFormatProto format, PrefixKind prefix) throws GeneralSecurityException {
         return new EnvelopeAeadParameters(format.getKekUri(), TemplateConverter.fromTemplate(format.getDekTemplate()),

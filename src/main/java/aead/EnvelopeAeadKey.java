@@ -1,8 +1,7 @@
 package aead;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
 
-/** An envelope encryption key. */
 public final class EnvelopeAeadKey extends AeadKey {
     public final EnvelopeAeadParameters parameters;
 

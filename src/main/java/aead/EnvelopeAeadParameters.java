@@ -2,7 +2,6 @@ package aead;
 
 import core.KeyParams;
 
-/** Envelope encryption: data keys of dekParameters, wrapped by the remote key at kekUri. */
 public final class EnvelopeAeadParameters implements KeyParams {
     public final String kekUri;
     public final DataKeyParameters dekParameters;

@@ -1,8 +1,7 @@
 package aead;
 
-import secret.SecretBytes;
+import secret.*;
 
-/** An AES-GCM key. */
 public final class GcmKey extends AeadKey {
     public final GcmParameters parameters;
     public final SecretBytes keyBytes;

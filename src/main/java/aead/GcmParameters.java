@@ -2,7 +2,6 @@ package aead;
 
 import core.KeyParams;
 
-/** AES-GCM: IV size and tag size in bytes. */
 public final class GcmParameters implements KeyParams {
     public final int ivSize;
     public final int tagSize;

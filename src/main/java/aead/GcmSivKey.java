@@ -1,8 +1,7 @@
 package aead;
 
-import secret.SecretBytes;
+import secret.*;
 
-/** An AES-GCM-SIV key. */
 public final class GcmSivKey extends AeadKey {
     public final SecretBytes keyBytes;
 

@@ -1,8 +1,7 @@
 package aead;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
 
-/** A key held by a remote key service. */
 public final class RemoteAeadKey extends AeadKey {
     public final RemoteAeadParameters parameters;
 

@@ -2,7 +2,6 @@ package aead;
 
 import core.KeyParams;
 
-/** A key held by a remote key service, named by its URI. */
 public final class RemoteAeadParameters implements KeyParams {
     public final String keyUri;
     public final RemoteAeadVariants.Variant variant;

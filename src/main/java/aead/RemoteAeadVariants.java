@@ -1,12 +1,9 @@
 package aead;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
+import proto.*;
 
-import proto.PrefixKind;
-
-/** Maps the variant of a remote or envelope key to the prefix kind of its serialization. */
 public final class RemoteAeadVariants {
-    /** TINK puts the 5-byte key id prefix in front of each ciphertext; NO_PREFIX puts nothing. */
     public enum Variant { TINK, NO_PREFIX }
 
     public static Variant fromOutputPrefixType(PrefixKind prefix) throws GeneralSecurityException {
@@ -17,7 +14,6 @@ public final class RemoteAeadVariants {
         }
     }
 
-    /** The TINK variant needs a key id and NO_PREFIX takes none. */
     static void checkId(Variant variant, Integer idRequirement) throws GeneralSecurityException {
         if ((variant == Variant.TINK) != (idRequirement != null)) {
             throw new GeneralSecurityException("key id " + idRequirement + " does not fit variant " + variant);

@@ -1,8 +1,7 @@
 package aead;
 
-import secret.SecretBytes;
+import secret.*;
 
-/** A key for AES-GCM under a fresh key derived from a random salt for each message. */
 public final class SaltedAeadKey extends AeadKey {
     public final SaltedAeadParameters parameters;
     public final SecretBytes keyBytes;

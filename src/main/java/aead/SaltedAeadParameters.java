@@ -2,7 +2,6 @@ package aead;
 
 import core.KeyParams;
 
-/** Salted AES-GCM: salt size in bytes. */
 public final class SaltedAeadParameters implements KeyParams {
     public final int saltSize;
 

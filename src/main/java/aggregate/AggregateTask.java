@@ -9,7 +9,6 @@ import app.task.AggregateSpec;
 import replies.Reply;
 import store.AggregateRequest;
 
-/** Runs an aggregate query; answers one {type, field, value} per aggregate made from the specs. */
 public final class AggregateTask implements Runnable {
     private final AggregateRequest request;
     private final List<AggregateSpec> specs;

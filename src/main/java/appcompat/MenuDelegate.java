@@ -3,7 +3,6 @@ package appcompat;
 import android.view.Menu;
 import android.view.Window;
 
-/** Keeps a window's menu panels and tells the window callback when they close. */
 public class MenuDelegate {
     public final Window window;
     public PanelState[] panels;
@@ -14,7 +13,6 @@ public class MenuDelegate {
         this.window = window;
     }
 
-    /** Closes an open panel, telling the window callback when doCallback is set. */
     public void closePanel(PanelState panel, boolean doCallback) {
         if (doCallback && panel.isOpen) {
             closePanelAt(panel.featureId, panel, null);
@@ -22,7 +20,6 @@ public class MenuDelegate {
         panel.isOpen = false;
     }
 
-    /** Tells the window callback that the panel's menu (or the given one) closed; skipped once destroyed or when the panel is shut. */
     public void closePanelAt(int featureId, PanelState panel, Menu menu) {
         if (panel != null && !panel.isOpen) {
             return;

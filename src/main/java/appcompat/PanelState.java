@@ -2,7 +2,6 @@ package appcompat;
 
 import menu.MenuBuilder;
 
-/** One feature panel of a window and the menu it shows. */
 public final class PanelState {
     public final int featureId;
     public final MenuBuilder menu;

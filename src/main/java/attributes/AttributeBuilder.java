@@ -1,16 +1,13 @@
 package attributes;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
+import java.util.*;
 import rpc.Attributes;
 
-/** Copies a set of attributes so entries can be set, then builds the new immutable set. */
 public final class AttributeBuilder {
     private final Map<String, Object> data;
 
     public AttributeBuilder(Attributes base) {
-        this.data = new LinkedHashMap<>(base.data);
+        data = new HashMap<>(base.data);
     }
 
     public AttributeBuilder set(String key, Object value) {

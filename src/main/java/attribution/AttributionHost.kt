@@ -9,7 +9,6 @@ import com.giphy.sdk.ui.GPHSettings
 import com.giphy.sdk.ui.views.GiphySearchBar
 import com.giphy.sdk.ui.views.SmartGridRecyclerView
 
-/** The screen that shows a media's attribution over its base view. */
 class AttributionHost(
     @JvmField val context: Context,
     @JvmField val baseView: ViewGroup,

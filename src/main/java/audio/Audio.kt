@@ -8,17 +8,12 @@ import scheduling.WrappedExecutor
 import sourcecallback.AudioSourceCallback
 import java.util.concurrent.atomic.AtomicBoolean
 
-/**
- * Audio read from a stream for a recording. [state] holds an enum as ordinal + 1: 1 configured,
- * 2 started, 3 paused, 4 released. The callback may change only while configured.
- */
 class AudioSource {
     @JvmField var state = 1
     @JvmField var callbackExecutor: WrappedExecutor? = null
     @JvmField var callback: AudioSourceCallback? = null
 }
 
-/** The microphone's PCM stream, read through an AudioRecord. */
 class AudioStream(@JvmField val audioRecord: AudioRecord) {
     @JvmField val started = AtomicBoolean(false)
     @JvmField val released = AtomicBoolean(false)
@@ -31,7 +26,6 @@ class AudioStream(@JvmField val audioRecord: AudioRecord) {
 
 class AudioStreamHolder(@JvmField val stream: AudioStream)
 
-/** Passes the silenced state of the stream's own recording to the stream's callback on its executor. */
 class RecordingCallback(@JvmField val stream: AudioStream) : AudioManager.AudioRecordingCallback() {
     override fun onRecordingConfigChanged(configs: List<AudioRecordingConfiguration>) {
         val sessionId = stream.audioRecord.audioSessionId

@@ -4,7 +4,6 @@ import android.media.AudioManager
 import android.media.AudioRecord
 import java.util.concurrent.Executor
 
-/** Recording-callback registration of AudioRecord, API 29 and newer. */
 object AudioRecordCompat {
     fun registerRecordingCallback(record: AudioRecord, executor: Executor?, callback: AudioManager.AudioRecordingCallback?) {
         record.registerAudioRecordingCallback(executor!!, callback!!)

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.giphy.sdk.ui.views.GifView
 
-/** The views of the attribution layout. */
 class AttributionBinding(
     @JvmField val root: ConstraintLayout,
     @JvmField val attributionContainer: ConstraintLayout,

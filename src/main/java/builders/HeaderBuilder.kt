@@ -3,12 +3,10 @@ package builders
 import collect.KeyValueMap
 import rtsp.RtspHeaders
 
-/** RTSP headers under their canonical names, each with all of its values in arrival order. */
 class HeaderBuilder(@Suppress("UNUSED_PARAMETER") kind: Int) {
     @JvmField val map = KeyValueMap()
     @JvmField var result: Any? = null
 
-    /** The headers every message carries: CSeq, and the user agent and session id when known. */
     constructor(cSeq: Int, userAgent: String?, sessionId: String?) : this(0) {
         add("CSeq", cSeq.toString())
         if (userAgent != null) add("User-Agent", userAgent)
@@ -17,7 +15,6 @@ class HeaderBuilder(@Suppress("UNUSED_PARAMETER") kind: Int) {
 
     fun add(name: String, value: String): HeaderBuilder = apply { map.put(RtspHeaders.canonicalName(name.trim()), value.trim()) }
 
-    /** Each line is "Name: value"; a line without a name is malformed. */
     fun addAll(lines: List<String>): HeaderBuilder = apply {
         for (line in lines) {
             val colon = line.indexOf(':')

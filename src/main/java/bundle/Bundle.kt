@@ -20,12 +20,10 @@ class BundledQuery(@JvmField val target: Target, @JvmField val limitType: Int) :
 
 class NamedQuery(@JvmField val name: String, @JvmField val bundledQuery: BundledQuery) : Serializable
 
-/** Reads a bundle: elements of a decimal byte length then that many bytes of JSON. */
 class BundleReader(@JvmField val input: InputStream, private val serializer: Statement) {
     @JvmField var metadata: BundleMetadata? = null
     @JvmField var bytesRead = 0L
 
-    /** The next element (a document that does not exist comes as a no-document), or null at the end. */
     fun readNextElement(): Any? {
         var length = 0
         var digits = 0
@@ -60,7 +58,6 @@ class BundleReader(@JvmField val input: InputStream, private val serializer: Sta
 
     fun abort(message: String): Nothing = throw IllegalArgumentException("Invalid bundle: $message")
 
-    // Supports one field filter, order-bys and a limit.
     private fun query(json: JSONObject): StructuredQuery {
         val from = json.getJSONArray("from").getJSONObject(0)
         val filters = json.optJSONObject("where")?.getJSONObject("fieldFilter")?.let {
@@ -98,7 +95,6 @@ class BundleReader(@JvmField val input: InputStream, private val serializer: Sta
     }
 }
 
-/** Gathers a bundle's documents and named queries, then stores them together. */
 class BundleLoader(private val localStore: LocalStore, private val metadata: BundleMetadata) {
     private val queries = ArrayList<NamedQuery>()
     private val documents = LinkedHashMap<DocumentKey, MutableDocument>()

@@ -2,24 +2,11 @@ package caching
 
 import cache.MemoryCache
 
-/** Told of every lookup of an instrumented cache. */
 interface MemoryCacheTracker {
-    fun onCacheHit(key: Any)
-
-    fun onCacheMiss(key: Any)
+    fun onLookup(hit: Boolean)
 }
 
-/** Wraps a memory cache and reports each lookup's hit or miss to the tracker. */
-class InstrumentedMemoryCache(
-    kind: Int, // accepted, not kept
-    val delegate: MemoryCache,
-    private val tracker: MemoryCacheTracker,
-) : MemoryCache {
-    override fun get(key: Any): Any? {
-        val value = delegate.get(key)
-        if (value == null) tracker.onCacheMiss(key) else tracker.onCacheHit(key)
-        return value
-    }
-
+class InstrumentedMemoryCache(kind: Int, private val delegate: MemoryCache, private val tracker: MemoryCacheTracker) : MemoryCache {
+    override fun get(key: Any) = delegate.get(key).also { tracker.onLookup(it != null) }
     override fun cache(key: Any, value: Any) = delegate.cache(key, value)
 }

@@ -4,7 +4,6 @@ import app.dispatch2.TaggedHandler;
 import encoding.Session;
 import futures.Handler;
 
-/** Kind 9 follows an acquired input buffer's termination: a failure is the session's encode error. */
 public class TaggedCallback implements Handler {
     public final TaggedHandler owner;
     public final int kind;
@@ -16,7 +15,6 @@ public class TaggedCallback implements Handler {
 
     @Override
     public void onSuccess(Object result) {
-        // A submitted buffer needs nothing more.
     }
 
     @Override

@@ -25,7 +25,6 @@ class CameraDevice {
     fun deliver(result: TotalCaptureResult) = ActionRunnable(3, control!!.resultDispatcher, result).run()
 }
 
-/** The camera's request state: session config updates, capture-result listeners and zoom. */
 open class CameraControl(@JvmField val device: CameraDevice, @JvmField val characteristics: CameraCharacteristics) {
     @JvmField val resultDispatcher = CaptureResultDispatcher()
     lateinit var zoomControl: ZoomControl
@@ -35,7 +34,6 @@ open class CameraControl(@JvmField val device: CameraDevice, @JvmField val chara
         device.control = this
     }
 
-    /** Hands a new session config to the device; results whose sequence id reaches the returned id carry it. */
     fun updateSessionConfig(): Long {
         val id = ++sessionUpdateId
         device.sessionConfigs.add(id)
@@ -52,7 +50,6 @@ open class CameraControl(@JvmField val device: CameraDevice, @JvmField val chara
 
     fun dispatchCallback(callback: ControlCallback) = callback.onControl(this)
 
-    /** The mode itself when the camera supports it, else continuous-picture or auto when supported, else off (0). */
     fun getSupportedAfMode(mode: Int): Int {
         val modes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES) ?: return 0
         for (candidate in intArrayOf(mode, 4, 1)) if (candidate in modes) return candidate
@@ -60,14 +57,12 @@ open class CameraControl(@JvmField val device: CameraDevice, @JvmField val chara
     }
 }
 
-/** A camera whose use cases are attached to its session. */
 class CameraImpl(@JvmField val control: CameraControl) {
     class AttachState {
         @JvmField val attachInfoMap = LinkedHashMap<String, UseCaseAttachInfo>()
     }
 
     @JvmField val attachState = AttachState()
-    /** The use cases, both active and attached, of the last session config. */
     @JvmField var sessionUseCases: List<String> = emptyList()
 
     fun debugLog(message: String, error: Throwable?) {
@@ -80,7 +75,6 @@ class CameraImpl(@JvmField val control: CameraControl) {
     }
 }
 
-/** Told of each capture result; true when done, so the listener is removed. */
 interface CaptureResultListener {
     fun onCaptureResult(result: TotalCaptureResult): Boolean
 }
@@ -89,7 +83,6 @@ fun interface ControlCallback {
     fun onControl(control: CameraControl)
 }
 
-/** A surface a producer asked for: its size, where it must be delivered, and who to tell of a cancel. */
 class SurfaceOutput(@JvmField val resolution: android.util.Size) {
     @JvmField var surface: Surface? = null
     @JvmField var onClosed: Runnable? = null
@@ -101,12 +94,10 @@ class SurfaceOutput(@JvmField val resolution: android.util.Size) {
         cancelListener = listener
     }
 
-    /** The surface is handed out; onClosed runs on the executor once the producer is done with it. */
     fun provideSurface(surface: Surface, executor: Executor, onClosed: Runnable) {
         this.surface = surface
         this.onClosed = Runnable { executor.execute(onClosed) }
     }
 }
 
-/** Told that a surface request was handed to an acceptor; it keeps the request. */
 class SurfaceRequestCallback(@JvmField val request: SurfaceRequest)

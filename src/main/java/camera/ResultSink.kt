@@ -1,4 +1,3 @@
 package camera
 
-/** A captured result's bytes. */
 class ResultSink(@JvmField val bytes: ByteArray)

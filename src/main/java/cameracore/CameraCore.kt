@@ -8,7 +8,6 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-/** A surface shared by camera use cases; counted while alive, ending through its termination future. */
 class DeferrableSurface {
     companion object {
         @JvmField val activeCount = AtomicInteger()
@@ -30,17 +29,12 @@ class DeferrableSurface {
     }
 }
 
-/** A camera state as its observers are told it. */
 class ObservedState(@JvmField val type: Int)
 
 fun interface StateObserver {
     fun onStateChanged(state: ObservedState)
 }
 
-/**
- * Observes a live data for an observer that runs on its own executor: each value is queued there
- * as TaskDispatcher kind 9, which drops it once [active] is cleared.
- */
 class PendingDelivery<T>(@JvmField val executor: Executor, @JvmField val observer: Target<T>) : Observer<Any?> {
     fun interface Target<T> {
         fun deliver(value: T?)
@@ -53,5 +47,4 @@ class PendingDelivery<T>(@JvmField val executor: Executor, @JvmField val observe
 
 class UseCaseAttachInfo(@JvmField var active: Boolean, @JvmField var attached: Boolean)
 
-/** A value as an observable stores it. */
 class ValueBox<T>(@JvmField val value: T)

@@ -16,29 +16,24 @@ import ops.MeteringPoint
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 
-/** The control of one opened camera. */
 class CameraControlImpl(device: CameraDevice, characteristics: CameraCharacteristics) : CameraControl(device, characteristics)
 
 object Ordinals {
-    /** Enum values are kept as ordinal + 1, with 0 for null; this gives the ordinal back. */
     @JvmStatic
     fun ordinal(value: Int): Int = value - 1
 }
 
-/** The app's screen flash UI: lit until the deadline, the listener told when it is done. */
 fun interface ScreenFlash {
     fun apply(expirationTimeMillis: Long, listener: ScreenFlashListener?)
 }
 
 class ScreenFlashTask(@JvmField val screenFlash: ScreenFlash)
 
-/** The crop of the sensor that the zoom ratio leaves. */
 class ZoomImpl(@JvmField val sensorRect: Rect) {
     private var cropRegion = Rect(sensorRect)
 
     fun getCropSensorRegion(): Rect = cropRegion
 
-    /** The crop becomes the centred 1/ratio of the sensor; it goes out with the next session update. */
     fun setZoomRatio(ratio: Float, completer: Completer<Any?>) {
         val width = (sensorRect.width() / ratio).toInt()
         val height = (sensorRect.height() / ratio).toInt()
@@ -57,7 +52,6 @@ class ZoomStateValue {
     }
 }
 
-/** Focus and metering of one camera; DispatchTask kind 23 starts an action. */
 class FocusMeteringControl(
     @JvmField val cameraControl: CameraControl,
     @JvmField val scheduler: ScheduledExecutorService,
@@ -79,10 +73,6 @@ class FocusMeteringControl(
     @JvmField var resultCount = 0
     @JvmField var focusTimeoutCounter = 0L
 
-    /**
-     * Up to maxRegions rectangles for the points inside [0, 1]: each point is placed in the part of
-     * the sensor crop the preview shows (the crop cut to the preview's aspect ratio, centred).
-     */
     fun getMeteringRectangles(
         points: List<MeteringPoint>, maxRegions: Int, aspectRatio: Rational, sensorRect: Rect,
         @Suppress("UNUSED_PARAMETER") meteringMode: Int,
@@ -106,12 +96,10 @@ class FocusMeteringControl(
         return rects
     }
 
-    /** Sends an AF trigger (start, or cancel) to the camera. */
     fun triggerAf(start: Boolean) {
         if (start) cameraControl.device.afTriggers++
     }
 
-    /** Ends the running action with whether focus succeeded. */
     fun finish(succeeded: Boolean) {
         cameraControl.removeCaptureResultListener(sessionUpdateListener)
         autoFocusTimeoutHandle?.cancel(false)
@@ -120,10 +108,6 @@ class FocusMeteringControl(
     }
 }
 
-/**
- * Follows the capture results once the session update is applied: AF ends on a locked AF state
- * (4 focused, 5 not), or at once when the camera has no AUTO mode (a fixed lens counts as focused).
- */
 class FocusResultListener(
     @JvmField val control: FocusMeteringControl,
     @JvmField val afAutoModeSupported: Boolean,
@@ -145,7 +129,6 @@ class FocusResultListener(
     }
 }
 
-/** Kind 0 ends a focus still running at its timeout as not focused; kind 1 cancels the action (auto-cancel). */
 class FocusTimeoutTask(@JvmField val kind: Int, @JvmField val id: Long, @JvmField val control: FocusMeteringControl) : Runnable {
     override fun run() {
         // A newer start has its own id, so the tasks of older ones do nothing.

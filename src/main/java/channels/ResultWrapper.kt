@@ -5,10 +5,6 @@ import android.os.Looper
 import app.pipeline.factory.ActionRunnable
 import util.ValueConsumer
 
-/**
- * A reply that may come from any thread: a wrapper around another wrapper hands the value to it on
- * the main thread (ActionRunnable's last branch); a wrapper around a consumer gives it the value.
- */
 open class ResultWrapper(@JvmField val delegate: Any?) {
     open fun success(value: Any?) {
         when (delegate) {

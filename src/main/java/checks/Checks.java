@@ -1,6 +1,5 @@
 package checks;
 
-/** State and thread checks of the surface processor. */
 public final class Checks {
     public static void requireState(java.util.concurrent.atomic.AtomicBoolean state, boolean expected) {
         if (state.get() != expected) throw new IllegalStateException("State is not " + expected);

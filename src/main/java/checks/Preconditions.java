@@ -1,6 +1,5 @@
 package checks;
 
-/** Argument and state checks that fail with the usual exceptions. */
 public final class Preconditions {
     public static void checkArgument(boolean condition) {
         if (!condition) throw new IllegalArgumentException();

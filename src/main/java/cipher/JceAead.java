@@ -1,20 +1,13 @@
 package cipher;
 
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
-import java.util.Arrays;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
-import aead.AeadWrapper;
+import aead.*;
 import core.AeadPrimitive;
+import java.security.*;
+import java.util.*;
+import javax.crypto.*;
+import javax.crypto.spec.*;
 
-/** A javax.crypto AEAD with a random 12-byte nonce and a 16-byte tag: output nonce || ciphertext || tag. */
 public final class JceAead implements AeadPrimitive {
-    /** Gives a fresh Cipher for each message. */
     public interface Source {
         Cipher get() throws GeneralSecurityException;
     }
@@ -24,7 +17,6 @@ public final class JceAead implements AeadPrimitive {
     private final SecretKeySpec key;
     private final boolean gcm;
 
-    /** gcm: the nonce goes in a GCMParameterSpec (AES-GCM, AES-GCM-SIV), else in an IvParameterSpec (ChaCha20). */
     public JceAead(Source source, byte[] key, String keyAlgorithm, boolean gcm) {
         this.source = source;
         this.key = new SecretKeySpec(key, keyAlgorithm);

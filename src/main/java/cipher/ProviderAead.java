@@ -1,13 +1,9 @@
 package cipher;
 
-import java.security.GeneralSecurityException;
-import java.security.Provider;
+import aead.*;
+import java.security.*;
+import javax.crypto.*;
 
-import javax.crypto.Cipher;
-
-import aead.AeadWrapper;
-
-/** ChaCha20-Poly1305 from the provider that offers it. */
 public final class ProviderAead extends AeadWrapper {
     private static final String NAME = "ChaCha20-Poly1305";
 
@@ -15,7 +11,6 @@ public final class ProviderAead extends AeadWrapper {
         super(new JceAead(() -> Cipher.getInstance(NAME, provider), key, "ChaCha20", false), prefix);
     }
 
-    /** Throws when no provider has the cipher. */
     public static Cipher getCipher() throws GeneralSecurityException {
         return Cipher.getInstance(NAME);
     }

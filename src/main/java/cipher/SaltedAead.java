@@ -1,21 +1,14 @@
 package cipher;
 
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
-import java.util.Arrays;
-
-import javax.crypto.Cipher;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
-import aead.AeadWrapper;
+import aead.*;
 import core.AeadPrimitive;
-import secret.ImmutableBytes;
+import java.security.*;
+import java.util.*;
+import javax.crypto.*;
+import javax.crypto.spec.*;
+import secret.*;
 
-/**
- * AES-GCM under a fresh key for each message: HMAC-SHA256 of a random salt under the key.
- * Output: prefix || salt || nonce || ciphertext || tag.
- */
+// AES-GCM under HMAC-SHA256(key, random salt); output: prefix || salt || nonce || ciphertext || tag.
 public final class SaltedAead implements AeadPrimitive {
     private static final SecureRandom RANDOM = new SecureRandom();
     private final byte[] key;

@@ -1,6 +1,5 @@
 package collect
 
-/** An unmodifiable copy of a list. */
 class ImmutableList<E>(items: Collection<E>) : AbstractList<E>() {
     private val items = ArrayList(items)
     override val size: Int get() = items.size
@@ -13,7 +12,6 @@ class ImmutableList<E>(items: Collection<E>) : AbstractList<E>() {
     }
 }
 
-/** The lines of one RTSP message, or the entries parsed from one header. */
 class MessageData(items: List<Any?>) : AbstractList<Any?>() {
     private val items = ArrayList(items)
     override val size: Int get() = items.size
@@ -33,7 +31,6 @@ class MessageBuilder(capacity: Int) {
     fun build(): MessageData = MessageData(items)
 }
 
-/** Names mapped to one or more values, in the order the names were first added. */
 class KeyValueMap {
     private val entries = LinkedHashMap<String, MutableList<String>>()
 
@@ -46,7 +43,6 @@ class KeyValueMap {
     fun getAll(key: String): List<String> = entries[key] ?: emptyList()
 
     companion object {
-        /** A map of size pairs taken from keysAndValues as key, value, key, value... */
         @JvmStatic
         fun create(size: Int, keysAndValues: Array<Any?>, @Suppress("UNUSED_PARAMETER") unused: Any?): KeyValueMap {
             val map = KeyValueMap()

@@ -1,6 +1,5 @@
 package completion;
 
-/** Completes a Completer with a value or a failure. */
 public final class Completions {
     public static void complete(Object value, Completer completer) {
         completer.complete(value);

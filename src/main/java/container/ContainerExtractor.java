@@ -1,17 +1,13 @@
 package container;
 
-import extractor.Extractor;
 import extractor.PeekableInput;
 
-/** ISO base media (MP4) files: the first box is "ftyp". */
-public final class ContainerExtractor implements Extractor {
+// MP4: the first box is "ftyp".
+public final class ContainerExtractor implements extractor.Extractor {
     @Override
     public boolean sniff(PeekableInput input) {
-        byte[] header = new byte[8];
-        if (input.data.length - input.peekPosition < 8) {
-            return false;
-        }
-        input.peekFully(header, 0, 8, false);
-        return header[4] == 'f' && header[5] == 't' && header[6] == 'y' && header[7] == 'p';
+        byte[] h = new byte[8];
+        return input.data.length - input.peekPosition >= 8 && input.peekFully(h, 0, 8, false)
+                && new String(h, 4, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("ftyp");
     }
 }

@@ -5,7 +5,6 @@ import java.util.List;
 
 import model.*;
 
-/** A field filter: ==, !=, <, <=, >, >=, array-contains or in. */
 public final class Filter implements java.io.Serializable {
     public final FieldPath field;
     public final String op;

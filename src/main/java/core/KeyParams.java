@@ -1,5 +1,4 @@
 package core;
 
-/** The parameters of a key: everything about it but its secret material. */
 public interface KeyParams {
 }

@@ -1,5 +1,4 @@
 package core;
 
-/** One key of a keyset. */
 public final class KeysetEntry {
 }

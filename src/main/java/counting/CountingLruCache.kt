@@ -4,38 +4,27 @@ import cache.MemoryCache
 import cache.ValueDescriptor
 import java.util.function.Supplier
 
-/** Limits of a counting cache: total bytes and number of entries. */
 class MemoryCacheParams(@JvmField val maxCacheSize: Int, @JvmField val maxCacheEntries: Int)
 
-/**
- * LRU cache that counts its entries and their bytes, and evicts the least recently used entries
- * while either count is over the limits. The limits are read from the supplier on every insert.
- */
-class CountingLruCache(
-    private val descriptor: ValueDescriptor,
-    private val paramsSupplier: Supplier<MemoryCacheParams>,
-) : MemoryCache {
+/** LRU cache evicting while its entry count or byte count is over the params, read on every insert. */
+class CountingLruCache(private val descriptor: ValueDescriptor, private val params: Supplier<MemoryCacheParams>) : MemoryCache {
     private val entries = LinkedHashMap<Any, Any>(16, 0.75f, true)
-    var sizeInBytes = 0
-        private set
-
-    val count: Int
-        @Synchronized get() = entries.size
+    private var bytes = 0
+    val count @Synchronized get() = entries.size
 
     @Synchronized
-    override fun get(key: Any): Any? = entries[key]
+    override fun get(key: Any) = entries[key]
 
     @Synchronized
     override fun cache(key: Any, value: Any) {
-        val params = paramsSupplier.get()
+        val p = params.get()
         val size = descriptor.getSizeInBytes(value)
-        // A value bigger than the whole cache is not kept.
-        if (size > params.maxCacheSize) return
-        entries.put(key, value)?.let { sizeInBytes -= descriptor.getSizeInBytes(it) }
-        sizeInBytes += size
-        val it = entries.entries.iterator()
-        while ((entries.size > params.maxCacheEntries || sizeInBytes > params.maxCacheSize) && it.hasNext()) {
-            sizeInBytes -= descriptor.getSizeInBytes(it.next().value)
+        if (size > p.maxCacheSize) return
+        entries.put(key, value)?.let { bytes -= descriptor.getSizeInBytes(it) }
+        bytes += size
+        val it = entries.values.iterator()
+        while (entries.size > p.maxCacheEntries || bytes > p.maxCacheSize) {
+            bytes -= descriptor.getSizeInBytes(it.next())
             it.remove()
         }
     }

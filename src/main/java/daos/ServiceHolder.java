@@ -1,6 +1,5 @@
 package daos;
 
-/** Holds the service a job runs in. */
 public class ServiceHolder {
     public final Object service;
 

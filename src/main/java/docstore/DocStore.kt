@@ -3,8 +3,9 @@ package docstore
 import com.google.android.gms.tasks.TaskCompletionSource
 import model.FieldPath
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.function.Consumer
 
-/** How far a bundle load has got; state 2 is running, 3 success. */
+// How far a bundle load has got; state 2 is running, 3 success.
 class BundleProgress(
     @JvmField val documentsLoaded: Int,
     @JvmField val totalDocuments: Int,
@@ -14,15 +15,14 @@ class BundleProgress(
     @JvmField val state: Int,
 )
 
-/** A bundle load in progress: its progress reports, then its final result or failure. */
 class BundleLoadTask {
     private val source = TaskCompletionSource<BundleProgress>()
     @JvmField val task = source.task
-    private val listeners = CopyOnWriteArrayList<(BundleProgress) -> Unit>()
+    private val listeners = CopyOnWriteArrayList<Consumer<BundleProgress>>()
 
-    fun addOnProgressListener(listener: (BundleProgress) -> Unit) = listeners.add(listener)
+    fun addOnProgressListener(listener: Consumer<BundleProgress>) = listeners.add(listener)
 
-    fun updateProgress(progress: BundleProgress) = listeners.forEach { it(progress) }
+    fun updateProgress(progress: BundleProgress) = listeners.forEach { it.accept(progress) }
 
     fun setResult(progress: BundleProgress) {
         updateProgress(progress)
@@ -36,7 +36,6 @@ enum class FirestoreErrorCode { CANCELLED, INVALID_ARGUMENT, NOT_FOUND, ALREADY_
 
 class FirestoreError(message: String, @JvmField val code: FirestoreErrorCode, cause: Throwable?) : Exception(message, cause)
 
-/** A field path given by the caller, as a dotted string or as segments. */
 class FieldPathRef(@JvmField val path: FieldPath) {
     override fun equals(other: Any?) = other is FieldPathRef && other.path == path
 
@@ -53,7 +52,6 @@ class FieldPathRef(@JvmField val path: FieldPath) {
     }
 }
 
-/** How a set treats the existing document: overwrite it, merge all given fields, or merge only [fields]. */
 class SetMode private constructor(@JvmField val merge: Boolean, @JvmField val fields: List<FieldPathRef>?) {
     companion object {
         @JvmField val MERGE = SetMode(true, null)

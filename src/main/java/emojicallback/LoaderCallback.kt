@@ -2,7 +2,6 @@ package emojicallback
 
 import android.graphics.Typeface
 
-/** Keeps how the emoji font load ended: the loaded typeface, or the failure. */
 class LoaderCallback {
     @Volatile @JvmField var typeface: Typeface? = null
     @Volatile @JvmField var failure: Throwable? = null

@@ -6,11 +6,9 @@ import android.content.pm.ApplicationInfo
 import android.provider.FontRequest
 import emojiloader.FontRequestLoader
 
-/** How the emoji font is loaded. */
 class EmojiConfig(@JvmField val metadataLoader: Any)
 
 object DefaultConfigFactory {
-    /** Asks a system font provider for the emoji font; null when the device has no such provider. */
     @JvmStatic
     fun create(context: Context): EmojiConfig? {
         val provider = context.packageManager.queryIntentContentProviders(Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)

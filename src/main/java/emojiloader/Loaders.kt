@@ -8,12 +8,10 @@ import emojicallback.LoaderCallback
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
 
-/** Loads the emoji font's data and reports to callback. */
 interface MetadataLoader {
     fun load(callback: LoadCallbackWrapper)
 }
 
-/** Fetches the emoji font from a font provider on its executor. */
 class FontRequestLoader(private val context: Context, private val request: FontRequest) : MetadataLoader {
     @JvmField val lock = Any()
     @JvmField var executor: Executor? = null
@@ -36,7 +34,6 @@ class FontRequestLoader(private val context: Context, private val request: FontR
     }
 }
 
-/** Passes the outcome on to callback, then shuts the loading executor down. */
 class LoadCallbackWrapper(private val callback: LoaderCallback, private val executor: ThreadPoolExecutor) {
     fun onLoaded(typeface: Typeface) {
         try {

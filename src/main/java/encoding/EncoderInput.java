@@ -1,6 +1,5 @@
 package encoding;
 
-/** Where a recorder writes the PCM it reads. */
 public interface EncoderInput {
     void start();
 

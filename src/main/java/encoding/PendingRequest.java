@@ -5,7 +5,6 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** One input buffer of a codec, from acquiring to submitting; terminationFuture ends when it is submitted. */
 public class PendingRequest {
     public final AtomicBoolean finished = new AtomicBoolean();
     public final CompletableFuture<Void> terminationFuture = new CompletableFuture<>();
@@ -24,13 +23,11 @@ public class PendingRequest {
         this.timestampUs = timestampUs;
     }
 
-    /** Makes the codec's buffer ready for writing. */
     public void start() {
         buffer = codec.getInputBuffer(index);
         buffer.clear();
     }
 
-    /** Queues what was written; false when the buffer was already submitted. */
     public boolean submit() {
         if (!finished.compareAndSet(false, true)) return false;
         try {

@@ -5,7 +5,6 @@ import app.task.DispatchTask;
 import encoder.EncoderCallback;
 import java.util.concurrent.Executor;
 
-/** An encoder's run: its clock, its executor, and where its errors go. */
 public class Session {
     public static class TimeSource {
         public long uptimeMicros() {
@@ -22,7 +21,6 @@ public class Session {
         this.callback = callback;
     }
 
-    /** The callback hears of the error as an EncodeException, on the session's executor. */
     public void handleEncodeError(int errorType, String message, Throwable cause) {
         executor.execute(new DispatchTask(callback, errorType, message, cause));
     }

@@ -9,10 +9,6 @@ import java.util.Map;
 
 import securestorage.SecureStorage;
 
-/**
- * The older secure store: values AES-GCM encrypted in their own preferences file, under a key kept
- * in a second file beside it.
- */
 public class EncryptedPreferences {
     private final SharedPreferences values;
     private final SecureStorage.StorageCipher cipher;

@@ -1,6 +1,5 @@
 package enums;
 
-/** The numbered (one-based) value tables of the plugin's enums. */
 public final class EnumSupport {
     // Table 1: aggregate sources; only the server (1) can answer aggregates.
     private static final int[] AGGREGATE_SOURCES = {1};

@@ -1,6 +1,5 @@
 package eventconfig;
 
-/** Whether app event logging is on. */
 public final class FeatureFlags {
     public static volatile boolean enabled = true;
 

@@ -8,10 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Logs app events for one application id (the package name when none is given). Events wait in the
- * app's preferences, as a JSON array under "queue", until they are flushed.
- */
 public class EventLoggerImpl {
     private final SharedPreferences queue;
 

@@ -2,7 +2,6 @@ package exceptions
 
 import java.io.IOException
 
-/** A malformed or incomplete RTSP message or description. */
 class RtspException(message: String?, cause: Throwable?) : IOException(message, cause) {
     companion object {
         @JvmStatic

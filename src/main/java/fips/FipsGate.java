@@ -1,10 +1,8 @@
 package fips;
 
-import policy.Compatibility;
+import policy.*;
 
-/** Says whether an algorithm of a given Compatibility (by ordinal) may run. */
 public final class FipsGate {
-    /** Set when only FIPS-approved algorithms may run. */
     public static volatile boolean onlyFips;
 
     public static boolean allows(int compatibility) {

@@ -1,12 +1,9 @@
 package frames;
 
-import streams.BufferedSink;
-
-/** Writes a transport's outgoing frames to its sink. */
 public final class FrameWriter {
-    public final BufferedSink sink;
+    public final streams.BufferedSink sink;
 
-    public FrameWriter(BufferedSink sink) {
+    public FrameWriter(streams.BufferedSink sink) {
         this.sink = sink;
     }
 }

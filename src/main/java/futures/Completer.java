@@ -2,7 +2,6 @@ package futures;
 
 import java.util.concurrent.CompletableFuture;
 
-/** Completes the future it was made with; only the first set or setException counts. */
 public class Completer<T> {
     public final CompletableFuture<T> future = new CompletableFuture<>();
 

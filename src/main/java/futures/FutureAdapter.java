@@ -2,7 +2,6 @@ package futures;
 
 import java.util.concurrent.CompletableFuture;
 
-/** Turns a callback-style operation into a future: the resolver gets the completer of the future returned. */
 public final class FutureAdapter {
     public interface Resolver<T> {
         void attachCompleter(Completer<T> completer) throws Exception;

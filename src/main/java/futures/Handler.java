@@ -1,6 +1,5 @@
 package futures;
 
-/** Told the outcome of a future. */
 public interface Handler {
     void onSuccess(Object result);
 

@@ -4,9 +4,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.Executor;
 
-/** Helpers for futures. */
 public final class Tasks {
-    /** Tells the handler, on the executor, how the future ended. */
     public static void addCallback(CompletableFuture<?> future, Handler handler, Executor executor) {
         future.whenCompleteAsync((value, error) -> {
             if (error == null) {
@@ -17,7 +15,6 @@ public final class Tasks {
         }, executor);
     }
 
-    /** A future that follows the given one, whose cancellation leaves the given one running. */
     public static <T> CompletableFuture<T> nonCancellationPropagating(CompletableFuture<T> future) {
         CompletableFuture<T> follower = new CompletableFuture<>();
         future.whenComplete((value, error) -> {

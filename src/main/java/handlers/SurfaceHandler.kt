@@ -3,7 +3,6 @@ package handlers
 import camera.SurfaceOutput
 import processing.SurfaceProcessor
 
-/** The cancel listener of a provided surface: a cancelled output is closed. */
 class SurfaceHandler(
     @Suppress("UNUSED_PARAMETER") kind: Int,
     @JvmField val processor: SurfaceProcessor,

@@ -3,7 +3,6 @@ package httpmetrics
 import timing.Timer
 import transport.TransportManager
 
-/** A network request metric for one URL and method, timed by [timer]. */
 class HttpMetric(url: String?, method: String, @JvmField val transportManager: TransportManager, @JvmField val timer: Timer) {
     @JvmField
     val builder = Builder(url, method)

@@ -1,9 +1,8 @@
 package id3;
 
-/** One decoded ID3 frame: text frames (T...) carry their value, others their raw bytes. */
+// Text frames (T...) carry their value, others their raw bytes.
 public final class Id3Frame {
-    public final String id;
-    public final String value;
+    public final String id, value;
     public final byte[] data;
 
     public Id3Frame(String id, String value, byte[] data) {

@@ -1,5 +1,4 @@
 package keys;
 
-/** A key: its parameters and, where it has any, its material. */
 public abstract class CryptoKey {
 }

@@ -5,7 +5,6 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Releases a latch when a task completes, however it completes. */
 public class LatchReleaser implements OnCompleteListener {
     private final CountDownLatch latch;
 

@@ -3,7 +3,6 @@ package livedata
 import androidx.lifecycle.C_2
 import androidx.lifecycle.D_2
 
-/** A live data that takes the values of its sources; it observes them only while it has observers. */
 class LiveDataMerger : D_2<Any?>() {
     @JvmField val sources = HashMap<D_2<Any?>, C_2>()
 

@@ -2,7 +2,6 @@ package local;
 
 import java.util.Objects;
 
-/** A remote_documents row: the document path and read time. */
 public final class DocKey {
     public final String path;
     public final int readTimeSeconds;

@@ -3,7 +3,6 @@ package local;
 import android.database.Cursor;
 
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
 
 import app.dispatch2.TaggedHandler;
 import app.task.DispatchTask;
@@ -18,14 +17,12 @@ import mutation.MutationBatch;
 import serial.Statement;
 import timestamps.Timestamp;
 
-/** Remote documents, queued write batches, targets and bundles, kept in SQLite. */
 public final class LocalStore {
     public final Persistence persistence;
     public final TargetIdGenerator targetIdGenerator = new TargetIdGenerator();
     public final TargetCache targetCache = new TargetCache();
     private final Statement serializer;
     private final TaggedHandler decoder;
-    private final ConcurrentHashMap<DocKey, DocumentTypeEntry> pendingTypes = new ConcurrentHashMap<>();
     private final String uid;
     private int nextBatchId;
 
@@ -38,11 +35,6 @@ public final class LocalStore {
             persistence.execute("INSERT OR REPLACE INTO targets (target_id, canonical_id, target_proto) VALUES (?, ?, ?)",
                     new Object[]{data.targetId, data.target.canonicalId(), Persistence.toBytes(serializer.encodeTargetData(data))});
         }
-
-        public TargetData getTargetData(Target target) {
-            byte[] bytes = persistence.blob("SELECT target_proto FROM targets WHERE canonical_id = ?", target.canonicalId());
-            return bytes == null ? null : decoder.decodeTargetData((StoredTarget) Persistence.fromBytes(bytes));
-        }
     }
 
     public LocalStore(Persistence persistence, Statement serializer, String uid) {
@@ -54,14 +46,10 @@ public final class LocalStore {
         nextBatchId = 1 + persistence.count("SELECT MAX(batch_id) FROM mutations");
     }
 
-    /** The target's cached data, or new data under the next target id. */
     public TargetData allocateTarget(Target target) {
-        TargetData cached = targetCache.getTargetData(target);
         TargetHolder holder = new TargetHolder();
-        if (cached == null) {
-            persistence.B(new DispatchTask(this, holder, target, 17), "Allocate target");
-        }
-        return cached != null ? cached : holder.targetData;
+        persistence.B(new DispatchTask(this, holder, target, 17), "Allocate target");
+        return holder.targetData;
     }
 
     public MutationBatch addBatch(Timestamp localWriteTime, List<Mutation> mutations) {
@@ -84,18 +72,9 @@ public final class LocalStore {
         persistence.execute("DELETE FROM mutations WHERE uid = ? AND batch_id = ?", new Object[]{uid, batchId});
     }
 
-    /** The stored document, or an invalid one; a row stored without its type queues the type. */
     public MutableDocument getRemoteDocument(DocumentKey key) {
-        try (Cursor c = persistence.query("SELECT contents, document_type, read_time_seconds, read_time_nanos FROM remote_documents WHERE path = ?", key)) {
-            if (!c.moveToFirst()) {
-                return new MutableDocument(key);
-            }
-            MutableDocument document = decoder.decodeMaybeDocument((MaybeDocument) Persistence.fromBytes(c.getBlob(0)));
-            if (c.isNull(1)) {
-                pendingTypes.put(new DocKey(key.toString(), c.getInt(2), c.getInt(3)), new DocumentTypeEntry(document.documentType));
-            }
-            return document;
-        }
+        byte[] bytes = persistence.blob("SELECT contents FROM remote_documents WHERE path = ?", key);
+        return bytes == null ? new MutableDocument(key) : decoder.decodeMaybeDocument((MaybeDocument) Persistence.fromBytes(bytes));
     }
 
     public void saveRemoteDocument(MutableDocument document) {
@@ -104,7 +83,6 @@ public final class LocalStore {
                 new Object[]{document.key.toString(), readTime.seconds, readTime.nanoseconds, document.documentType, Persistence.toBytes(serializer.encodeMaybeDocument(document))});
     }
 
-    /** The documents as local views see them: stored versions with the queued writes applied. */
     public Map<DocumentKey, MutableDocument> getLocalDocuments(Collection<?> keys) {
         List<MutationBatch> batches = pendingBatches();
         HashMap<DocumentKey, MutableDocument> result = new HashMap<>();
@@ -115,7 +93,6 @@ public final class LocalStore {
             }
             result.put((DocumentKey) key, document);
         }
-        new TaggedHandler(pendingTypes, 0).applyDocumentTypes(persistence);
         return result;
     }
 

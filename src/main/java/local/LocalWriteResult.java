@@ -2,7 +2,6 @@ package local;
 
 import java.util.Map;
 
-/** A locally written batch: its id and the documents it changed, as local views now see them. */
 public final class LocalWriteResult {
     public final int batchId;
     public final Map<model.DocumentKey, model.MutableDocument> changes;

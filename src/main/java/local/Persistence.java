@@ -6,12 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.*;
 import java.util.function.Supplier;
 
-/** The local store's SQLite database: tables, transactions and listen sequence numbers. */
 public final class Persistence implements SqlExecutor {
     public final SQLiteDatabase db;
     private final Sequencer sequencer = new Sequencer();
 
-    /** j() is the sequence number of the current transaction. */
     public static final class Sequencer {
         long current;
 
@@ -29,7 +27,6 @@ public final class Persistence implements SqlExecutor {
         db.execSQL("CREATE TABLE IF NOT EXISTS named_queries (name TEXT PRIMARY KEY, bundled_query BLOB)");
     }
 
-    /** Runs the body in one transaction under a new sequence number. */
     public synchronized Object A(String action, Supplier<?> body) {
         db.beginTransaction();
         try {

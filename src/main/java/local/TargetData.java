@@ -5,7 +5,6 @@ import com.google.protobuf.k_2;
 import core.Target;
 import model.SnapshotVersion;
 
-/** A target as the local store keeps it: its id, purpose, versions, resume token and sequence number. */
 public final class TargetData {
     public final Target target;
     public final int targetId;
@@ -14,7 +13,6 @@ public final class TargetData {
     public final SnapshotVersion snapshotVersion;
     public final SnapshotVersion lastLimboFreeSnapshotVersion;
     public final k_2 resumeToken;
-    public final Integer expectedCount;
 
     public TargetData(Target target, int targetId, long sequenceNumber, TargetPurpose purpose) {
         this(target, targetId, sequenceNumber, purpose, SnapshotVersion.NONE, SnapshotVersion.NONE, k_2.EMPTY, null);
@@ -29,6 +27,5 @@ public final class TargetData {
         this.snapshotVersion = snapshotVersion;
         this.lastLimboFreeSnapshotVersion = lastLimboFreeSnapshotVersion;
         this.resumeToken = resumeToken;
-        this.expectedCount = expectedCount;
     }
 }

@@ -15,7 +15,7 @@ public final class MaybeDocument implements java.io.Serializable {
         this.hasCommittedMutations = hasCommittedMutations;
     }
 
-    /** The set field's number: 1 no document, 2 document, 3 unknown document, 0 none. */
+    // The set field's number: 1 no document, 2 document, 3 unknown document, 0 none.
     public int getDocumentTypeCase() {
         return noDocument != null ? 1 : document != null ? 2 : unknownDocument != null ? 3 : 0;
     }

@@ -1,6 +1,5 @@
 package localproto;
 
-/** A document known to exist at a version, contents unknown. */
 public final class UnknownDocument extends NoDocument {
     public UnknownDocument(String name, com.google.protobuf.D0_2 version) {
         super(name, version);

@@ -1,6 +1,5 @@
 package measurement;
 
-/** The app a measurement call is made for. */
 public class AppMetadata {
     public final String appId;
     public final String secondaryAppId;

@@ -1,6 +1,5 @@
 package measurement;
 
-/** Retry timing of a failing upload server: one minute, doubled per attempt, at most a day. */
 public class Backoff {
     private final MeasurementEngine app;
     public int attempts = 1;

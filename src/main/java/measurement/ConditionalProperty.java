@@ -1,6 +1,5 @@
 package measurement;
 
-/** A user property set under a condition by an origin. */
 public class ConditionalProperty {
     public final String origin;
     public final UserProperty property;

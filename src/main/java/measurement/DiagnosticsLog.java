@@ -1,5 +1,4 @@
 package measurement;
 
-/** The log of the measurement service. */
 public class DiagnosticsLog extends MeasurementLogger {
 }

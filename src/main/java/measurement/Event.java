@@ -1,6 +1,5 @@
 package measurement;
 
-/** An analytics event: name, parameters, where it came from and when. */
 public class Event {
     public final String name;
     public final EventParams params;

@@ -7,9 +7,7 @@ import com.google.android.gms.internal.measurement.zzaa;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Converts events between the measurement form and the rewrite runtime's form. */
 public class EventConverter {
-    /** The bundle's entries as a map; with nested set, inner bundles become maps too. */
     public static HashMap<String, Object> toMap(Bundle bundle, boolean nested) {
         HashMap<String, Object> map = new HashMap<>();
         for (String key : bundle.keySet()) {
@@ -19,7 +17,6 @@ public class EventConverter {
         return map;
     }
 
-    /** Events made or edited by the runtime come from the app itself. */
     public static Event fromEesEvent(zzaa event) {
         return new Event(event.zzb(), new EventParams(toBundle(event.params)), "app", event.timestamp);
     }

@@ -2,7 +2,6 @@ package measurement;
 
 import android.os.Bundle;
 
-/** The parameters of an event. */
 public class EventParams {
     public final Bundle bundle;
 

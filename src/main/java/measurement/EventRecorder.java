@@ -2,7 +2,6 @@ package measurement;
 
 import android.os.Bundle;
 
-/** Records the service's own user properties and events for its app. */
 public class EventRecorder {
     private final MeasurementEngine engine;
     private final AppMetadata metadata;

@@ -2,7 +2,6 @@ package measurement;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The app instance id in memory, backed by the measurement preferences. */
 public class IdentityStore {
     public final AtomicReference<String> appInstanceId = new AtomicReference<>();
     private final MeasurementPrefs prefs;
@@ -11,7 +10,6 @@ public class IdentityStore {
         this.prefs = prefs;
     }
 
-    /** Forgets the app instance id, so the next one is fetched anew. */
     public void resetAnalyticsData() {
         appInstanceId.set(null);
         prefs.appInstanceId.save(null);

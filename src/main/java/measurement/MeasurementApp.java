@@ -2,7 +2,6 @@ package measurement;
 
 import android.content.Context;
 
-/** Process-wide measurement parts: log, settings, identity, clock and the id helper. */
 public class MeasurementApp {
     public final Context context;
     public final MeasurementLogger logger = new MeasurementLogger();
@@ -17,7 +16,6 @@ public class MeasurementApp {
         identityStore = new IdentityStore(prefs);
     }
 
-    /** Each check fails when a part it needs has not been created. */
     public static void checkInitialized(Object component) {
         if (component == null) throw new IllegalStateException("Component not created");
     }

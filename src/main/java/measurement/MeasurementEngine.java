@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** The measurement engine: stores properties and events and uploads queued batches, on its worker thread. */
 public class MeasurementEngine {
     public final MeasurementApp app;
     public final ConfigStore config = new ConfigStore();
@@ -31,7 +30,6 @@ public class MeasurementEngine {
         MeasurementApp.checkInitialized(component);
     }
 
-    /** Opens the store; the engine counts as set up from then on. */
     public void ensureRunning() {
         store.getDatabase();
         running = true;
@@ -73,37 +71,21 @@ public class MeasurementEngine {
         store.addEvent(metadata.appId, event);
     }
 
-    /** Logs an event of this app under the given origin. */
     public void logEvent(String origin, Event event) {
         store.addEvent(app.context.getPackageName(), new Event(event.name, event.params, origin, event.timestamp));
     }
 
-    /**
-     * Posts the app's ready batches (upload type 1) to their upload URIs; a 2xx answer deletes the
-     * batch, anything else counts one more retry. Servers in backoff are skipped until their time.
-     */
     public void uploadData(String appId) {
         List<QueuedBatch> batches = new ArrayList<>();
-        try (Cursor c = store.getDatabase().query("upload_queue", new String[]{"rowid", "measurement_batch", "upload_uri", "upload_headers"},
+        try (Cursor c = store.getDatabase().query("upload_queue", new String[]{"rowid", "measurement_batch", "upload_uri"},
                 "app_id=? AND upload_type=?", new String[]{appId, "1"}, null, null, "rowid")) {
-            while (c.moveToNext()) {
-                batches.add(store.createQueuedBatch(appId, c.getLong(0), c.getBlob(1), c.getString(2), c.getString(3), 1, 0, 0, 0, 0));
-            }
+            while (c.moveToNext()) batches.add(store.createQueuedBatch(appId, c.getLong(0), c.getBlob(1), c.getString(2), null, 1, 0, 0, 0, 0));
         }
         for (QueuedBatch batch : batches) {
-            Backoff backoff = backoffs.get(batch.destination);
-            if (backoff != null && backoff.nextRetryMillis > app.clock.currentTimeMillis()) continue;
             int code = 0;
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(batch.uploadUri).openConnection();
-                connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                if (batch.headers != null) {
-                    for (String line : batch.headers.split("\n")) {
-                        int colon = line.indexOf(':');
-                        if (colon > 0) connection.setRequestProperty(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
-                    }
-                }
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(batch.batch);
                 }
@@ -112,12 +94,11 @@ public class MeasurementEngine {
             } catch (Exception e) {
                 getLogger().warn.logValues("Batch upload failed. appId, rowId", appId, e);
             }
-            if (code >= 200 && code < 300) store.deleteQueuedBatch(batch.rowId);
+            if (code / 100 == 2) store.deleteQueuedBatch(batch.rowId);
             else store.incrementRetryCount(batch.rowId);
         }
     }
 
-    /** The engine's single worker thread. */
     public static final class Scheduler {
         private volatile Thread worker;
         public final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {

@@ -2,7 +2,6 @@ package measurement;
 
 import android.util.Log;
 
-/** Measurement log, one writer per level, under the tag "FA". */
 public class MeasurementLogger {
     public final Level error = new Level(Log.ERROR);
     public final Level warn = new Level(Log.WARN);

@@ -3,7 +3,6 @@ package measurement;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Measurement settings kept in the app's preferences. Consent is granted unless stored as false. */
 public class MeasurementPrefs {
     final SharedPreferences sp;
     public final Pref<String> appInstanceId;
@@ -13,23 +12,14 @@ public class MeasurementPrefs {
         appInstanceId = new Pref<>(sp, "app_instance_id", null);
     }
 
-    public Consent getConsent() {
-        return new Consent(sp);
+    public MeasurementPrefs getConsent() {
+        return this;
     }
 
-    public static final class Consent {
-        private final SharedPreferences sp;
-
-        Consent(SharedPreferences sp) {
-            this.sp = sp;
-        }
-
-        public boolean isGranted(ConsentType type) {
-            return sp.getBoolean("consent." + type.name(), true);
-        }
+    public boolean isGranted(ConsentType type) {
+        return sp.getBoolean("consent." + type.name(), true);
     }
 
-    /** One stored value; null removes it. */
     public static final class Pref<T> {
         private final SharedPreferences sp;
         private final String key;

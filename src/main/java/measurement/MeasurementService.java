@@ -5,10 +5,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.measurement.internal.zzjd;
 
-/**
- * The measurement service an app binds to: session settings, log and event recording on the engine's
- * worker, and the remote calls that go to the bound service.
- */
 public class MeasurementService {
     public final SessionPreferences preferences;
     public final DiagnosticsLog log = new DiagnosticsLog();
@@ -21,7 +17,6 @@ public class MeasurementService {
         events = new EventRecorder(remote.a, new AppMetadata(context.getPackageName(), null));
     }
 
-    /** Collection is on unless "measurement_enabled" is stored as false. */
     public boolean isEnabled() {
         return preferences.sp.getBoolean("measurement_enabled", true);
     }

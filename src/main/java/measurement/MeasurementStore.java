@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import org.json.JSONObject;
 
-/** The measurement database: queued upload batches, user properties, conditional properties, events. */
 public class MeasurementStore extends SQLiteOpenHelper {
     public final Object owner;
     private final MeasurementEngine engine;
@@ -49,7 +48,7 @@ public class MeasurementStore extends SQLiteOpenHelper {
 
     public QueuedBatch createQueuedBatch(String appId, long rowId, byte[] batch, String uploadUri, String headers,
             int uploadType, int retryCount, long creationTimestamp, long associatedRowId, long lastUploadTimestamp) {
-        return new QueuedBatch(rowId, batch, uploadUri, headers);
+        return new QueuedBatch(rowId, batch, uploadUri);
     }
 
     public void deleteQueuedBatch(Long rowId) {

@@ -1,6 +1,5 @@
 package measurement;
 
-/** The app's side of the bound measurement service; service is null while unbound. */
 public class ServiceClient {
     public final Object app;
     public MeasurementService service;
@@ -11,7 +10,6 @@ public class ServiceClient {
         this.service = service;
     }
 
-    /** Marks the connection as in use, so it is not dropped as idle. */
     public void onServiceCalled() {
         lastCallMillis = ((MeasurementApp) app).clock.currentTimeMillis();
     }

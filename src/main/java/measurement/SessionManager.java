@@ -1,6 +1,5 @@
 package measurement;
 
-/** Starts and renews sessions of the service it belongs to; runs on the engine's worker. */
 public class SessionManager {
     public final MeasurementService owner;
 

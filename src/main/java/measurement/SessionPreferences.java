@@ -2,7 +2,6 @@ package measurement;
 
 import android.content.Context;
 
-/** Session state kept beside the measurement settings. A session expires after 30 idle minutes. */
 public class SessionPreferences extends MeasurementPrefs {
     static final long SESSION_TIMEOUT_MILLIS = 30 * 60 * 1000L;
     public final Pref<Long> lastActiveTime = new Pref<>(sp, "last_active_time", 0L);

@@ -1,6 +1,5 @@
 package measurement;
 
-/** One-character codes of InitState. */
 public final class StateCodes {
     public static InitState fromChar(char c) {
         switch (c) {

@@ -1,6 +1,5 @@
 package measurement;
 
-/** A named user property; a null value means the property is cleared. */
 public class UserProperty {
     public final String name;
     public final long timestamp;

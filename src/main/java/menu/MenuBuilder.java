@@ -10,7 +10,6 @@ import android.view.SubMenu;
 import android.view.View;
 import android.widget.PopupMenu;
 
-/** A menu, or a sub menu of a root menu; its items live in a platform menu. */
 public class MenuBuilder implements Menu {
     private final Menu items;
     private final MenuBuilder root;
@@ -19,7 +18,6 @@ public class MenuBuilder implements Menu {
         this(context, null);
     }
 
-    /** A sub menu of root. */
     public MenuBuilder(Context context, MenuBuilder root) {
         this.items = new PopupMenu(context, new View(context)).getMenu();
         this.root = root;

@@ -1,6 +1,5 @@
 package menu;
 
-/** Told when a menu closes or a sub menu opens. */
 public interface MenuPresenter {
     void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing);
 

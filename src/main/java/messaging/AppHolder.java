@@ -2,7 +2,6 @@ package messaging;
 
 import android.content.Context;
 
-/** The application context, set when the messaging plugin is attached. */
 public final class AppHolder {
     public static Context context;
 }

@@ -2,7 +2,6 @@ package messaging;
 
 import java.util.concurrent.Executor;
 
-/** Runs each task at once on the calling thread. */
 public enum DirectExecutor implements Executor {
     INSTANCE;
 

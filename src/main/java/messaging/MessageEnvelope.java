@@ -2,7 +2,6 @@ package messaging;
 
 import android.content.Intent;
 
-/** A received message as the intent that delivered it. */
 public class MessageEnvelope {
     public final Intent intent;
 

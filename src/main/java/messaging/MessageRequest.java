@@ -2,7 +2,6 @@ package messaging;
 
 import android.os.Bundle;
 
-/** One request to the messaging service: its id, what it asks (2: message handled), and its data. */
 public class MessageRequest {
     public final int id;
     public final int what;

@@ -1,3 +1,4 @@
+// Plain stand-in for the messaging service: it takes each request (kept in received) and answers at once.
 package messaging;
 
 import android.content.Context;
@@ -8,10 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Client of the messaging service, one per process; request ids come from nextId under its lock.
- * The service itself is a plain stand-in: it takes each request (kept in received) and answers at once.
- */
 public final class MessengerClient {
     private static MessengerClient instance;
     public int nextId;

@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-/** Session metadata in files under a directory: one folder per session key. */
 public class MetadataStore {
     private final File root;
 
@@ -16,12 +15,10 @@ public class MetadataStore {
         this.root = root;
     }
 
-    /** The list goes to "metadata" as a JSON array. */
     public void write(String sessionKey, List<?> metadata) {
         save(sessionKey, "metadata", new JSONArray(metadata).toString());
     }
 
-    /** The session's state value goes to "state"; null deletes it. */
     public void writeState(String sessionKey, String state) {
         if (state == null) new File(new File(root, sessionKey), "state").delete();
         else save(sessionKey, "state", state);

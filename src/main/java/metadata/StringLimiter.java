@@ -1,6 +1,5 @@
 package metadata;
 
-/** Cuts strings to a maximum length. */
 public final class StringLimiter {
     public static String truncate(int maxLength, String value) {
         return value != null && value.length() > maxLength ? value.substring(0, maxLength) : value;

@@ -1,6 +1,5 @@
 package methodcall;
 
-/** A call from the host: its arguments, usually a map. */
 public class MethodCall {
     public final Object arguments;
 

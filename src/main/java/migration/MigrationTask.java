@@ -7,10 +7,6 @@ import java.util.Map;
 import encryptedprefs.EncryptedPreferences;
 import securestorage.SecureStorage;
 
-/**
- * Runs once the new cipher is set up: re-encrypts the old store's entries (those with the key
- * prefix) into the new preferences, empties the old store, marks the migration done and reports.
- */
 public class MigrationTask implements SecureStorage.Callback {
     private final SecureStorage storage;
     private final EncryptedPreferences oldStore;
@@ -18,7 +14,6 @@ public class MigrationTask implements SecureStorage.Callback {
     private final SharedPreferences config;
     private final SecureStorage.Callback callback;
 
-    /** kind is the caller's task code (12: migration); it selects nothing else here. */
     public MigrationTask(SecureStorage storage, EncryptedPreferences oldStore, SharedPreferences target,
             SharedPreferences config, SecureStorage.Callback callback, int kind) {
         this.storage = storage;

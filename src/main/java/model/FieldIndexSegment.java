@@ -1,6 +1,6 @@
 package model;
 
-/** One field of an index; kind 1 ascending, 2 descending, 3 array contains. */
+// One field of an index; kind 1 ascending, 2 descending, 3 array contains.
 public final class FieldIndexSegment {
     public final int kind;
     public final FieldPath fieldPath;

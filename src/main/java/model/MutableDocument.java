@@ -1,6 +1,6 @@
 package model;
 
-/** documentType: 1 invalid, 2 found, 3 no document, 4 unknown. documentState: 0 synced, 1 local writes, 2 committed writes. */
+// documentType: 1 invalid, 2 found, 3 no document, 4 unknown. documentState: 0 synced, 1 local writes, 2 committed writes.
 public final class MutableDocument {
     public final DocumentKey key;
     public SnapshotVersion version = SnapshotVersion.NONE;

@@ -2,7 +2,6 @@ package model;
 
 import java.util.*;
 
-/** A document's fields, as nested maps of plain values. */
 public final class ObjectValue {
     public final Map<String, Object> fields;
 
@@ -43,7 +42,6 @@ public final class ObjectValue {
         parent.put(path.segments.get(path.segments.size() - 1), value instanceof Map ? fromMap((Map<String, Object>) value).fields : value);
     }
 
-    /** Orders null, booleans, numbers, timestamps, strings, then other values by type only. */
     public static int compareValues(Object a, Object b) {
         int ta = typeOrder(a), tb = typeOrder(b);
         if (ta != tb || ta == 0) {

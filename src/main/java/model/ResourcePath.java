@@ -2,7 +2,6 @@ package model;
 
 import java.util.*;
 
-/** A slash-separated path. */
 public final class ResourcePath implements java.io.Serializable {
     public static final ResourcePath EMPTY = new ResourcePath(new ArrayList<>());
     public final List<String> segments;

@@ -1,6 +1,5 @@
 package mouse;
 
-/** Told the name of the cursor the pointer should show. */
 public interface Listener {
     void applyCursorType(String cursorName);
 }

@@ -4,7 +4,6 @@ import java.util.Collections;
 
 import model.*;
 
-/** Deletes the document. */
 public final class DeleteMutation extends Mutation {
     public DeleteMutation(DocumentKey key, Precondition precondition) {
         super(key, precondition, Collections.emptyList());

@@ -6,7 +6,6 @@ import model.*;
 import protos.FieldTransform;
 import timestamps.Timestamp;
 
-/** One write to one document. */
 public abstract class Mutation {
     public final DocumentKey key;
     public final Precondition precondition;
@@ -18,7 +17,6 @@ public abstract class Mutation {
         this.transforms = transforms;
     }
 
-    /** Applies the write when its precondition holds, and says whether it did. */
     public final boolean applyTo(MutableDocument document, Timestamp writeTime) {
         if (!precondition.isValidFor(document)) {
             return false;
@@ -37,6 +35,5 @@ public abstract class Mutation {
         return true;
     }
 
-    /** The fields after the write, or null when it deletes the document. */
     protected abstract ObjectValue newValue(MutableDocument document);
 }

@@ -5,7 +5,6 @@ import java.util.List;
 import model.*;
 import protos.FieldTransform;
 
-/** Sets the masked fields to their values in data, keeping the document's other fields. */
 public final class PatchMutation extends Mutation {
     public final ObjectValue data;
     public final List<FieldPath> mask;

@@ -2,7 +2,6 @@ package mutation;
 
 import model.MutableDocument;
 
-/** What must hold for a write to apply: nothing, or that the document exists (or not). */
 public final class Precondition implements java.io.Serializable {
     public static final Precondition NONE = new Precondition(null);
     public final Boolean exists;

@@ -5,7 +5,6 @@ import java.util.List;
 import model.*;
 import protos.FieldTransform;
 
-/** Replaces the whole document. */
 public final class SetMutation extends Mutation {
     public final ObjectValue value;
 

@@ -1,4 +1,3 @@
 package naming
 
-/** A class's simple name. */
 data class ClassName(@JvmField val name: String)

@@ -2,7 +2,6 @@ package observers
 
 import androidx.lifecycle.Observer
 
-/** Passes each value to the wrapped observer. */
 class ObserverWrapper(@JvmField val delegate: Observer<Any?>, @Suppress("UNUSED_PARAMETER") kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) = delegate.onChanged(value)
 }

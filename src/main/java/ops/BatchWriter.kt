@@ -7,7 +7,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import docstore.SetMode
 import mutation.Mutation
 
-/** Collects writes to commit together once. */
 class BatchWriter(@JvmField val firestore: FirebaseFirestore) {
     @JvmField val mutations = ArrayList<Mutation>()
     private var committed = false

@@ -3,7 +3,6 @@ package parcel
 import android.os.Parcel
 import android.os.Parcelable
 
-/** A value that travels in a Bundle as one string. */
 class ParcelableHolder(@JvmField val value: String?) : Parcelable {
     override fun describeContents() = 0
 

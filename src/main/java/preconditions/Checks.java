@@ -2,9 +2,7 @@ package preconditions;
 
 public final class Checks {
     public static <T> T checkNotNull(T value, String name) {
-        if (value == null) {
-            throw new NullPointerException(name);
-        }
+        if (value == null) throw new NullPointerException(name);
         return value;
     }
 }

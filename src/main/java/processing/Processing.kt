@@ -19,7 +19,6 @@ class InputBuffer(@JvmField val textureId: Int) {
     @JvmField var glThread: Thread? = null
     @JvmField val surfaces = ArrayList<Surface>()
 
-    /** Runs on the GL thread, which it becomes bound to. */
     fun init() {
         glThread = Thread.currentThread()
         initialized.set(true)
@@ -30,10 +29,8 @@ class InputBuffer(@JvmField val textureId: Int) {
     }
 }
 
-/** Told of each frame of the processor's input. */
 interface SurfaceListener : FrameListener
 
-/** Takes frames from its input texture and hands them to its output surfaces, all on its GL thread. */
 class SurfaceProcessor(@JvmField val glHandler: Handler, textureId: Int) : SurfaceTexture.OnFrameAvailableListener {
     @JvmField val glExecutor = Executor { glHandler.post(it) }
     @JvmField val buffer = InputBuffer(textureId)
@@ -50,7 +47,6 @@ class SurfaceProcessor(@JvmField val glHandler: Handler, textureId: Int) : Surfa
     }
 }
 
-/** A consumer's request for frames on its surface; the processor is told when the surface is closed. */
 class SurfaceRequest(@JvmField val surface: Surface) {
     @JvmField var closeExecutor: Executor? = null
     @JvmField var onClosed: Runnable? = null
@@ -62,7 +58,6 @@ class SurfaceRequest(@JvmField val surface: Surface) {
     }
 }
 
-/** Runs when a provided input surface is closed: the frame listener is dropped and texture and surface released. */
 class SurfaceCallback(
     @JvmField val processor: SurfaceProcessor,
     @JvmField val output: SurfaceOutput,

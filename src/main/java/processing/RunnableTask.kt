@@ -1,6 +1,5 @@
 package processing
 
-/** A piece of work run on the processing thread. */
 fun interface RunnableTask {
     fun run()
 }

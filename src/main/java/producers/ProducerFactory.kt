@@ -7,14 +7,11 @@ import bitmaps.PlatformBitmapFactory
 import cache.MemoryCache
 import cachekeys.CacheKey
 import decoders.PlatformDecoder
-import memory.ByteArrayPool
-import memory.PooledByteBufferFactory
-import memory.PooledByteStreams
+import memory.*
 import references.CloseableReferenceFactory
 import stores.DiskCachesStoreSupplier
 import java.util.function.Function
 
-/** The parts the pipeline's producers are made from. */
 class ProducerFactory(
     val context: Context,
     val byteArrayPool: ByteArrayPool,

@@ -1,13 +1,9 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.C_2;
-import com.google.crypto.tink.shaded.protobuf.o_2;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
+import com.google.crypto.tink.shaded.protobuf.*;
+import com.google.protobuf.*;
+import java.io.*;
 
-import java.io.IOException;
-
-/** The format of an envelope AEAD key: the key-encryption key's URI (1) and the data key's template (2). */
 public class EnvelopeAeadFormatProto extends ProtoMessage {
     String kekUri = "";
     KeyTemplateProto dekTemplate = new KeyTemplateProto();

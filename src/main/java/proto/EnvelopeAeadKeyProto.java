@@ -1,14 +1,9 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.C_2;
-import com.google.crypto.tink.shaded.protobuf.o_2;
-import com.google.crypto.tink.shaded.protobuf.u_2;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
+import com.google.crypto.tink.shaded.protobuf.*;
+import com.google.protobuf.*;
+import java.io.*;
 
-import java.io.IOException;
-
-/** An envelope AEAD key: version (1) and its format (2). */
 public class EnvelopeAeadKeyProto extends ProtoMessage {
     int version;
     EnvelopeAeadFormatProto params = new EnvelopeAeadFormatProto();

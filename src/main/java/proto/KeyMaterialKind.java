@@ -1,6 +1,5 @@
 package proto;
 
-/** What a serialized key holds. */
 public enum KeyMaterialKind {
     UNKNOWN_KEYMATERIAL, SYMMETRIC, ASYMMETRIC_PRIVATE, ASYMMETRIC_PUBLIC, REMOTE
 }

@@ -1,8 +1,7 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.*;
 
-/** Builds a {@link KeyTemplateProto}. */
 public class KeyTemplateBuilder extends u_2 {
     KeyTemplateBuilder() {
         super(new KeyTemplateProto());

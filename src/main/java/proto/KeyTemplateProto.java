@@ -1,13 +1,9 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.C_2;
-import com.google.crypto.tink.shaded.protobuf.o_2;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
+import com.google.crypto.tink.shaded.protobuf.*;
+import com.google.protobuf.*;
+import java.io.*;
 
-import java.io.IOException;
-
-/** A key template: type URL (1), key format bytes (2) and output prefix kind (3). */
 public class KeyTemplateProto extends ProtoMessage {
     String typeUrl = "";
     byte[] value = new byte[0];

@@ -1,6 +1,5 @@
 package proto;
 
-/** How a key's output starts; the ordinal is the wire number. */
 public enum PrefixKind {
     UNKNOWN_PREFIX, TINK, LEGACY, RAW, CRUNCHY;
 

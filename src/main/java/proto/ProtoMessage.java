@@ -1,21 +1,16 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.C_2;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
+import com.google.crypto.tink.shaded.protobuf.*;
+import com.google.protobuf.*;
+import java.io.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
-/** A message of the key protos, kept in the protobuf wire format. Fields at their default are not written. */
+// Key proto messages in the protobuf wire format; fields at their default are not written.
 public abstract class ProtoMessage implements Cloneable {
 
     abstract void write(CodedOutputStream out) throws IOException;
 
-    /** Reads the field of this tag; false when the tag is not one of this message's fields. */
     abstract boolean read(int tag, CodedInputStream in) throws IOException;
 
-    /** The wire bytes of this message. */
     public byte[] f() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
@@ -28,7 +23,6 @@ public abstract class ProtoMessage implements Cloneable {
         return bytes.toByteArray();
     }
 
-    /** A shallow copy, so a builder can change it without touching a message already built. */
     public ProtoMessage copy() {
         try {
             return (ProtoMessage) clone();

@@ -1,14 +1,9 @@
 package proto;
 
-import com.google.crypto.tink.shaded.protobuf.C_2;
-import com.google.crypto.tink.shaded.protobuf.o_2;
-import com.google.crypto.tink.shaded.protobuf.u_2;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
+import com.google.crypto.tink.shaded.protobuf.*;
+import com.google.protobuf.*;
+import java.io.*;
 
-import java.io.IOException;
-
-/** The format of a remote (KMS) AEAD key: the key URI (1). */
 public class RemoteAeadFormatProto extends ProtoMessage {
     String keyUri = "";
 

@@ -2,7 +2,6 @@ package protos;
 
 import model.FieldPath;
 
-/** Adds increment to a field, or sets it to the write time when increment is null. */
 public final class FieldTransform implements java.io.Serializable {
     public final String fieldPath;
     public final Number increment;

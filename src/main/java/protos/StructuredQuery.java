@@ -5,7 +5,6 @@ import java.util.List;
 import core.Filter;
 import core.Order;
 
-/** Wire form of a query below a parent. */
 public final class StructuredQuery implements java.io.Serializable {
     public final String collectionId;
     public final boolean allDescendants;

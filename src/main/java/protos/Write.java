@@ -5,7 +5,6 @@ import com.google.protobuf.B_2;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A set (a patch when updateMask is given), a delete or a transform-only write. */
 public final class Write implements java.io.Serializable, Cloneable {
     public Document update;
     public String delete;

@@ -1,10 +1,8 @@
 package provider;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
+import javax.crypto.*;
 
-import javax.crypto.Cipher;
-
-/** Gives a fresh AES-GCM-SIV Cipher (kind 9, the only kind used). */
 public final class CipherSupplier {
     public CipherSupplier(int kind) {
     }
@@ -13,7 +11,6 @@ public final class CipherSupplier {
         return new CipherSupplier(9);
     }
 
-    /** Throws NoSuchAlgorithmException when no installed provider has the cipher. */
     public Cipher get() throws GeneralSecurityException {
         return Cipher.getInstance("AES/GCM-SIV/NoPadding");
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import local.Persistence;
 import store.StoreSettings;
 
-/** Builds a store whose local cache is an SQLite file, one per database. */
 public class DiskComponentProvider extends MemoryComponentProvider {
     public DiskComponentProvider(StoreSettings settings) {
         super(settings);

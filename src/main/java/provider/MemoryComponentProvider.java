@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import local.Persistence;
 import store.StoreSettings;
 
-/** Builds a store whose local cache lives in an in-memory SQLite database. */
 public class MemoryComponentProvider {
     public MemoryComponentProvider(StoreSettings settings) {
     }

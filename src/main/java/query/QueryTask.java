@@ -12,7 +12,6 @@ import model.MutableDocument;
 import replies.Reply;
 import store.StoreQuery;
 
-/** Runs a query message; answers with the matching documents. */
 public final class QueryTask implements Runnable {
     private final FirestoreRef ref;
     private final String path;
@@ -28,7 +27,6 @@ public final class QueryTask implements Runnable {
         this.reply = reply;
     }
 
-    /** A document as sent back: its path, and its data (null when it does not exist). */
     public static HashMap<String, Object> snapshot(MutableDocument document) {
         HashMap<String, Object> snapshot = new HashMap<>();
         snapshot.put("path", document.key.toString());

@@ -19,7 +19,6 @@ fun interface StateListener {
     fun onStateChanged(state: RecordingState)
 }
 
-/** Reports a recorder's states and errors to the plugin's pending answer, as TaskDispatcher kinds 14 and 15 on [handler]. */
 class RecordingCallbacks(@JvmField val handler: Handler, @JvmField val response: ResponseHolder) {
     @JvmField val listener = StateListener { handler.post(TaskDispatcher(14, response, it)) }
 
@@ -28,7 +27,6 @@ class RecordingCallbacks(@JvmField val handler: Handler, @JvmField val response:
     }
 }
 
-/** Feeds PCM to an AAC MediaCodec and writes what it encodes to the output. */
 class CodecInput(private val codec: MediaCodec, private val output: OutputStream, private val bytesPerSecond: Int) : EncoderInput {
     private val info = MediaCodec.BufferInfo()
     private var bytesWritten = 0L
@@ -71,9 +69,7 @@ class CodecInput(private val codec: MediaCodec, private val output: OutputStream
     }
 }
 
-/** Makes the AAC encoder of a recording. */
 class EncoderFactory {
-    /** The encoder's input and the format it was configured with. */
     fun s(config: RecordingConfig, @Suppress("UNUSED_PARAMETER") task: RecorderTask): Pair<EncoderInput, MediaFormat> {
         val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, config.sampleRate, config.channels)
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitRate)
@@ -84,7 +80,6 @@ class EncoderFactory {
     }
 }
 
-/** One recording: TaskDispatcher kind 10 runs its loop until [stop]. */
 class RecorderTask(@JvmField val config: RecordingConfig, @JvmField val callbacks: RecordingCallbacks) {
     @JvmField var track: RecordingTrack? = null
     @JvmField var input: EncoderInput? = null

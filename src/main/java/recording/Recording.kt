@@ -6,7 +6,6 @@ import android.media.MediaFormat
 import android.media.MediaRecorder
 import java.io.OutputStream
 
-/** What to record: PCM at this rate and channel count, encoded to AAC at this bit rate, written to [output]. */
 class RecordingConfig(
     @JvmField val sampleRate: Int,
     @JvmField val channels: Int,
@@ -14,17 +13,14 @@ class RecordingConfig(
     @JvmField val output: OutputStream,
 )
 
-/** A recorder's state as the plugin reports it. */
 enum class RecordingState(@JvmField val value: Int) { PAUSE(0), RECORD(1), STOP(2) }
 
-/** The microphone track: 16-bit PCM in the format the encoder takes. */
 class RecordingTrack(config: RecordingConfig, format: MediaFormat) {
     private val channelMask = if (config.channels == 1) AudioFormat.CHANNEL_IN_MONO else AudioFormat.CHANNEL_IN_STEREO
     private val sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
     private val buffer = ByteArray(maxOf(AudioRecord.getMinBufferSize(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT), 2048))
     @JvmField val audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT, buffer.size)
 
-    /** The bytes read, or null when the record reports an error. */
     fun read(): ByteArray? {
         val count = audioRecord.read(buffer, 0, buffer.size)
         return if (count < 0) null else buffer.copyOf(count)

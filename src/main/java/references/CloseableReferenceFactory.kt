@@ -2,19 +2,18 @@ package references
 
 import java.io.Closeable
 
-/** Holds a value until closed; the first close hands it to the releaser. */
+/** The first close hands the value to the releaser. */
 class CloseableReference<T : Any>(value: T, private val releaser: (T) -> Unit) : Closeable {
     var value: T? = value
         private set
 
     @Synchronized
     override fun close() {
-        val v = value ?: return
+        value?.let(releaser)
         value = null
-        releaser(v)
     }
 }
 
-class CloseableReferenceFactory(leakTracker: Any?) { // the leak tracker is accepted, not kept
+class CloseableReferenceFactory(leakTracker: Any?) {
     fun <T : Any> create(value: T, releaser: (T) -> Unit) = CloseableReference(value, releaser)
 }

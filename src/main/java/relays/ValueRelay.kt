@@ -3,7 +3,6 @@ package relays
 import androidx.lifecycle.Observer
 import livedata.LiveDataMerger
 
-/** Sets each value it hears on the merger. */
 class ValueRelay(@JvmField val merger: LiveDataMerger, @Suppress("UNUSED_PARAMETER") kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) = merger.setValue(value)
 }

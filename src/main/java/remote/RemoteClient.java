@@ -1,8 +1,7 @@
 package remote;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
 
-/** A client of a remote key service. */
 public interface RemoteClient {
     boolean supports(String keyUri);
 

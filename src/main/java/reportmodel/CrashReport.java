@@ -1,6 +1,5 @@
 package reportmodel;
 
-/** A crash report waiting to be sent. */
 public class CrashReport {
     public final String reportId;
     public final String payload;

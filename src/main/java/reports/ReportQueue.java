@@ -8,11 +8,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import reportmodel.CrashReport;
 import transport.TransportManager;
 
-/**
- * Sends crash reports at most ratePerMinute a minute; while reports wait in the queue, each one
- * waiting multiplies the pause after a send by backoffBase. counters.counter counts the reports
- * dropped since the last send.
- */
 public class ReportQueue {
     public final double ratePerMinute;
     public final double backoffBase;
@@ -31,7 +26,6 @@ public class ReportQueue {
         public final AtomicInteger counter = new AtomicInteger();
     }
 
-    /** Takes the report off the queue, sends it, and completes source with it. */
     public void sendReport(CrashReport report, TaskCompletionSource source) {
         queue.remove(report);
         try {
@@ -43,7 +37,6 @@ public class ReportQueue {
         source.trySetResult(report);
     }
 
-    /** The number of reports still waiting. */
     public int stepCount() {
         return queue.size();
     }

@@ -1,4 +1,3 @@
 package request
 
-/** Where a request came from. */
 enum class RequestSource { USER, SYSTEM }

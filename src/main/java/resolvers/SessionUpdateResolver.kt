@@ -6,7 +6,6 @@ import camera.CaptureResultListener
 import futures.Completer
 import futures.FutureAdapter
 
-/** Completes its future with null once a capture result shows the session update [sessionId] applied. */
 class SessionUpdateResolver(@JvmField val cameraControl: CameraControl, @JvmField val sessionId: Long) : FutureAdapter.Resolver<Any?> {
     override fun attachCompleter(completer: Completer<Any?>) {
         cameraControl.addCaptureResultListener(object : CaptureResultListener {

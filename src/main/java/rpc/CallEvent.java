@@ -1,8 +1,3 @@
 package rpc;
 
-/** What a call's stream reports to its listener, together with the metadata it came with. */
-public enum CallEvent {
-    HEADERS,
-    READY,
-    MESSAGE
-}
+public enum CallEvent { HEADERS, MESSAGE }

@@ -1,9 +1,3 @@
 package rpc;
 
-public enum ConnectivityState {
-    CONNECTING,
-    READY,
-    TRANSIENT_FAILURE,
-    IDLE,
-    SHUTDOWN
-}
+public enum ConnectivityState { CONNECTING, READY, TRANSIENT_FAILURE, IDLE, SHUTDOWN }

@@ -1,7 +1,4 @@
 package rpc;
 
-import java.util.LinkedHashMap;
-
-/** Headers or trailers of a call, by key in arrival order. */
-public final class Metadata extends LinkedHashMap<String, String> {
+public final class Metadata extends java.util.LinkedHashMap<String, String> {
 }

@@ -1,6 +1,5 @@
 package rpc;
 
-/** A task queued on a SyncExecutor; once cancelled it no longer runs. */
 public final class ScheduledTask implements Runnable {
     public final Runnable task;
     public volatile boolean cancelled;
@@ -11,8 +10,6 @@ public final class ScheduledTask implements Runnable {
 
     @Override
     public void run() {
-        if (!cancelled) {
-            task.run();
-        }
+        if (!cancelled) task.run();
     }
 }

@@ -1,12 +1,9 @@
 package rpc;
 
-import javax.net.ssl.SSLSession;
-
-/** The TLS session a transport negotiated. */
 public final class SecurityInfo {
-    public final SSLSession session;
+    public final javax.net.ssl.SSLSession session;
 
-    public SecurityInfo(SSLSession session) {
+    public SecurityInfo(javax.net.ssl.SSLSession session) {
         this.session = session;
     }
 }

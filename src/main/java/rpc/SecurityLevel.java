@@ -1,7 +1,3 @@
 package rpc;
 
-public enum SecurityLevel {
-    NONE,
-    INTEGRITY,
-    PRIVACY_AND_INTEGRITY
-}
+public enum SecurityLevel { NONE, INTEGRITY, PRIVACY_AND_INTEGRITY }

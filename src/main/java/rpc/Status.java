@@ -1,11 +1,8 @@
 package rpc;
 
-/** Outcome of a call: a code and an optional description and cause. */
 public final class Status {
-    public static final Status OK = new Status("OK", null, null);
     public static final Status FAILURE = new Status("INTERNAL", null, null);
     public static final Status UNAVAILABLE = new Status("UNAVAILABLE", null, null);
-
     public final String code;
     public final String description;
     public final Throwable cause;
@@ -22,10 +19,5 @@ public final class Status {
 
     public Status withCause(Throwable cause) {
         return new Status(code, description, cause);
-    }
-
-    @Override
-    public String toString() {
-        return code + (description == null ? "" : ": " + description);
     }
 }

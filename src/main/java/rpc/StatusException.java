@@ -4,7 +4,7 @@ public final class StatusException extends Exception {
     public final Status status;
 
     public StatusException(Status status) {
-        super(status.toString(), status.cause);
+        super(status.description, status.cause);
         this.status = status;
     }
 }

@@ -1,32 +1,24 @@
 package rpc;
 
 import java.util.ArrayDeque;
-import java.util.Queue;
-import java.util.concurrent.Executor;
 
-/**
- * Runs tasks one at a time in submission order: the thread that finds the queue idle drains it,
- * and tasks submitted meanwhile (also from inside a task) wait their turn.
- */
-public final class SyncExecutor implements Executor {
-    private final Queue<Runnable> queue = new ArrayDeque<>();
-    private Thread drainer;
+// Runs tasks one at a time in order: the thread finding it idle drains the queue.
+public final class SyncExecutor implements java.util.concurrent.Executor {
+    private final ArrayDeque<Runnable> queue = new ArrayDeque<>();
+    private boolean draining;
 
     @Override
     public void execute(Runnable task) {
         synchronized (this) {
             queue.add(task);
-            if (drainer != null) {
-                return;
-            }
-            drainer = Thread.currentThread();
+            if (draining) return;
+            draining = true;
         }
         while (true) {
             Runnable next;
             synchronized (this) {
-                next = queue.poll();
-                if (next == null) {
-                    drainer = null;
+                if ((next = queue.poll()) == null) {
+                    draining = false;
                     return;
                 }
             }

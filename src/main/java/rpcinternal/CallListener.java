@@ -1,10 +1,7 @@
 package rpcinternal;
 
-import rpc.CallEvent;
-import rpc.Metadata;
-import rpc.Status;
+import rpc.*;
 
-/** Receives what happens on one call: its events and finally its close. */
 public interface CallListener {
     void deliver(CallEvent event, Metadata metadata);
 

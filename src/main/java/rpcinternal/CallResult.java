@@ -1,17 +1,10 @@
 package rpcinternal;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CountDownLatch;
+import rpc.*;
 
-import rpc.CallEvent;
-import rpc.Metadata;
-import rpc.Status;
-
-/**
- * The listener of a blocking call: it collects the events and headers, and releases
- * {@code closed} with the status and trailers once the call ends.
- */
+// Listener of a blocking call: collects events and headers; closed opens at the end.
 public final class CallResult implements CallListener {
     public final List<CallEvent> events = new ArrayList<>();
     public final Metadata headers = new Metadata();
@@ -22,9 +15,7 @@ public final class CallResult implements CallListener {
     @Override
     public synchronized void deliver(CallEvent event, Metadata metadata) {
         events.add(event);
-        if (metadata != null) {
-            headers.putAll(metadata);
-        }
+        headers.putAll(metadata);
     }
 
     @Override

@@ -1,14 +1,11 @@
 package rpcinternal;
 
-import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/** The channel's trace: each entry is formatted with MessageFormat and kept with its level. */
 public final class ChannelLogger {
     public final List<String> entries = new ArrayList<>();
 
     public synchronized void log(int level, String format, Object... args) {
-        entries.add(level + " " + MessageFormat.format(format, args));
+        entries.add(level + " " + java.text.MessageFormat.format(format, args));
     }
 }

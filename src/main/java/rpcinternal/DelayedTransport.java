@@ -1,28 +1,19 @@
 package rpcinternal;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import rpc.Picker;
-
-/**
- * Holds calls made before a picker exists. Each new picker is asked again for every waiting call;
- * a call it assigns a transport to leaves the queue.
- */
+// Calls waiting for a transport; each new picker is asked for each of them.
 public final class DelayedTransport {
-    public final List<Object> pendingCalls = new ArrayList<>();
-    public final List<Object> assigned = new ArrayList<>();
-    public Picker picker;
+    public final List<Object> pendingCalls = new ArrayList<>(), assigned = new ArrayList<>();
+    public rpc.Picker picker;
 
-    public synchronized void updatePicker(Picker picker) {
+    public synchronized void updatePicker(rpc.Picker picker) {
         this.picker = picker;
-        for (int i = 0; i < pendingCalls.size(); ) {
-            Object transport = picker.pick(pendingCalls.get(i));
+        for (Iterator<Object> it = pendingCalls.iterator(); it.hasNext(); ) {
+            Object transport = picker.pick(it.next());
             if (transport != null) {
                 assigned.add(transport);
-                pendingCalls.remove(i);
-            } else {
-                i++;
+                it.remove();
             }
         }
     }

@@ -1,9 +1,7 @@
 package rpcinternal;
 
-import rpc.Picker;
-
-/** The picker of a balancer with one ready transport: every call gets that transport. */
-public final class FixedPicker implements Picker {
+// Picker of a balancer with one ready transport: every call gets it.
+public final class FixedPicker implements rpc.Picker {
     public final Object transport;
 
     public FixedPicker(Object transport) {

@@ -1,6 +1,5 @@
 package rpcinternal;
 
-/** The helper a load balancer uses to update its channel; only the channel's current one counts. */
 public final class PickerHelper {
     public final ManagedChannel channel;
 

@@ -2,7 +2,6 @@ package rpcinternal;
 
 import java.util.concurrent.Executor;
 
-/** A connectivity callback waiting for the next state change; it then runs on its executor. */
 public final class StateListener {
     public final Runnable callback;
     public final Executor executor;
@@ -10,9 +9,5 @@ public final class StateListener {
     public StateListener(Runnable callback, Executor executor) {
         this.callback = callback;
         this.executor = executor;
-    }
-
-    public void runInExecutor() {
-        executor.execute(callback);
     }
 }

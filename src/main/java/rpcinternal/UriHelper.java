@@ -1,10 +1,8 @@
 package rpcinternal;
 
-import java.net.URI;
-import java.net.URISyntaxException;
+import java.net.*;
 
 public final class UriHelper {
-    /** Parses "host:port" as the authority of a URI; an invalid authority is an argument error. */
     public static URI authorityToUri(String authority) {
         try {
             return new URI(null, authority, null, null, null);

@@ -15,13 +15,8 @@ import java.util.ArrayDeque
 import java.util.Locale
 import java.util.regex.Pattern
 
-/** "Unset" for times, as the RTSP code compares them. */
 private const val TIME_UNSET = Long.MIN_VALUE + 1
 
-/**
- * One RTSP client session to [uri]. Requests go out through [writer]; [session] receives the
- * responses. State: -1 before the first SETUP, 0 while setting up, 1 ready, 2 playing.
- */
 class RtspClientState(@JvmField var uri: Uri, output: OutputStream, @JvmField val userAgent: String) {
     @JvmField val writer = ChannelWriter(output, this)
     @JvmField val requestSender = RtspRequestSender(0, null, this)
@@ -41,10 +36,8 @@ class RtspClientState(@JvmField var uri: Uri, output: OutputStream, @JvmField va
     @JvmField var closed = false
     private var setupCount = 0
 
-    /** Opens the session with OPTIONS; the responses then lead on to DESCRIBE, SETUP and PLAY. */
     fun start() = requestSender.send(requestSender.buildRequest(4, sessionId, KeyValueMap(), uri))
 
-    /** Sets up the next described track over interleaved TCP, or plays once all are set up. */
     fun continueSetup() {
         val track = pendingTracks.pollFirst() ?: return startPlayback(0)
         state = 0
@@ -66,7 +59,6 @@ class RtspClientState(@JvmField var uri: Uri, output: OutputStream, @JvmField va
     }
 }
 
-/** What the player learns from the session: playback start, or why it failed. */
 class PlaybackListener {
     @JvmField var startPositionUs = TIME_UNSET
     @JvmField var trackTimings: List<Any?> = emptyList()
@@ -83,12 +75,10 @@ class PlaybackListener {
     }
 }
 
-/** Writes a client's messages, as CRLF-joined lines, to its connection's output. */
 class ChannelWriter(@JvmField val output: OutputStream, @JvmField val owner: RtspClientState) {
     fun send(message: MessageData) = TaskDispatcher(this, message.joinToString(RtspUtil.LINE_BREAK).toByteArray(), message).run()
 }
 
-/** Sends OPTIONS every [intervalMs] so the server keeps the session alive. */
 class KeepAliveTask(private val client: RtspClientState, private val intervalMs: Long) : Runnable {
     @JvmField var scheduled = false
     @JvmField val handler = Handler(Looper.getMainLooper())
@@ -108,40 +98,29 @@ class UnsupportedTransportException(message: String) : RtspError(message)
 
 class Credentials(@JvmField val username: String, @JvmField val password: String)
 
-/** A WWW-Authenticate challenge; scheme 1 is Basic, 2 is Digest. */
 class AuthInfo(@JvmField val scheme: Int, @JvmField val realm: String, @JvmField val nonce: String, @JvmField val opaque: String)
 
 class SessionInfo(@JvmField val id: Any, @JvmField val timeoutMs: Long)
 
-/** Where a track's RTP stream starts, from the RTP-Info header; -1 where not given. */
 class RtpTiming(@JvmField val uri: Uri, @JvmField val sequence: Int, @JvmField val rtpTime: Long)
 
-/** The play range from a Range header, in milliseconds; the end may be unset. */
-class RtspRange(@JvmField val startMs: Long, @JvmField val endMs: Long) {
+class RtspRange(@JvmField val startMs: Long) {
     companion object {
         private val NPT = Pattern.compile("npt[:=]([.\\d]+|now)\\s?-\\s?([.\\d]+)?")
 
         @JvmField
-        val DEFAULT = RtspRange(0, TIME_UNSET)
+        val DEFAULT = RtspRange(0)
 
         @JvmStatic
         fun parse(value: String): RtspRange {
             val m = NPT.matcher(value)
             if (!m.matches()) throw RtspException.create("Invalid Range: $value", null)
-            return try {
-                val start = if (m.group(1) == "now") 0L else (m.group(1)!!.toDouble() * 1000).toLong()
-                val end = m.group(2)?.let { (it.toDouble() * 1000).toLong() } ?: TIME_UNSET
-                if (end != TIME_UNSET && end < start) throw RtspException.create("Range ends before it starts: $value", null)
-                RtspRange(start, end)
-            } catch (e: NumberFormatException) {
-                throw RtspException.create("Invalid Range: $value", e)
-            }
+            return RtspRange(if (m.group(1) == "now") 0L else (m.group(1)!!.toDouble() * 1000).toLong())
         }
     }
 }
 
 object RtpInfoParser {
-    /** Comma-separated tracks of "url=...;seq=...;rtptime=..."; a relative url is under the session's. */
     @JvmStatic
     fun parse(sessionUri: Uri, rtpInfo: String): MessageData {
         val timings = ArrayList<Any?>()
@@ -169,7 +148,6 @@ object RtpInfoParser {
     }
 }
 
-/** A session description: session attributes, and per media its "m" line and attributes. */
 class SdpBody(@JvmField val attributes: Map<String, String>, @JvmField val media: List<Map<String, String>>) {
     companion object {
         private val LINE = Pattern.compile("([a-z])=\\s?(.*)")
@@ -189,7 +167,6 @@ class SdpBody(@JvmField val attributes: Map<String, String>, @JvmField val media
                     "a" -> value.indexOf(':').let { if (it < 0) current[value] = "" else current[value.substring(0, it)] = value.substring(it + 1) }
                 }
             }
-            if (session.isEmpty() && media.isEmpty() && body.isBlank()) throw RtspException.create("Empty SDP", null)
             return SdpBody(session, media)
         }
     }
@@ -208,7 +185,6 @@ object RtspUtil {
     @JvmStatic
     fun methodName(method: Int): String = METHODS[method]
 
-    /** The method's number; an unknown name is an argument error. */
     @JvmStatic
     fun parseMethod(name: String): Int = METHODS.indexOf(name).also { require(it > 0) { "Unknown method $name" } }
 
@@ -216,7 +192,6 @@ object RtspUtil {
     fun parsePublicMethods(header: String?): List<Int> =
         if (header.isNullOrBlank()) emptyList() else header.split(Regex(",\\s?")).map { parseMethod(it.trim()) }
 
-    /** "user:password" from the URI, or null when the URI carries none. */
     @JvmStatic
     fun parseUserInfo(uri: Uri): Credentials? {
         val info = uri.encodedUserInfo ?: return null
@@ -239,7 +214,6 @@ object RtspUtil {
         }
     }
 
-    /** "id;timeout=seconds"; the timeout defaults to 60 s. */
     @JvmStatic
     fun parseSessionHeader(header: String): SessionInfo {
         val m = SESSION.matcher(header)

@@ -4,7 +4,6 @@ import java.util.List;
 
 import builders.HeaderBuilder;
 
-/** The headers of one RTSP message; names are matched without regard to case. */
 public final class RtspHeaders {
     private static final String[] NAMES = {"Accept", "Authorization", "CSeq", "Content-Base", "Content-Length",
             "Content-Type", "Location", "Public", "Range", "RTP-Info", "Session", "Transport", "User-Agent",
@@ -16,7 +15,6 @@ public final class RtspHeaders {
         this.headers = headers;
     }
 
-    /** The last value of the header, or null when the message has none. */
     public String value(String name) {
         List<String> values = headers.getAll(name);
         return values.isEmpty() ? null : values.get(values.size() - 1);

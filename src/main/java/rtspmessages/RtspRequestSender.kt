@@ -11,14 +11,9 @@ import rtsp.RtspUtil
 import java.security.MessageDigest
 import java.util.Base64
 
-/**
- * Two roles: a response (number = status code, headers, data = body), or a client's request
- * sender (number = the next CSeq, data = the RtspClientState whose writer carries the requests).
- */
 class RtspRequestSender(@JvmField var number: Int, @JvmField val headers: Any?, @JvmField val data: Any?) {
     private var lastRequest: PendingRequest? = null
 
-    /** A request with the common headers (CSeq, User-Agent, Session, Authorization) and extras. */
     fun buildRequest(method: Int, sessionId: String?, extra: KeyValueMap, uri: Uri): PendingRequest {
         val client = data as RtspClientState
         val builder = HeaderBuilder(number++, client.userAgent, sessionId)
@@ -31,7 +26,6 @@ class RtspRequestSender(@JvmField var number: Int, @JvmField val headers: Any?, 
         return PendingRequest(uri, method, RtspHeaders(builder), "", extra, sessionId)
     }
 
-    /** Registers the request under its CSeq, so the response can be matched, and writes it. */
     fun send(request: PendingRequest) {
         val client = data as RtspClientState
         val cSeq = request.headers.value("CSeq").toInt()
@@ -43,7 +37,6 @@ class RtspRequestSender(@JvmField var number: Int, @JvmField val headers: Any?, 
         client.writer.send(message.add("").add(request.body).build())
     }
 
-    /** Sends the last request again with a new CSeq and the current credentials. */
     fun retry() {
         val last = lastRequest ?: return
         send(buildRequest(last.method, last.sessionId, last.extra, last.uri))

@@ -6,13 +6,8 @@ import rtsp.RtspHeaders
 import rtsp.SdpBody
 import util.Preconditions
 
-/**
- * Kind 0 is a client's session, receiving its responses (client = the RtspClientState). Kind 8
- * is a DESCRIBE response: client holds its RtspHeaders and body its SdpBody.
- */
 class RtspSession(@JvmField val kind: Int, @JvmField val client: Any?, @JvmField val body: Any?) {
 
-    /** Queues a SETUP for each media track of the description, relative to Content-Base. */
     fun onDescribeResponse(response: RtspSession) {
         val state = client as RtspClientState
         val sdp = response.body as SdpBody
@@ -34,13 +29,9 @@ class RtspSession(@JvmField val kind: Int, @JvmField val client: Any?, @JvmField
         state.continueSetup()
     }
 
-    /** A PAUSE succeeded: playing stops, and a pending seek resumes play from its position. */
     fun onControlResponse() {
         val state = client as RtspClientState
         Preconditions.checkState(state.state == 2)
         state.state = 1
-        if (state.seekPositionUs != Long.MIN_VALUE + 1) {
-            state.startPlayback(state.seekPositionUs / 1000)
-        }
     }
 }

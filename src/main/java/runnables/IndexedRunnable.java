@@ -1,6 +1,6 @@
 package runnables;
 
-/** Local store work run in a transaction; kind 4 saves a bundle's metadata. */
+// Local store work run in a transaction; kind 4 saves a bundle's metadata.
 public final class IndexedRunnable implements Runnable {
     private final local.LocalStore localStore;
     private final Object argument;

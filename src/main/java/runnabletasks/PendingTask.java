@@ -1,10 +1,8 @@
 package runnabletasks;
 
-import java.util.concurrent.CountDownLatch;
-
-/** A one-shot callback another thread can wait on: running it releases {@code done}. */
+// A one-shot callback others can wait on.
 public final class PendingTask implements Runnable {
-    public final CountDownLatch done = new CountDownLatch(1);
+    public final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
 
     @Override
     public void run() {

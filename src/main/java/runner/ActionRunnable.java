@@ -10,7 +10,7 @@ import docstore.SetMode;
 import query.QueryTask;
 import replies.Reply;
 
-/** A document request: kind 28 set, 29 get (request first, app second), 27 delete. */
+// A document request: kind 28 set, 29 get (request first, app second), 27 delete.
 public final class ActionRunnable implements Runnable {
     private final Object first;
     private final Object second;

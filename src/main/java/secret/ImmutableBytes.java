@@ -1,6 +1,5 @@
 package secret;
 
-/** Bytes that cannot change: copied in and copied out. */
 public final class ImmutableBytes {
     private final byte[] bytes;
 

@@ -1,6 +1,5 @@
 package secret;
 
-/** Secret key material. */
 public final class SecretBytes {
     public final ImmutableBytes value;
 

@@ -2,7 +2,6 @@ package securestorage;
 
 import app.dispatch.TaskRunnable;
 
-/** Answers the start-up call of the task: success, or the error through TaskRunnable.logException. */
 public class InitCallback implements SecureStorage.Callback {
     private final TaskRunnable task;
 

@@ -20,7 +20,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import encryptedprefs.EncryptedPreferences;
 
-/** Secure key-value storage: values encrypted by the cipher the options name, in the chosen preferences. */
 public class SecureStorage {
     public final Context context;
     public settings.StorageOptions options;
@@ -41,7 +40,6 @@ public class SecureStorage {
         return new EncryptedPreferences(context, options.preferencesName + ".encrypted");
     }
 
-    /** Sets up the cipher the options name, with its key from config (made on first use). */
     public void initCipher(SharedPreferences config, Callback callback) {
         try {
             String algorithm = options.storageCipher;
@@ -53,7 +51,6 @@ public class SecureStorage {
         callback.onSuccess(null);
     }
 
-    /** AES in GCM or CBC mode; a value is stored as Base64 of IV then ciphertext. */
     public static final class StorageCipher {
         private final SecretKey key;
         private final boolean gcm;
@@ -65,7 +62,6 @@ public class SecureStorage {
             this.key = key;
         }
 
-        /** The AES key saved under entry, or a new 256-bit one saved there. */
         public static SecretKey loadKey(SharedPreferences where, String entry) throws GeneralSecurityException {
             String saved = where.getString(entry, null);
             if (saved == null) {

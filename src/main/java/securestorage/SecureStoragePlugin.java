@@ -2,7 +2,6 @@ package securestorage;
 
 import android.content.Context;
 
-/** The secure storage plugin: one storage for the app. */
 public class SecureStoragePlugin {
     public final SecureStorage storage;
 

@@ -1,6 +1,3 @@
 package serial
 
-import java.util.concurrent.ExecutorService
-
-/** An executor service that runs its tasks one at a time. */
-interface SerialExecutorService : ExecutorService
+interface SerialExecutorService : java.util.concurrent.ExecutorService

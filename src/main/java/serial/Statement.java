@@ -13,10 +13,7 @@ import protos.*;
 import timestamps.Timestamp;
 import util.Checks;
 
-/**
- * Kind 17 is an SQL statement: first the SQL, second its arguments. Kind 1 is the serializer of
- * the database named by first ("projects/P/databases/D"): model to stored forms and back.
- */
+// Kind 17: an SQL statement (first the SQL, second its arguments). Kind 1: the serializer of database first ("projects/P/databases/D").
 public final class Statement {
     public final int kind;
     public final Object first;
@@ -50,7 +47,6 @@ public final class Statement {
         return s.size() >= 4 && s.get(0).equals("projects") && s.get(2).equals("databases");
     }
 
-    /** The path below "projects/P/databases/D/documents". */
     public static ResourcePath extractLocalPath(ResourcePath path) {
         Checks.hardAssert("Tried to deserialize invalid key %s", path.segments.size() >= 5 && path.segments.get(4).equals("documents"), path);
         return path.popFirst(5);

@@ -2,7 +2,6 @@ package settings;
 
 import java.util.Map;
 
-/** Secure storage options from the host; missing ones take their defaults. Flags may come as strings. */
 public class StorageOptions {
     public final Object preferencesName;
     public final Object keyPrefix;

@@ -1,8 +1,7 @@
 package siv;
 
-import policy.Compatibility;
+import policy.*;
 
-/** AES-GCM-SIV settings. */
 public final class SivSettings {
     public static final Compatibility COMPATIBILITY = Compatibility.NOT_FIPS;
 }

@@ -5,7 +5,6 @@ import java.util.List;
 
 import model.MutableDocument;
 
-/** One aggregate of a query's results. */
 public abstract class AggregateField {
     public final FieldReference field;
     public final String alias;

@@ -8,7 +8,6 @@ import java.util.List;
 import collect.ItemList;
 import model.MutableDocument;
 
-/** Aggregates over a query's results. */
 public final class AggregateRequest {
     public final StoreQuery query;
     public final ItemList aggregates;
@@ -18,7 +17,6 @@ public final class AggregateRequest {
         this.aggregates = aggregates;
     }
 
-    /** The aggregates' values, in their order. */
     public Task<List<Object>> get() {
         return query.get().continueWith(task -> {
             List<MutableDocument> documents = task.getResult();

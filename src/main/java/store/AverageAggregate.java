@@ -4,7 +4,6 @@ import java.util.List;
 
 import model.MutableDocument;
 
-/** The mean of a numeric field, or null when no result has a number there. */
 public final class AverageAggregate extends AggregateField {
     public AverageAggregate(FieldReference field, String alias) {
         super(field, alias);

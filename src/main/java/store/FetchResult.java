@@ -2,7 +2,6 @@ package store;
 
 import java.util.List;
 
-/** The documents a fetch brought back. */
 public final class FetchResult {
     public final List<model.MutableDocument> documents;
 

@@ -2,7 +2,6 @@ package store;
 
 import model.FieldPath;
 
-/** The field an aggregate reads. */
 public final class FieldReference {
     public final FieldPath path;
 

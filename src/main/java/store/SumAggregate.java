@@ -4,7 +4,6 @@ import java.util.List;
 
 import model.MutableDocument;
 
-/** The sum of a numeric field: a long while every value is whole, else a double. */
 public final class SumAggregate extends AggregateField {
     public SumAggregate(FieldReference field, String alias) {
         super(field, alias);

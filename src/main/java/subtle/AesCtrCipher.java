@@ -1,16 +1,11 @@
 package subtle;
 
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
-import java.util.Arrays;
+import aead.*;
+import java.security.*;
+import java.util.*;
+import javax.crypto.*;
+import javax.crypto.spec.*;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
-import aead.AeadWrapper;
-
-/** AES-CTR with a random IV of 12 to 16 bytes (zero-padded to the counter block): output IV || ciphertext. */
 public final class AesCtrCipher {
     private static final SecureRandom RANDOM = new SecureRandom();
     private final SecretKeySpec key;

@@ -1,23 +1,14 @@
 package subtle;
 
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
-import java.util.Arrays;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
-import aead.AeadWrapper;
+import aead.*;
 import core.AeadPrimitive;
-import policy.Compatibility;
+import java.security.*;
+import java.util.*;
+import javax.crypto.*;
+import javax.crypto.spec.*;
+import policy.*;
 
-/**
- * AES-EAX with a 16-byte tag, built from AES-CTR and CMAC (OMAC) since no JDK provider offers EAX:
- * N = OMAC0(nonce), H = OMAC1(aad), C = CTR(N, plaintext), tag = N ^ H ^ OMAC2(C).
- * Output: prefix || nonce || C || tag.
- */
+// EAX from AES-CTR and CMAC (no JDK provider has EAX): tag = OMAC0(nonce) ^ OMAC1(aad) ^ OMAC2(ciphertext).
 public final class AesEaxCipher implements AeadPrimitive {
     public static final Compatibility FIPS = Compatibility.NOT_FIPS;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -40,7 +31,6 @@ public final class AesEaxCipher implements AeadPrimitive {
         k2 = dbl(k1);
     }
 
-    /** Doubling in GF(2^128), for the CMAC subkeys. */
     private static byte[] dbl(byte[] block) {
         byte[] out = new byte[16];
         for (int i = 0; i < 16; i++) {
@@ -52,7 +42,6 @@ public final class AesEaxCipher implements AeadPrimitive {
         return out;
     }
 
-    /** CMAC of the block [tweak]_16 || data. */
     private byte[] omac(int tweak, byte[] data) throws GeneralSecurityException {
         int length = 16 + data.length;
         byte[] padded = new byte[(length + 15) / 16 * 16];

@@ -1,16 +1,12 @@
 package subtle;
 
-import java.nio.ByteBuffer;
-import java.security.GeneralSecurityException;
-import java.util.Arrays;
-
-import aead.AeadWrapper;
+import aead.*;
 import core.AeadPrimitive;
+import java.nio.*;
+import java.security.*;
+import java.util.*;
 
-/**
- * AES-CTR then a MAC over associated data || ciphertext || associated data length in bits (8 bytes).
- * Output: prefix || IV || ciphertext || tag.
- */
+// Output: prefix || IV || ciphertext || tag; the MAC covers aad || ciphertext || aad bit length (8 bytes).
 public final class EncryptThenMacAead implements AeadPrimitive {
     private final AesCtrCipher cipher;
     private final TruncatedMac mac;

@@ -1,11 +1,9 @@
 package subtle;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
+import javax.crypto.*;
+import javax.crypto.spec.*;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
-/** HMAC under one key; the algorithm is a javax.crypto Mac name such as "HMACSHA256". */
 public final class HmacFunction {
     private final String algorithm;
     private final SecretKeySpec key;

@@ -1,10 +1,8 @@
 package subtle;
 
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
-import java.util.Arrays;
+import java.security.*;
+import java.util.*;
 
-/** The first tagSize bytes of an HMAC (at least 10). */
 public final class TruncatedMac {
     private final HmacFunction hmac;
     private final int tagSize;
@@ -21,7 +19,6 @@ public final class TruncatedMac {
         return Arrays.copyOf(hmac.compute(data), tagSize);
     }
 
-    /** Throws when the tag is not the MAC of the data. */
     public void verify(byte[] tag, byte[] data) throws GeneralSecurityException {
         if (!MessageDigest.isEqual(tag, compute(data))) {
             throw new GeneralSecurityException("invalid MAC");

@@ -22,7 +22,6 @@ fun interface EventListener {
     fun onEvent(value: Any?, error: FirestoreError?)
 }
 
-/** Delivers events to [delegate] on [executor] until muted. */
 class AsyncEventListener(private val executor: Executor, @JvmField val delegate: EventListener) {
     @JvmField @Volatile var muted = false
 
@@ -55,7 +54,6 @@ class SyncEngine(@JvmField val localStore: LocalStore, @JvmField val remoteStore
     }
 }
 
-/** Sends queued batches to the backend; reads documents and queries from it. */
 class RemoteStore(private val localStore: LocalStore, private val backend: InMemoryBackend) {
     lateinit var syncEngine: SyncEngine
 
@@ -104,7 +102,6 @@ class RemoteStore(private val localStore: LocalStore, private val backend: InMem
     fun runQuery(query: Query) = synchronized(backend) { query.run(backend.documents.keys.map { lookup(DocumentKey.fromPathString(it)) }) }
 }
 
-/** One database's client: a worker queue, the local store, sync engine and remote store. */
 class FirestoreClient(persistence: Persistence, serializer: Statement, backend: InMemoryBackend) {
     private val asyncQueue = Executors.newSingleThreadExecutor()
     @JvmField val localStore = LocalStore(persistence, serializer, "")
@@ -117,7 +114,6 @@ class FirestoreClient(persistence: Persistence, serializer: Statement, backend: 
         syncEngine.callback = { changes -> listeners.forEach { it.onEvent(changes, null) } }
     }
 
-    /** The listener hears each set of locally changed documents. */
     fun addSnapshotsListener(listener: AsyncEventListener) = listeners.add(listener)
 
     fun write(mutations: List<Mutation>): Task<Void?> = TaskCompletionSource<Void?>().also { enqueue(it) { DispatchTask(this, mutations, it, 14).run() } }.task
@@ -130,7 +126,6 @@ class FirestoreClient(persistence: Persistence, serializer: Statement, backend: 
 
     fun loadBundle(reader: BundleReader, task: BundleLoadTask) = asyncQueue.execute(DispatchTask(this, reader, task, 16))
 
-    // A failure before the task is handed on fails the task rather than leaving it waiting.
     private fun enqueue(source: TaskCompletionSource<*>, body: () -> Unit) = asyncQueue.execute {
         try {
             body()

@@ -1,16 +1,12 @@
 package template;
 
-import java.io.IOException;
-import java.security.GeneralSecurityException;
+import aead.*;
+import com.google.protobuf.*;
+import java.io.*;
+import java.security.*;
+import proto.*;
 
-import aead.DataKeyParameters;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
-import proto.KeyTemplateBuilder;
-import proto.KeyTemplateProto;
-import proto.PrefixKind;
-
-/** Converts data key parameters to and from a key template: AES-GCM, format field 1 the key size. */
+// A data key template: AES-GCM, format field 1 the key size.
 public final class TemplateConverter {
     public static final String AES_GCM = "type.googleapis.com/google.crypto.tink.AesGcmKey";
 
@@ -29,7 +25,6 @@ public final class TemplateConverter {
         return (KeyTemplateProto) builder.b();
     }
 
-    /** The wire bytes of the template. */
     public static byte[] toProto(DataKeyParameters params) {
         return toTemplate(params).f();
     }

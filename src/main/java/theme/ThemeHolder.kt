@@ -2,7 +2,6 @@ package theme
 
 import android.graphics.Color
 
-/** The colours of the picker's screens. */
 class Theme(
     @JvmField val backgroundColor: Int,
     @JvmField val backButtonColor: Int,
@@ -12,7 +11,6 @@ class Theme(
     @JvmField val actionButtonTextColor: Int,
 )
 
-/** The theme in use; a dark one until the app sets another. */
 object ThemeHolder {
     @JvmField
     var theme = Theme(

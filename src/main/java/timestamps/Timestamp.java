@@ -29,9 +29,4 @@ public final class Timestamp implements Comparable<Timestamp>, java.io.Serializa
     public int hashCode() {
         return Long.hashCode(seconds) * 31 + nanoseconds;
     }
-
-    @Override
-    public String toString() {
-        return "Timestamp(" + seconds + "s, " + nanoseconds + "ns)";
-    }
 }

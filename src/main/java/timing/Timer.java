@@ -1,6 +1,5 @@
 package timing;
 
-/** A start time, in wall-clock microseconds. */
 public class Timer {
     public long startMicros;
 

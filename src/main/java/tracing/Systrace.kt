@@ -1,7 +1,5 @@
 package tracing
 
-import android.os.Trace
-
 object Systrace {
-    fun isTracing(): Boolean = Trace.isEnabled()
+    fun isTracing() = android.os.Trace.isEnabled()
 }

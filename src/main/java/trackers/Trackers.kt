@@ -2,7 +2,6 @@ package trackers
 
 import caching.MemoryCacheTracker
 
-/** Counts the hits and misses of the bitmap and encoded memory caches. */
 class ImageCacheStatsTracker {
     @JvmField var bitmapHits = 0
     @JvmField var bitmapMisses = 0
@@ -10,13 +9,8 @@ class ImageCacheStatsTracker {
     @JvmField var encodedMisses = 0
 }
 
-/** Reports the encoded memory cache's lookups to the stats tracker. */
 class EncodedCacheTracker(private val stats: ImageCacheStatsTracker) : MemoryCacheTracker {
-    override fun onCacheHit(key: Any) {
-        stats.encodedHits++
-    }
-
-    override fun onCacheMiss(key: Any) {
-        stats.encodedMisses++
+    override fun onLookup(hit: Boolean) {
+        if (hit) stats.encodedHits++ else stats.encodedMisses++
     }
 }

@@ -1,4 +1,3 @@
 package transcoding
 
-/** Picks the transcoder that resizes and rotates images; the pipeline's producers receive it. */
 class ImageTranscoderFactory

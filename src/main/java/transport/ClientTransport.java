@@ -1,27 +1,11 @@
 package transport;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
+import java.io.*;
+import java.net.*;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
+import rpc.*;
 
-import frames.ErrorCode;
-import messaging.FrameHandler;
-import rpc.Attributes;
-import rpc.ProxiedAddress;
-import rpc.Status;
-import rpc.StatusException;
-import rpcinternal.UriHelper;
-
-/** A client connection to one address, directly or through an HTTP CONNECT proxy, maybe over TLS. */
 public final class ClientTransport {
     public final Object lock = new Object();
     public final String variant = "h2";
@@ -32,9 +16,9 @@ public final class ClientTransport {
     public SocketFactory socketFactory = SocketFactory.getDefault();
     public String[] tlsSettings;
     public Attributes attributes = Attributes.EMPTY;
-    public volatile FrameHandler frameHandler;
+    public volatile messaging.FrameHandler frameHandler;
     public Status shutdownStatus;
-    public ErrorCode shutdownCode;
+    public frames.ErrorCode shutdownCode;
 
     public ClientTransport(InetSocketAddress address, String authority, SSLSocketFactory sslSocketFactory,
                            ProxiedAddress proxiedAddress) {
@@ -44,14 +28,12 @@ public final class ClientTransport {
         this.proxiedAddress = proxiedAddress;
     }
 
-    /** The port of the authority when it names one, else the address's port. */
     public int getPort() {
-        URI uri = UriHelper.authorityToUri(authority);
-        return uri.getPort() != -1 ? uri.getPort() : address.getPort();
+        int port = rpcinternal.UriHelper.authorityToUri(authority).getPort();
+        return port != -1 ? port : address.getPort();
     }
 
-    /** Only the first shutdown's status is kept. */
-    public void shutdownWithError(int lastKnownStreamId, ErrorCode code, Status status) {
+    public void shutdownWithError(int lastStreamId, frames.ErrorCode code, Status status) {
         synchronized (lock) {
             if (shutdownStatus == null) {
                 shutdownStatus = status;
@@ -61,67 +43,41 @@ public final class ClientTransport {
     }
 
     public void onException(Throwable e) {
-        shutdownWithError(0, ErrorCode.INTERNAL_ERROR, Status.UNAVAILABLE.withCause(e));
+        shutdownWithError(0, frames.ErrorCode.INTERNAL_ERROR, Status.UNAVAILABLE.withCause(e));
     }
 
-    /**
-     * Opens a socket to the proxy and asks it to CONNECT to the target; any answer but 200, or an
-     * I/O failure, is an UNAVAILABLE status.
-     */
-    public static Socket createProxySocket(ClientTransport transport, InetSocketAddress target,
-                                           InetSocketAddress proxy, String username, String password)
-            throws StatusException {
-        Socket socket = null;
+    // Opens a tunnel with HTTP CONNECT; any answer but 200 is UNAVAILABLE.
+    public static Socket createProxySocket(ClientTransport transport, InetSocketAddress target, InetSocketAddress proxy,
+                                           String username, String password) throws StatusException {
         try {
-            socket = proxy.getAddress() != null
-                    ? transport.socketFactory.createSocket(proxy.getAddress(), proxy.getPort())
-                    : transport.socketFactory.createSocket(proxy.getHostName(), proxy.getPort());
-            socket.setTcpNoDelay(true);
+            Socket socket = transport.socketFactory.createSocket(proxy.getAddress(), proxy.getPort());
             String host = target.getHostString() + ":" + target.getPort();
-            StringBuilder request = new StringBuilder("CONNECT ").append(host).append(" HTTP/1.1\r\nHost: ")
-                    .append(host).append("\r\n");
+            String request = "CONNECT " + host + " HTTP/1.1\r\nHost: " + host + "\r\n";
             if (username != null && password != null) {
-                request.append("Proxy-Authorization: Basic ").append(Base64.getEncoder().encodeToString(
-                        (username + ":" + password).getBytes(StandardCharsets.ISO_8859_1))).append("\r\n");
+                request += "Proxy-Authorization: Basic " + java.util.Base64.getEncoder().encodeToString(
+                        (username + ":" + password).getBytes("ISO-8859-1")) + "\r\n";
             }
-            OutputStream out = socket.getOutputStream();
-            out.write(request.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
+            socket.getOutputStream().write((request + "\r\n").getBytes("ISO-8859-1"));
             InputStream in = socket.getInputStream();
-            String statusLine = readLine(in);
-            // The headers are read up to the blank line, so the tunnel starts clean.
+            String status = readLine(in);
             while (!readLine(in).isEmpty()) {
             }
-            String[] parts = statusLine.split(" ");
-            if (parts.length < 2 || !parts[1].equals("200")) {
+            if (!status.matches("HTTP/1\\.\\d 200\\b.*")) {
                 socket.close();
-                throw new StatusException(Status.UNAVAILABLE.withDescription(
-                        "Failed trying to connect with proxy: " + statusLine));
+                throw new StatusException(Status.UNAVAILABLE.withDescription("Failed trying to connect with proxy: " + status));
             }
             return socket;
         } catch (IOException e) {
-            try {
-                if (socket != null) {
-                    socket.close();
-                }
-            } catch (IOException ignored) {
-            }
-            throw new StatusException(Status.UNAVAILABLE.withDescription("Failed trying to connect with proxy")
-                    .withCause(e));
+            throw new StatusException(Status.UNAVAILABLE.withDescription("Failed trying to connect with proxy").withCause(e));
         }
     }
 
     private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        int b;
-        while ((b = in.read()) != '\n') {
-            if (b == -1) {
-                throw new IOException("Proxy closed the connection");
-            }
-            if (b != '\r') {
-                line.write(b);
-            }
+        StringBuilder line = new StringBuilder();
+        for (int b; (b = in.read()) != '\n'; ) {
+            if (b == -1) throw new EOFException("Proxy closed the connection");
+            if (b != '\r') line.append((char) b);
         }
-        return line.toString("ISO-8859-1");
+        return line.toString();
     }
 }

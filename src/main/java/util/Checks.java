@@ -3,7 +3,6 @@ package util;
 import java.util.Arrays;
 import java.util.IllegalFormatException;
 
-/** Internal assertions: a failed one throws IllegalStateException. */
 public final class Checks {
     public static void fail(String format, Object... args) {
         String message;

@@ -13,7 +13,6 @@ object Preconditions {
 }
 
 object RtspStrings {
-    /** Milliseconds to microseconds; the unset time stays unset. */
     @JvmStatic
     fun msToUs(ms: Long): Long = if (ms == Long.MIN_VALUE + 1) ms else ms * 1000
 }

@@ -6,7 +6,6 @@ import camerastate.ZoomStateSnapshot
 import cameractl.ZoomImpl
 import cameractl.ZoomStateValue
 
-/** The camera's zoom: its current state, published through [liveData]. */
 class ZoomControl(@JvmField val cameraControl: CameraControl, @JvmField val zoomImpl: ZoomImpl) {
     @JvmField var isActive = false
     @JvmField val zoomState = ZoomStateValue()

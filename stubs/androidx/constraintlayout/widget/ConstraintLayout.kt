@@ -1,5 +1,4 @@
-// Stand-in for androidx's ConstraintLayout, written for this project: it places its children by
-// RelativeLayout's rules (layout_below, layout_toEndOf, layout_alignParent...).
+// Stand-in for androidx's ConstraintLayout: places children by RelativeLayout rules.
 package androidx.constraintlayout.widget
 
 import android.content.Context

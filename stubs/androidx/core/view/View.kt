@@ -3,7 +3,6 @@ package androidx.core.view
 
 import android.view.View
 
-/** Visible when VISIBLE; setting false makes the view GONE. */
 var View.isVisible: Boolean
     get() = visibility == View.VISIBLE
     set(value) {

@@ -2,7 +2,6 @@
 package androidx.fragment.app;
 
 public final class FragmentOperation {
-    /** The controller running this operation (a g0_2). */
     public final Object b;
     public boolean completed;
 

@@ -6,7 +6,6 @@ import java.util.HashMap;
 public final class FragmentStore {
     public final HashMap<String, y_2> active = new HashMap<>();
 
-    /** findFragmentByWho. */
     public y_2 z(String who) {
         return active.get(who);
     }

@@ -2,9 +2,7 @@
 package androidx.fragment.app;
 
 public final class P_2 {
-    /** The who of the fragment that launched. */
     public final String a;
-    /** Its request code. */
     public final int b;
 
     public P_2(String who, int requestCode) {

@@ -2,7 +2,6 @@
 package androidx.fragment.app;
 
 public final class f_2 {
-    /** The operation whose effect this is. */
     public final FragmentOperation c;
 
     public f_2(FragmentOperation operation) {

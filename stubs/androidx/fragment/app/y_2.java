@@ -10,7 +10,6 @@ public class y_2 {
         this.who = who;
     }
 
-    /** onActivityResult: a fragment that started an activity or intent sender overrides this. */
     public void y(int requestCode, int resultCode, Intent data) {
     }
 }

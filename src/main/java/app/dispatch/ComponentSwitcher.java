@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/** Enables or disables the app's own components. */
 public final class ComponentSwitcher {
     public static void setComponentEnabled(Context context, Class<?> klass, boolean enabled) {
         context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, klass),

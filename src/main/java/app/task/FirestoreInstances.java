@@ -3,15 +3,14 @@ package app.task;
 import android.content.Context;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.FirestoreMultiDbComponent;
 
 import java.util.HashMap;
 
 import store.StoreSettings;
 
-/** The plugin: one store component per app, built through the registrar's factory. */
+// The plugin: one store per app and database, built by the registrar's factory.
 public final class FirestoreInstances {
-    private static final HashMap<String, FirestoreMultiDbComponent> components = new HashMap<>();
+    private static final HashMap<String, FirebaseFirestore> instances = new HashMap<>();
     private static Context context;
 
     public FirestoreInstances(Context context) {
@@ -19,13 +18,9 @@ public final class FirestoreInstances {
     }
 
     public static synchronized FirebaseFirestore resolve(FirestoreAppInfo app) {
-        FirestoreMultiDbComponent component = components.get(app.appName);
-        if (component == null) {
-            String appName = app.appName;
-            component = (FirestoreMultiDbComponent) new SwitchingProtoAdapter(0).create(
-                    type -> type == Context.class ? context : type == String.class ? appName : new SwitchingProtoAdapter(0));
-            components.put(appName, component);
-        }
-        return component.get(app.databaseURL == null ? "(default)" : app.databaseURL, app.settings == null ? new StoreSettings() : app.settings);
+        String db = "projects/" + app.appName + "/databases/" + (app.databaseURL == null ? "(default)" : app.databaseURL);
+        StoreSettings settings = app.settings == null ? new StoreSettings() : app.settings;
+        return instances.computeIfAbsent(db, name -> (FirebaseFirestore) new SwitchingProtoAdapter(0).create(
+                type -> type == Context.class ? context : type == String.class ? name : type == StoreSettings.class ? settings : new SwitchingProtoAdapter(0)));
     }
 }

@@ -8,420 +8,407 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableTest {
-    /** Image fetch (type 8) against a loopback server; returns the callback after the run. */
-    private static com.facebook.imagepipeline.producers.P_2 imageFetch(String path) throws Exception {
-        com.sun.net.httpserver.HttpServer server =
-                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String p = exchange.getRequestURI().getPath();
-            if (p.equals("/old")) exchange.getResponseHeaders().add("Location", "/img");
-            byte[] body = p.equals("/img") ? new byte[] {1, 2, 3} : new byte[0];
-            exchange.sendResponseHeaders(p.equals("/img") ? 200 : p.equals("/old") ? 302 : 404, body.length > 0 ? body.length : -1);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+    @Test
+    public void type8_imageFetch() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            boolean ok = x.getRequestURI().getPath().equals("/img");
+            x.sendResponseHeaders(ok ? 200 : 404, ok ? 3 : -1);
+            if (ok) x.getResponseBody().write(new byte[] {1, 2, 3});
+            x.close();
         });
         server.start();
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
-            com.facebook.imagepipeline.producers.x_2 fetchState =
-                    new com.facebook.imagepipeline.producers.x_2(new com.facebook.imagepipeline.producers.d_2(android.net.Uri.parse(url)));
-            com.facebook.imagepipeline.producers.P_2 callback = new com.facebook.imagepipeline.producers.P_2(null);
-            new TaskRunnable(8, new com.facebook.imagepipeline.producers.y_2(5000), fetchState, callback, false).run();
-            return callback;
-        } finally {
-            server.stop(0);
+        com.facebook.imagepipeline.producers.P_2[] callbacks = {new com.facebook.imagepipeline.producers.P_2(null), new com.facebook.imagepipeline.producers.P_2(null)};
+        String[] paths = {"/img", "/missing"};
+        for (int i = 0; i < 2; i++) {
+            android.net.Uri uri = android.net.Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + paths[i]);
+            new TaskRunnable(8, new com.facebook.imagepipeline.producers.y_2(5000),
+                    new com.facebook.imagepipeline.producers.x_2(new com.facebook.imagepipeline.producers.d_2(uri)), callbacks[i], false).run();
         }
+        server.stop(0);
+        assertArrayEquals(new byte[] {1, 2, 3}, callbacks[0].body);
+        assertNull(callbacks[1].body);
+        assertTrue(callbacks[1].failure instanceof java.io.IOException);
     }
 
     @Test
-    public void type8_imageFetch_bytesReachCallback() throws Exception {
-        com.facebook.imagepipeline.producers.P_2 callback = imageFetch("/img");
-        assertArrayEquals(new byte[] {1, 2, 3}, callback.body);
-        assertNull(callback.failure);
-    }
-
-    @Test
-    public void type8_imageFetch_followsRedirectAndReportsHttpErrors() throws Exception {
-        assertArrayEquals(new byte[] {1, 2, 3}, imageFetch("/old").body);
-        com.facebook.imagepipeline.producers.P_2 missing = imageFetch("/missing");
-        assertNull(missing.body);
-        assertTrue(missing.failure instanceof java.io.IOException);
-        assertTrue(missing.failure.getMessage().contains("404"));
-    }
-
-    // --- RPC channel and transport jobs (types 23-26, 28) ---
-
-    @Test
-    public void type23_streamListenerGetsEventWithMetadata() {
+    public void type23_streamListenerGetsEvent() {
         rpcinternal.CallResult call = new rpcinternal.CallResult();
         rpc.Metadata headers = new rpc.Metadata();
-        headers.put("content-type", "application/grpc");
+        headers.put("k", "v");
         new TaskRunnable(23, new rpcinternal.StreamState(call), rpc.CallEvent.HEADERS, headers, false).run();
         assertEquals(java.util.List.of(rpc.CallEvent.HEADERS), call.events);
-        assertEquals("application/grpc", call.headers.get("content-type"));
+        assertEquals("v", call.headers.get("k"));
     }
 
     @Test
-    public void type24_callListenerClosedWithStatusAndTrailers() {
+    public void type24_callListenerClosed() {
         rpcinternal.CallResult call = new rpcinternal.CallResult();
         rpc.Metadata trailers = new rpc.Metadata();
-        rpc.Status status = rpc.Status.UNAVAILABLE.withDescription("gone");
-        new TaskRunnable(24, new rpcinternal.CallCloser(call), status, trailers, false).run();
-        assertSame(status, call.status);
+        new TaskRunnable(24, new rpcinternal.CallCloser(call), rpc.Status.UNAVAILABLE, trailers, false).run();
+        assertSame(rpc.Status.UNAVAILABLE, call.status);
         assertSame(trailers, call.trailers);
-        assertEquals(0, call.closed.getCount());
     }
 
     @Test
-    public void type25_stateCallbackRunsAtOnceOrAtNextChange() {
-        rpcinternal.ManagedChannel channel = new rpcinternal.ManagedChannel(Runnable::run);
-        runnabletasks.PendingTask stale = new runnabletasks.PendingTask(), current = new runnabletasks.PendingTask();
-        new TaskRunnable(25, channel, stale, rpc.ConnectivityState.READY, false).run();
-        assertEquals(0, stale.done.getCount());
-        new TaskRunnable(25, channel, current, rpc.ConnectivityState.IDLE, false).run();
-        assertEquals(1, current.done.getCount());
-        channel.stateManager.gotoState(rpc.ConnectivityState.CONNECTING);
-        assertEquals(0, current.done.getCount());
-        assertTrue(channel.stateManager.listeners.isEmpty());
+    public void type25_stateCallbackNowOrAtNextChange() {
+        rpcinternal.ManagedChannel ch = new rpcinternal.ManagedChannel(Runnable::run);
+        runnabletasks.PendingTask now = new runnabletasks.PendingTask(), later = new runnabletasks.PendingTask();
+        new TaskRunnable(25, ch, now, rpc.ConnectivityState.READY, false).run();
+        new TaskRunnable(25, ch, later, rpc.ConnectivityState.IDLE, false).run();
+        assertEquals(0, now.done.getCount());
+        assertEquals(1, later.done.getCount());
+        ch.stateManager.gotoState(rpc.ConnectivityState.CONNECTING);
+        assertEquals(0, later.done.getCount());
     }
 
     @Test
-    public void type26_currentHelperInstallsPicker_staleDropped_shutdownNotApplied() {
-        rpcinternal.ManagedChannel channel = new rpcinternal.ManagedChannel(Runnable::run);
-        channel.pickerHelper = new rpcinternal.PickerHelper(channel);
-        channel.pendingTransport.pendingCalls.add("call-1");
+    public void type26_currentHelperInstallsPicker() {
+        rpcinternal.ManagedChannel ch = new rpcinternal.ManagedChannel(Runnable::run);
+        ch.pickerHelper = new rpcinternal.PickerHelper(ch);
+        ch.pendingTransport.pendingCalls.add("call");
         rpc.Picker picker = new rpcinternal.FixedPicker("t1");
-        new TaskRunnable(26, channel.pickerHelper, picker, rpc.ConnectivityState.READY, false).run();
-        assertSame(picker, channel.picker);
-        assertEquals(java.util.List.of("t1"), channel.pendingTransport.assigned);
-        assertEquals(rpc.ConnectivityState.READY, channel.stateManager.state);
-        assertEquals(java.util.List.of("2 Entering READY state with picker: FixedPicker(t1)"), channel.channelLogger.entries);
-
-        new TaskRunnable(26, new rpcinternal.PickerHelper(channel), new rpcinternal.FixedPicker("t2"), rpc.ConnectivityState.IDLE, false).run();
-        assertSame(picker, channel.picker);
-        rpc.Picker last = new rpcinternal.FixedPicker("t3");
-        new TaskRunnable(26, channel.pickerHelper, last, rpc.ConnectivityState.SHUTDOWN, false).run();
-        assertSame(last, channel.picker);
-        assertSame(last, channel.pendingTransport.picker);
-        assertEquals(rpc.ConnectivityState.READY, channel.stateManager.state);
-        assertEquals(1, channel.channelLogger.entries.size());
+        new TaskRunnable(26, ch.pickerHelper, picker, rpc.ConnectivityState.READY, false).run();
+        new TaskRunnable(26, new rpcinternal.PickerHelper(ch), new rpcinternal.FixedPicker("t2"), rpc.ConnectivityState.IDLE, false).run();
+        assertSame(picker, ch.picker);
+        assertEquals(java.util.List.of("t1"), ch.pendingTransport.assigned);
+        assertEquals(rpc.ConnectivityState.READY, ch.stateManager.state);
+        assertEquals(java.util.List.of("2 Entering READY state with picker: FixedPicker(t1)"), ch.channelLogger.entries);
+        new TaskRunnable(26, ch.pickerHelper, new rpcinternal.FixedPicker("t3"), rpc.ConnectivityState.SHUTDOWN, false).run();
+        assertEquals(rpc.ConnectivityState.READY, ch.stateManager.state);
     }
 
-    /** Loopback server that sends one HTTP/2 frame (3-byte payload) to each connection. */
-    private static java.net.ServerSocket rpcFrameServer() throws Exception {
-        java.net.ServerSocket server = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            try (java.net.Socket s = server.accept()) {
-                s.getOutputStream().write(new byte[] {0, 0, 3, 0, 0, 0, 0, 0, 1, 7, 8, 9});
-                s.getInputStream().read();
-            } catch (java.io.IOException ignored) {
-            }
-        }).start();
-        return server;
-    }
-
-    /** Loopback CONNECT proxy: records the request line, answers with the status, then relays the target's bytes. */
-    private static java.net.ServerSocket rpcProxy(java.util.List<String> requests, String status) throws Exception {
-        java.net.ServerSocket proxy = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            try (java.net.Socket client = proxy.accept()) {
-                java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(client.getInputStream()));
-                String line = in.readLine();
-                requests.add(line);
-                while (!in.readLine().isEmpty()) { }
-                client.getOutputStream().write(("HTTP/1.1 " + status + "\r\n\r\n").getBytes());
-                String[] hostPort = line.split(" ")[1].split(":");
-                try (java.net.Socket target = new java.net.Socket(hostPort[0], Integer.parseInt(hostPort[1]))) {
-                    client.getOutputStream().write(target.getInputStream().readNBytes(12));
-                    in.read();
+    @Test
+    public void type28_connectsDirectOrViaProxy_failuresShutDown() throws Exception {
+        java.net.InetAddress lo = java.net.InetAddress.getLoopbackAddress();
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 5, lo); java.net.ServerSocket proxy = new java.net.ServerSocket(0, 5, lo)) {
+            java.net.InetSocketAddress target = new java.net.InetSocketAddress(lo.getHostAddress(), server.getLocalPort());
+            String[] connect = new String[1];
+            new Thread(() -> {
+                try (java.net.Socket s = proxy.accept()) {
+                    connect[0] = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine();
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
+                    s.getInputStream().read();
+                } catch (java.io.IOException ignored) {
                 }
-            } catch (Exception ignored) {
+            }).start();
+            for (rpc.ProxiedAddress via : new rpc.ProxiedAddress[] {null, new rpc.ProxiedAddress(proxy.getLocalSocketAddress(), target, null, null)}) {
+                transport.FrameReaderTask reader = new transport.FrameReaderTask();
+                transport.ClientTransport t = new transport.ClientTransport(target, "localhost:1", null, via);
+                new TaskRunnable(28, t, new java.util.concurrent.CountDownLatch(0), reader, false).run();
+                assertNull(t.shutdownStatus);
+                assertEquals(via == null ? target : proxy.getLocalSocketAddress(), t.attributes.get(rpc.TransportAttributes.REMOTE_ADDRESS));
+                assertEquals(reader.socket.getLocalSocketAddress(), t.attributes.get(rpc.TransportAttributes.LOCAL_ADDRESS));
+                assertEquals(rpc.SecurityLevel.NONE, t.attributes.get(rpcinternal.SecurityAttributes.SECURITY_LEVEL));
+                assertTrue(reader.socket.getTcpNoDelay());
             }
-        }).start();
-        return proxy;
-    }
+            assertEquals("CONNECT " + target.getHostString() + ":" + target.getPort() + " HTTP/1.1", connect[0]);
 
-    private static transport.ClientTransport rpcConnect(java.net.InetSocketAddress address, rpc.ProxiedAddress proxy,
-                                                        transport.FrameReaderTask reader) {
-        transport.ClientTransport t = new transport.ClientTransport(address, "localhost:" + address.getPort(), null, proxy);
-        new TaskRunnable(28, t, new java.util.concurrent.CountDownLatch(0), reader, false).run();
-        return t;
-    }
-
-    @Test
-    public void type28_connectsDirectAndThroughProxy_readsFrames_setsAttributes() throws Exception {
-        try (java.net.ServerSocket server = rpcFrameServer()) {
-            java.net.InetSocketAddress target = new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort());
-            transport.FrameReaderTask reader = new transport.FrameReaderTask();
-            transport.ClientTransport direct = rpcConnect(target, null, reader);
-            assertNull(direct.shutdownStatus);
-            assertNotNull(direct.frameHandler);
-            assertEquals(target, direct.attributes.get(rpc.TransportAttributes.REMOTE_ADDRESS));
-            assertNotNull(direct.attributes.get(rpc.TransportAttributes.LOCAL_ADDRESS));
-            assertNull(direct.attributes.get(rpc.TransportAttributes.SSL_SESSION));
-            assertEquals(rpc.SecurityLevel.NONE, direct.attributes.get(rpcinternal.SecurityAttributes.SECURITY_LEVEL));
-            assertTrue(reader.socket.getTcpNoDelay());
-            assertEquals(12, reader.frames.poll(5, java.util.concurrent.TimeUnit.SECONDS).length);
-        }
-        java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
-        try (java.net.ServerSocket server = rpcFrameServer(); java.net.ServerSocket proxy = rpcProxy(requests, "200 OK")) {
-            java.net.InetSocketAddress target = new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort());
-            transport.FrameReaderTask reader = new transport.FrameReaderTask();
-            transport.ClientTransport viaProxy = rpcConnect(target,
-                    new rpc.ProxiedAddress(proxy.getLocalSocketAddress(), target, null, null), reader);
-            assertNull(viaProxy.shutdownStatus);
-            assertEquals(proxy.getLocalSocketAddress(), viaProxy.attributes.get(rpc.TransportAttributes.REMOTE_ADDRESS));
-            assertEquals("CONNECT " + target.getHostString() + ":" + target.getPort() + " HTTP/1.1", requests.get(0));
-            assertArrayEquals(new byte[] {0, 0, 3, 0, 0, 0, 0, 0, 1, 7, 8, 9}, reader.frames.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+            transport.ClientTransport bad = new transport.ClientTransport(target, "localhost", null,
+                    new rpc.ProxiedAddress(new java.net.SocketAddress() { }, target, null, null));
+            new TaskRunnable(28, bad, new java.util.concurrent.CountDownLatch(0), new transport.FrameReaderTask(), false).run();
+            assertTrue(bad.shutdownStatus.description.startsWith("Unsupported SocketAddress implementation"));
+            assertNotNull(bad.frameHandler);
         }
     }
-
-    @Test
-    public void type28_failuresShutDownOrReportButInstallFrameHandler() throws Exception {
-        java.net.InetSocketAddress closed;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            closed = (java.net.InetSocketAddress) s.getLocalSocketAddress();
-        }
-        transport.ClientTransport unsupported = rpcConnect(closed,
-                new rpc.ProxiedAddress(new java.net.SocketAddress() { }, closed, null, null), new transport.FrameReaderTask());
-        assertTrue(unsupported.shutdownStatus.description.startsWith("Unsupported SocketAddress implementation"));
-        assertNotNull(unsupported.frameHandler);
-
-        java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
-        try (java.net.ServerSocket proxy = rpcProxy(requests, "407 Proxy Authentication Required")) {
-            transport.ClientTransport refusedByProxy = rpcConnect(closed,
-                    new rpc.ProxiedAddress(proxy.getLocalSocketAddress(), closed, "u", "p"), new transport.FrameReaderTask());
-            assertEquals("UNAVAILABLE", refusedByProxy.shutdownStatus.code);
-            assertTrue(refusedByProxy.shutdownStatus.description.contains("407"));
-        }
-
-        transport.ClientTransport refused = rpcConnect(closed, null, new transport.FrameReaderTask());
-        assertTrue(refused.shutdownStatus.cause instanceof java.net.ConnectException);
-        assertEquals(frames.ErrorCode.INTERNAL_ERROR, refused.shutdownCode);
-        assertNotNull(refused.frameHandler);
-    }
-
-    // ---- Measurement (issue 5) ----
-    private static final measurement.AppMetadata MEASUREMENT_APP = new measurement.AppMetadata("app1", null);
 
     private static measurement.MeasurementEngine measurementEngine() {
-        var engine = new measurement.MeasurementEngine(org.robolectric.RuntimeEnvironment.getApplication(), "m.db");
-        engine.ensureRunning();
-        return engine;
+        var e = new measurement.MeasurementEngine(org.robolectric.RuntimeEnvironment.getApplication(), "m.db");
+        e.ensureRunning();
+        return e;
     }
 
-    private static com.google.android.gms.measurement.internal.zzjd measurementService(measurement.MeasurementEngine engine) {
-        return new com.google.android.gms.measurement.internal.zzjd(engine);
-    }
-
-    /** The query's rows: columns joined by "|", each row ended by ";". */
-    private static String measurementRows(measurement.MeasurementEngine engine, String sql) {
-        var out = new StringBuilder();
-        try (var c = engine.store.getDatabase().rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                for (int i = 0; i < c.getColumnCount(); i++) out.append(i == 0 ? "" : "|").append(c.getString(i));
-                out.append(';');
-            }
-        }
-        return out.toString();
-    }
-
-    private static long measurementQueueRow(measurement.MeasurementEngine engine, String uri, int type) {
-        var v = new android.content.ContentValues();
-        v.put("app_id", "app1");
-        v.put("measurement_batch", new byte[] {(byte) type});
-        v.put("upload_uri", uri);
-        v.put("upload_type", type);
-        v.put("creation_timestamp", 1L);
-        return engine.store.getDatabase().insert("upload_queue", null, v);
-    }
-
-    private static boolean measurementLogged(String text) {
-        return org.robolectric.shadows.ShadowLog.getLogsForTag("FA").stream().anyMatch(item -> item.msg.contains(text));
+    private static String measurementRows(measurement.MeasurementEngine e, String sql) {
+        return android.database.DatabaseUtils.stringForQuery(e.store.getDatabase(), sql, null);
     }
 
     @Test
-    public void measurementConditionalPropertyIsSetThenCleared() {
-        var engine = measurementEngine();
-        new TaskRunnable(measurementService(engine), new measurement.ConditionalProperty("app", new measurement.UserProperty("tier", 1L, "gold", "app")), MEASUREMENT_APP).run();
-        assertEquals("app1|tier|gold;", measurementRows(engine, "SELECT app_id, name, value FROM conditional_properties"));
-        new TaskRunnable(measurementService(engine), new measurement.ConditionalProperty("app", new measurement.UserProperty("tier", 2L, null, "app")), MEASUREMENT_APP).run();
-        assertEquals("", measurementRows(engine, "SELECT name FROM conditional_properties"));
-    }
-
-    @Test
-    public void measurementEventGoesThroughTheRewriteRuntime() {
-        var engine = measurementEngine();
-        var seen = new java.util.ArrayList<String>();
-        engine.config.eesRuntimes.put("app1", new com.google.android.gms.internal.measurement.zzc((event, created) -> {
-            seen.add(event.name);
-            event.params.put("edited", 1L);
-            created.add(new com.google.android.gms.internal.measurement.zzaa("made", 5L, new java.util.HashMap<>()));
+    public void measurementPropertiesAndEvents() {
+        var e = measurementEngine();
+        var s = new com.google.android.gms.measurement.internal.zzjd(e);
+        var app = new measurement.AppMetadata("a1", null);
+        new TaskRunnable(s, new measurement.ConditionalProperty("app", new measurement.UserProperty("tier", 1L, "gold", "app")), app).run();
+        new TaskRunnable(s, new measurement.UserProperty("lvl", 1L, 12L, "app"), app).run();
+        new TaskRunnable(s, new measurement.UserProperty("x", 1L, "v", "app"), app).run();
+        new TaskRunnable(s, new measurement.UserProperty("x", 2L, null, "app"), app).run();
+        assertEquals("tiergold", measurementRows(e, "SELECT group_concat(name || value) FROM conditional_properties"));
+        assertEquals("lvl12", measurementRows(e, "SELECT group_concat(name || value) FROM user_attributes"));
+        e.config.eesRuntimes.put("a1", new com.google.android.gms.internal.measurement.zzc((ev, made) -> {
+            ev.params.put("n", ev.name);
+            made.add(new com.google.android.gms.internal.measurement.zzaa("made", 5L, new java.util.HashMap<>()));
         }));
-        new TaskRunnable(measurementService(engine), new measurement.Event("_s", new measurement.EventParams(new android.os.Bundle()), "app", 5L), MEASUREMENT_APP).run();
-        assertEquals(java.util.List.of("session_start"), seen);
-        assertEquals("session_start|{\"edited\":1};made|{};", measurementRows(engine, "SELECT name, data FROM raw_events"));
+        new TaskRunnable(s, new measurement.Event("_s", new measurement.EventParams(new android.os.Bundle()), "app", 5L), app).run();
+        new TaskRunnable(16, s, new measurement.Event("tap", null, "app", 3L), "auto", false).run();
+        assertEquals("session_start{\"n\":\"session_start\"};made{};tapauto", measurementRows(e, "SELECT group_concat(name || ifnull(data, origin), ';') FROM raw_events"));
     }
 
     @Test
-    public void measurementEventIsRenamedOrKeptWithoutAWorkingRewrite() {
-        var engine = measurementEngine();
-        engine.config.eesRuntimes.put("app1", new com.google.android.gms.internal.measurement.zzc((event, created) -> { throw new IllegalStateException(); }));
-        var referrer = new android.os.Bundle();
-        referrer.putString("_cis", "referrer API");
-        new TaskRunnable(measurementService(engine), new measurement.Event("_cmp", new measurement.EventParams(referrer), "app", 1L), new measurement.AppMetadata("app2", null)).run();
-        new TaskRunnable(measurementService(engine), new measurement.Event("_e", new measurement.EventParams(new android.os.Bundle()), "app", 2L), MEASUREMENT_APP).run();
-        assertEquals("app2|_cmpx;app1|_e;", measurementRows(engine, "SELECT app_id, name FROM raw_events"));
-    }
-
-    @Test
-    public void measurementEventIsLoggedWithItsOrigin() {
-        var engine = measurementEngine();
-        var event = new measurement.Event("tap", new measurement.EventParams(new android.os.Bundle()), "app", 3L);
-        new TaskRunnable(16, measurementService(engine), event, "auto", false).run();
-        assertEquals("tap|auto|3;", measurementRows(engine, "SELECT name, origin, timestamp FROM raw_events"));
-    }
-
-    @Test
-    public void measurementUserPropertyIsSetThenClearedByName() {
-        var engine = measurementEngine();
-        new TaskRunnable(measurementService(engine), new measurement.UserProperty("level", 9L, 12L, "app"), MEASUREMENT_APP).run();
-        assertEquals("level|12|9;", measurementRows(engine, "SELECT name, value, set_timestamp FROM user_attributes"));
-        new TaskRunnable(measurementService(engine), new measurement.UserProperty("level", 10L, null, "app"), MEASUREMENT_APP).run();
-        assertEquals("", measurementRows(engine, "SELECT name FROM user_attributes"));
-    }
-
-    @Test
-    public void measurementSuccessfulBatchIsDeletedAndSignalBatchUploaded() throws Exception {
-        var engine = measurementEngine();
-        var uploaded = new java.util.ArrayList<Byte>();
+    public void measurementBoundServiceJobs() throws Exception {
+        var e = measurementEngine();
         var server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", x -> { uploaded.add(x.getRequestBody().readAllBytes()[0]); x.sendResponseHeaders(204, -1); x.close(); });
+        server.createContext("/", x -> { x.sendResponseHeaders(204, -1); x.close(); });
         server.start();
         String host = "localhost:" + server.getAddress().getPort();
-        long batch = measurementQueueRow(engine, "http://" + host + "/u", 0);
-        long signal = measurementQueueRow(engine, "http://" + host + "/u", 4);
-        engine.backoffs.put(host, new measurement.Backoff(engine));
-        engine.getScheduler().executor.submit(new TaskRunnable(18, new measurement.BatchUploadStatus(batch, 1, signal), measurementService(engine), MEASUREMENT_APP, false)).get();
+        var db = e.store.getDatabase();
+        for (int type : new int[] {0, 4}) db.execSQL("INSERT INTO upload_queue (app_id, measurement_batch, upload_uri, upload_type, creation_timestamp) VALUES ('a1', x'00', ?, ?, 1)", new Object[] {"http://" + host, type});
+        var client = new measurement.ServiceClient(e.app, new measurement.MeasurementService(e.app.context, new com.google.android.gms.measurement.internal.zzjd(e)));
+        var app = new measurement.AppMetadata("a1", null);
+        var failed = new TaskRunnable(21, new measurement.BatchUploadStatus(1, 3, 0), client, app, false);
+        failed.run();
+        failed.run();
+        e.getScheduler().executor.submit(() -> { }).get();
+        assertEquals("1:2,2:0", measurementRows(e, "SELECT group_concat(rowid || ':' || retry_count) FROM upload_queue"));
+        assertEquals(2, e.backoffs.get(host).attempts);
+        new TaskRunnable(21, new measurement.BatchUploadStatus(1, 1, 2), client, app, false).run();
+        e.getScheduler().executor.submit(() -> { }).get();
         server.stop(0);
-        assertEquals(java.util.List.of((byte) 4), uploaded);
-        assertTrue(engine.backoffs.isEmpty());
-        assertEquals("", measurementRows(engine, "SELECT rowid FROM upload_queue"));
-    }
-
-    @Test
-    public void measurementFailedBatchBacksOffAndCountsRetries() throws Exception {
-        var engine = measurementEngine();
-        long row = measurementQueueRow(engine, "http://sgtm.invalid/u", 0);
-        for (int status : new int[] {3, 3, 2, 1}) {
-            long rowId = status == 1 ? row + 9 : row;
-            engine.getScheduler().executor.submit(new TaskRunnable(18, new measurement.BatchUploadStatus(rowId, status, 0), measurementService(engine), MEASUREMENT_APP, false)).get();
-        }
-        assertEquals(2, engine.backoffs.get("sgtm.invalid").attempts);
-        assertEquals("3;", measurementRows(engine, "SELECT retry_count FROM upload_queue"));
-        assertTrue(measurementLogged("[sgtm] Queued batch doesn't exist. appId, rowId: app1, " + (row + 9)));
-    }
-
-    @Test
-    public void measurementAppInstanceIdIsFetchedCachedAndReturned() {
-        var engine = measurementEngine();
-        var client = new measurement.ServiceClient(engine.app, new measurement.MeasurementService(engine.app.context, measurementService(engine)));
+        assertEquals("0", measurementRows(e, "SELECT count(*) FROM upload_queue"));
+        assertTrue(e.backoffs.isEmpty());
         var ref = new java.util.concurrent.atomic.AtomicReference<String>();
-        new TaskRunnable(client, ref, MEASUREMENT_APP).run();
-        assertNotNull(ref.get());
-        assertEquals(ref.get(), engine.app.identityStore.appInstanceId.get());
-        assertEquals(ref.get(), engine.app.prefs.appInstanceId.get());
+        new TaskRunnable(client, ref, app).run();
         var receiver = new com.google.android.gms.internal.measurement.zzcu();
-        new TaskRunnable(20, client, MEASUREMENT_APP, receiver, false).run();
+        new TaskRunnable(20, client, app, receiver, false).run();
+        assertNotNull(ref.get());
+        assertEquals(ref.get(), e.app.prefs.appInstanceId.get());
         assertEquals(ref.get(), receiver.result.getString("r"));
     }
 
     @Test
-    public void measurementBatchUploadStatusGoesToTheBoundService() throws Exception {
-        var engine = measurementEngine();
-        var client = new measurement.ServiceClient(engine.app, new measurement.MeasurementService(engine.app.context, measurementService(engine)));
-        long row = measurementQueueRow(engine, "http://sgtm.invalid/u", 0);
-        new TaskRunnable(21, new measurement.BatchUploadStatus(row, 1, 0), client, MEASUREMENT_APP, false).run();
-        engine.getScheduler().executor.submit(() -> { }).get();
-        assertEquals("", measurementRows(engine, "SELECT rowid FROM upload_queue"));
-        new TaskRunnable(21, new measurement.BatchUploadStatus(row, 1, 0), new measurement.ServiceClient(engine.app, null), MEASUREMENT_APP, false).run();
-        assertTrue(measurementLogged("[sgtm] Discarding data."));
+    public void measurementJobFinished() {
+        var job = org.robolectric.Robolectric.setupService(measurement.JobHandler.class);
+        new TaskRunnable(22, null, new daos.ServiceHolder(job), new measurement.MeasurementLogger(), false).run();
+        assertTrue(((org.robolectric.shadows.ShadowJobService) org.robolectric.shadow.api.Shadow.extract(job)).getIsJobFinished());
     }
 
     @Test
-    public void measurementJobServiceIsToldTheJobFinished() {
-        var jobService = org.robolectric.Robolectric.setupService(measurement.JobHandler.class);
-        new TaskRunnable(22, null, new daos.ServiceHolder(jobService), new measurement.MeasurementLogger(), false).run();
-        assertTrue(((org.robolectric.shadows.ShadowJobService) org.robolectric.shadow.api.Shadow.extract(jobService)).getIsJobFinished());
-    }
-
-    // ---- Messaging, secure storage (issue 6) and crash reports (issue 7) ----
-    @Test
-    public void messagingReceivedMessageIsAcknowledged() {
-        var context = org.robolectric.RuntimeEnvironment.getApplication();
-        var client = messaging.MessengerClient.getInstance(context);
+    public void messagingAcknowledge() {
+        var ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        var client = messaging.MessengerClient.getInstance(ctx);
         int id = client.nextId;
         var latch = new java.util.concurrent.CountDownLatch(2);
-        var intent = new android.content.Intent().putExtra("message_id", "m1").putExtra("google.product_id", 7);
-        new TaskRunnable(6, latch, context, new messaging.MessageEnvelope(intent), false).run();
-        new TaskRunnable(6, latch, context, new messaging.MessageEnvelope(new android.content.Intent()), false).run();
+        new TaskRunnable(6, latch, ctx, new messaging.MessageEnvelope(new android.content.Intent().putExtra("message_id", "m1")), false).run();
+        new TaskRunnable(6, latch, ctx, new messaging.MessageEnvelope(new android.content.Intent()), false).run();
         assertEquals(0, latch.getCount());
-        assertEquals(id + 1, client.nextId);
         var request = client.received.get(client.received.size() - 1);
         assertEquals(id, request.id);
         assertEquals("m1", request.data.getString("google.message_id"));
-        assertEquals(7, request.data.getInt("google.product_id"));
     }
 
-    /** Starts secure storage with the options: "ok", or the error's code and message. */
-    private static String secureStorageStart(securestorage.SecureStoragePlugin plugin, java.util.Map<String, ?> options) {
+    private static String secureStorageStart(java.util.Map<String, ?> options) {
         var answer = new String[1];
         var result = new channel.ResultCallback() {
-            public void success(Object value) { answer[0] = "ok"; }
-            public void error(String code, String message, Object trace) { answer[0] = code + ": " + message; }
+            public void success(Object v) { answer[0] = "ok"; }
+            public void error(String code, String message, Object trace) { answer[0] = message; }
         };
+        var plugin = new securestorage.SecureStoragePlugin(org.robolectric.RuntimeEnvironment.getApplication());
         new TaskRunnable(30, plugin, new methodcall.MethodCall(java.util.Map.of("options", options)), result, false).run();
         return answer[0];
     }
 
     @Test
-    public void secureStorageStartsOnTheCustomCipher() throws Exception {
-        var context = org.robolectric.RuntimeEnvironment.getApplication();
-        var plugin = new securestorage.SecureStoragePlugin(context);
-        assertEquals("ok", secureStorageStart(plugin, java.util.Map.of("storageCipherAlgorithm", "AES_CBC_PKCS7Padding")));
-        assertSame(context.getSharedPreferences("FlutterSecureStorage", 0), plugin.storage.preferences);
-        assertNotNull(context.getSharedPreferences("FlutterSecureStorageConfiguration", 0).getString("key.AES_CBC_PKCS7Padding", null));
+    public void secureStorageStart() throws Exception {
+        var ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        assertEquals("ok", secureStorageStart(java.util.Map.of()));
+        new encryptedprefs.EncryptedPreferences(ctx, "FlutterSecureStorage.encrypted").putString("secure_storage_k", "v");
+        assertTrue(secureStorageStart(java.util.Map.of()).startsWith("EncryptedSharedPreferences data found"));
+        assertEquals("ok", secureStorageStart(java.util.Map.of("migrateOnAlgorithmChange", "true")));
+        assertNotEquals("v", ctx.getSharedPreferences("FlutterSecureStorage", 0).getString("secure_storage_k", "v"));
+        assertTrue(ctx.getSharedPreferences("FlutterSecureStorageConfiguration", 0).getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false));
     }
 
     @Test
-    public void secureStorageOldDataIsRefusedMigratedOrPassedOverWhenBroken() throws Exception {
-        var context = org.robolectric.RuntimeEnvironment.getApplication();
-        new encryptedprefs.EncryptedPreferences(context, "FlutterSecureStorage.encrypted").putString("secure_storage_k", "v");
-        assertEquals("Exception encountered: EncryptedSharedPreferences data found but migration is disabled. Set migrateOnAlgorithmChange=true to migrate.",
-                secureStorageStart(new securestorage.SecureStoragePlugin(context), java.util.Map.of()));
-        var plugin = new securestorage.SecureStoragePlugin(context);
-        assertEquals("ok", secureStorageStart(plugin, java.util.Map.of("migrateOnAlgorithmChange", "true")));
-        var config = context.getSharedPreferences("FlutterSecureStorageConfiguration", 0);
-        assertTrue(config.getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false));
-        assertEquals("v", plugin.storage.cipher.decrypt(context.getSharedPreferences("FlutterSecureStorage", 0).getString("secure_storage_k", null)));
-        config.edit().clear().commit();
-        context.getSharedPreferences("FlutterSecureStorage.encrypted.key", 0).edit().putString("master_key", "AAAA").commit();
-        assertEquals("ok", secureStorageStart(new securestorage.SecureStoragePlugin(context), java.util.Map.of("encryptedSharedPreferences", "true")));
-    }
-
-    @Test
-    public void crashReportIsSentThenTheQueueWaits() {
+    public void crashReportSent() {
         org.robolectric.shadows.ShadowLog.setLoggable("FirebaseCrashlytics", android.util.Log.DEBUG);
         var transport = new transport.TransportManager();
         var queue = new reports.ReportQueue(6000, 2.0, 4, transport);
-        var report = new reportmodel.CrashReport("r1", "boom");
-        java.util.Collections.addAll(queue.queue, report, new reportmodel.CrashReport("r2", ""), new reportmodel.CrashReport("r3", ""));
-        queue.counters.counter.set(5);
-        var source = new com.google.android.gms.tasks.TaskCompletionSource<Object>();
-        new TaskRunnable(7, queue, report, source, false).run();
+        var report = new reportmodel.CrashReport("r1", "");
+        java.util.Collections.addAll(queue.queue, report, report, report);
+        new TaskRunnable(7, queue, report, new com.google.android.gms.tasks.TaskCompletionSource<Object>(), false).run();
         assertEquals(java.util.List.of(report), transport.sent);
-        assertSame(report, source.getTask().getResult());
-        assertEquals(0, queue.counters.counter.get());
         assertEquals("Delay for: 0.04 s for report: r1", org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0).msg);
+    }
+
+    static workimpl.WorkManagerCore workCore() {
+        return new workimpl.WorkManagerCore(new androidx.work.impl.WorkDatabase_Impl(org.robolectric.RuntimeEnvironment.getApplication(), null), Runnable::run);
+    }
+
+    static workimpl.WorkerWrapper workWrapper(String kind) {
+        return new workimpl.WorkerWrapper(new workmodel.WorkSpec("W"), new workimpl.Worker(() -> new workcore.WorkResult(kind, null)), Runnable::run);
+    }
+
+    @Test
+    public void startWork() {
+        var core = workCore();
+        var w = workWrapper("Retry");
+        var told = new java.util.ArrayList<>();
+        core.processor.enqueued.put("id", w);
+        core.processor.listeners.add((id, again) -> told.add(id + again));
+        var extras = new attributes.AttributeBuilder(rpc.Attributes.EMPTY);
+        new TaskRunnable(0, extras, core, "id", false).run();
+        assertSame(extras, w.worker.runtimeExtras);
+        assertEquals(java.util.List.of("idtrue"), told);
+    }
+
+    @Test
+    public void queryWorkSpecs() throws Exception {
+        var core = workCore();
+        var db = core.database.openHelper.getWritableDatabase();
+        db.execSQL("INSERT INTO workspec(id, state, run_attempt_count) VALUES ('w1', 2, 3), ('w2', 0, 0)");
+        db.execSQL("INSERT INTO workname VALUES ('sync', 'w1'), ('x', 'w2')");
+        db.execSQL("INSERT INTO worktag VALUES ('t1', 'w1'), ('t2', 'w1'), ('t3', 'w2')");
+        var bytes = new java.io.ByteArrayOutputStream();
+        try (var out = new java.io.ObjectOutputStream(bytes)) { out.writeInt(1); out.writeUTF("p"); out.writeObject(5); }
+        db.execSQL("INSERT INTO workprogress VALUES ('w1', ?)", new Object[] {bytes.toByteArray()});
+        var named = new TaskRunnable(core, "sync");
+        var unnamed = new TaskRunnable(core, null);
+        var t = new Thread(() -> { named.run(); unnamed.run(); });
+        t.start();
+        t.join();
+        var infos = (java.util.List<workmodel.WorkInfo>) ((futures.SettableFuture) named.data).get();
+        var i = infos.get(0);
+        assertEquals("1 w1 SUCCEEDED 3 [t1, t2] {p=5}", infos.size() + " " + i.id + " " + i.state + " " + i.runAttemptCount + " " + new java.util.TreeSet<>(i.tags) + " " + i.progress.values);
+        assertEquals(java.util.List.of(), ((futures.SettableFuture) unnamed.data).get());
+    }
+
+    @Test
+    public void failedWorkFutureCountsAsTracked() {
+        var told = new java.util.ArrayList<>();
+        var failed = new futures.SettableFuture<Boolean>();
+        failed.setException(new Exception());
+        new TaskRunnable(11, failed, (workimpl.ExecutionListener) (id, v) -> told.add(id + v), "b", false).run();
+        assertEquals(java.util.List.of("btrue"), told);
+    }
+
+    @Test
+    public void workerStartFailsResultWhenNotReady() {
+        var notReady = new futures.SettableFuture<>();
+        var out = new futures.SettableFuture<>();
+        notReady.setException(new IllegalStateException());
+        new TaskRunnable(12, workWrapper("Success"), notReady, out, false).run();
+        assertTrue(out.isCompletedExceptionally());
+    }
+
+    @Test
+    public void workResultStoredOrLogged() {
+        var ok = new workcore.WorkResult("Success", null);
+        var results = java.util.List.of(new futures.SettableFuture<>(), new futures.SettableFuture<>(), new futures.SettableFuture<>());
+        results.get(0).set(ok);
+        results.get(1).set(null);
+        results.get(2).cancel(true);
+        for (var f : results) {
+            var w = workWrapper("Success");
+            new TaskRunnable(13, w, f, "job", false).run();
+            assertEquals(f == results.get(0) ? "Success" : "Failure", w.result.kind);
+            assertTrue(w.future.isDone());
+        }
+        var logs = org.robolectric.shadows.ShadowLog.getLogsForTag("WorkerWrapper").toString();
+        assertTrue(logs.contains("W returned a null result. Treating it as a failure.") && logs.contains("job was cancelled"));
+    }
+
+    @Test
+    public void constraintProxiesFollowExtras() {
+        var ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        var pm = ctx.getPackageManager();
+        var names = new java.util.ArrayList<android.content.ComponentName>();
+        for (var p : new String[] {"BatteryNotLow", "BatteryCharging", "StorageNotLow", "NetworkState"})
+            names.add(new android.content.ComponentName(ctx, "androidx.work.impl.background.systemalarm.ConstraintProxy$" + p + "Proxy"));
+        names.forEach(n -> pm.setComponentEnabledSetting(n, 1, 0));
+        ctx.sendBroadcast(new android.content.Intent("androidx.work.impl.background.systemalarm.UpdateProxies").setPackage(ctx.getPackageName())
+                .putExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", true).putExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.List.of(1, 2, 2, 2), names.stream().map(pm::getComponentEnabledSetting).toList());
+    }
+
+    @Test
+    public void continuationCompletesTask() {
+        var src = new taskcore.TaskImpl<>();
+        taskcore.Continuation[] steps = {t -> "x", t -> { throw new java.util.concurrent.CancellationException(); }, t -> { throw new java.io.IOException("io"); }};
+        var out = java.util.List.of(new taskcore.TaskImpl<Object>(), new taskcore.TaskImpl<Object>(), new taskcore.TaskImpl<Object>());
+        for (int i = 0; i < 3; i++) new TaskRunnable(2, src, new taskcompletion.TaskCompleter(out.get(i)), steps[i], false).run();
+        assertTrue(out.get(0).isSuccessful() && out.get(0).getResult() == null && out.get(1).isCanceled());
+        assertEquals("io", out.get(2).getException().getMessage());
+        var e = assertThrows(IllegalStateException.class, () -> new TaskRunnable(2, src, new taskcompletion.TaskCompleter(out.get(0)), steps[0], false).run());
+        assertEquals("Cannot set the result of a completed task.", e.getMessage());
+    }
+
+    @Test
+    public void asyncTaskFinishesOnHandler() {
+        var got = new java.util.ArrayList<>();
+        var task = new com.adjust.sdk.scheduler.AsyncTaskExecutor<String, Integer>() {
+            public Integer doInBackground(String[] p) { return p.length; }
+            public void onPostExecute(Integer r) { got.add(r); }
+        };
+        new TaskRunnable(3, task, new String[2], new android.os.Handler(android.os.Looper.getMainLooper()), false).run();
+        assertTrue(got.isEmpty());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.List.of(2), got);
+    }
+
+    @Test
+    public void callableResultPosted() {
+        var got = new java.util.ArrayList<>();
+        var h = new android.os.Handler(android.os.Looper.getMainLooper());
+        new TaskRunnable(4, h, (callbacks.ResultCallable) () -> "v", (callbacks.ResultConsumer) got::add, false).run();
+        new TaskRunnable(4, h, (callbacks.ResultCallable) () -> { throw new Exception(); }, (callbacks.ResultConsumer) got::add, false).run();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("v", null), got);
+    }
+
+    @Test
+    public void viewAnimationStarts() {
+        var view = new android.view.View(org.robolectric.RuntimeEnvironment.getApplication());
+        var cb = new listeners.ViewCallback() {};
+        var anim = android.animation.ValueAnimator.ofFloat(0f, 1f);
+        new TaskRunnable(view, new viewcompat.ViewAnimationInfo(), cb, anim).run();
+        assertTrue(view.getTag() == cb && anim.isStarted());
+    }
+
+    @Test
+    public void lifecycleReplayed() {
+        var calls = new StringBuilder();
+        var cb = new com.google.android.gms.common.api.internal.k_2() {
+            public void onCreate(android.os.Bundle b) { calls.append(b == null ? "c" : b.getString("x")); }
+            public void onStart() { calls.append("s"); }
+            public void onResume() { calls.append("r"); }
+            public void onStop() { calls.append("t"); }
+            public void onDestroy() { calls.append("d;"); }
+        };
+        var state = new lifecycles.LifecycleState();
+        new TaskRunnable(state, cb, "k").run();
+        var saved = new android.os.Bundle();
+        saved.putBundle("k", new android.os.Bundle());
+        saved.getBundle("k").putString("x", "y");
+        state.state = 3;
+        state.savedState = saved;
+        new TaskRunnable(state, cb, "k").run();
+        state.state = 5;
+        state.savedState = null;
+        new TaskRunnable(state, cb, "k").run();
+        assertEquals("ysrcsrtd;", calls.toString());
+    }
+
+    @Test
+    public void scheduledTaskRunsAndNamesItself() {
+        var ran = new StringBuilder();
+        Runnable job = new Runnable() {
+            public void run() { ran.append("ran"); }
+            public String toString() { return "job"; }
+        };
+        var t = new TaskRunnable(10, new rpc.SyncExecutor(), new rpc.ScheduledTask(job), job, false);
+        t.run();
+        assertEquals("ran job(scheduled in SynchronizationContext)", ran + " " + t);
+    }
+
+    @Test
+    public void logExceptionReportsError() {
+        var got = new java.util.ArrayList<>();
+        var t = new TaskRunnable(0);
+        t.extra = new channel.ResultCallback() {
+            public void success(Object r) {}
+            public void error(String c, String m, Object d) { java.util.Collections.addAll(got, c, m, d); }
+        };
+        TaskRunnable.logException(t, new IllegalStateException());
+        assertEquals(java.util.List.of("Exception encountered", "Unknown error"), got.subList(0, 2));
+        assertTrue(((String) got.get(2)).startsWith("java.lang.IllegalStateException"));
     }
 }

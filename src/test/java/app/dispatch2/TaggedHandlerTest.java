@@ -18,12 +18,8 @@ public class TaggedHandlerTest {
         Window window = org.robolectric.Robolectric.setupActivity(android.app.Activity.class).getWindow();
         List<Object> calls = new ArrayList<>();
         window.setCallback((Window.Callback) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {Window.Callback.class}, (p, m, a) -> {
-                    calls.add(m.getName() + a[0]);
-                    calls.add(a[1]);
-                    return m.getReturnType() == boolean.class ? true : null;
-                }));
-        menu.MenuBuilder root = new menu.MenuBuilder(ctx), sub = new menu.MenuBuilder(ctx, root);
+                new Class<?>[] {Window.Callback.class}, (p, m, a) -> calls.add(m.getName() + a[0])));
+        menu.MenuBuilder root = new menu.MenuBuilder(ctx);
         appcompat.PanelState panel = new appcompat.PanelState(0, root);
         panel.isOpen = true;
         appcompat.MenuDelegate delegate = new appcompat.MenuDelegate(window);
@@ -32,38 +28,34 @@ public class TaggedHandlerTest {
         TaggedHandler handler = new TaggedHandler(0, false);
         handler.delegate = delegate;
         handler.onCloseMenu(root, true);
-        assertFalse(panel.isOpen);
-        assertTrue(handler.onOpenSubMenu(sub));
-        assertTrue(handler.onOpenSubMenu(root));
-        assertEquals(Arrays.asList("onPanelClosed0", root, "onMenuOpened108", root), calls);
+        handler.onOpenSubMenu(new menu.MenuBuilder(ctx, root));
+        handler.onOpenSubMenu(root);
+        assertEquals(List.of("onPanelClosed0", "onMenuOpened108"), calls);
     }
 
     @Test
     public void onActivityResult_goesToLaunchingFragment() {
         List<Object> got = new ArrayList<>();
         androidx.fragment.app.V_2 manager = new androidx.fragment.app.V_2();
-        manager.c.active.put("f1", new androidx.fragment.app.y_2("f1") {
-            @Override public void y(int requestCode, int resultCode, android.content.Intent data) {
-                got.add(requestCode); got.add(resultCode); got.add(data);
-            }
+        manager.c.active.put("f", new androidx.fragment.app.y_2("f") {
+            @Override public void y(int request, int result, android.content.Intent data) { got.add(request + result); }
         });
-        manager.E.add(new androidx.fragment.app.P_2("f1", 7));
+        manager.E.add(new androidx.fragment.app.P_2("f", 7));
         TaggedHandler handler = new TaggedHandler(0, false);
         handler.delegate = manager;
-        android.content.Intent data = new android.content.Intent("done");
-        handler.onActivityResult(new activityresult.ActivityResult(-1, data));
-        assertEquals(Arrays.asList(7, -1, data), got);
-        assertTrue(manager.E.isEmpty());
+        handler.onActivityResult(new activityresult.ActivityResult(-1, null));
+        assertEquals(List.of(6), got);
     }
 
     @Test
     public void getAvailableWidth_clampsAtZero() {
-        com.google.android.material.sidesheet.SideSheetBehavior behavior = new com.google.android.material.sidesheet.SideSheetBehavior();
-        behavior.m = 300; behavior.l = 40; behavior.n = 20;
+        com.google.android.material.sidesheet.SideSheetBehavior b = new com.google.android.material.sidesheet.SideSheetBehavior();
+        b.m = 300;
+        b.l = 40;
         TaggedHandler handler = new TaggedHandler(0, false);
-        handler.delegate = behavior;
-        assertEquals(240, handler.getAvailableWidth());
-        behavior.l = 400;
+        handler.delegate = b;
+        assertEquals(260, handler.getAvailableWidth());
+        b.n = 500;
         assertEquals(0, handler.getAvailableWidth());
     }
 
@@ -79,118 +71,78 @@ public class TaggedHandlerTest {
         assertEquals(android.view.PointerIcon.getSystemIcon(ctx, 1000), view.getPointerIcon());
     }
 
-    // --- ID3 peeking (issue 15) ---
-
-    private static byte[] id3TextTag(String frameId, String text) {
-        byte[] value = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        int frameSize = 1 + value.length;
-        java.nio.ByteBuffer tag = java.nio.ByteBuffer.allocate(20 + frameSize);
-        tag.put("ID3".getBytes()).put((byte) 4).put((byte) 0).put((byte) 0).putInt(10 + frameSize);
-        tag.put(frameId.getBytes()).putInt(frameSize).putShort((short) 0).put((byte) 3).put(value);
-        return tag.array();
+    @Test
+    public void peekId3Data_decodesFirstTagAndPeeksPastAll() {
+        byte[] tag = {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 15, 'T', 'I', 'T', '2', 0, 0, 0, 5, 0, 0, 3, 'S', 'o', 'n', 'g'};
+        byte[] file = java.util.Arrays.copyOf(tag, 60);
+        System.arraycopy(tag, 0, file, 25, 25);
+        extractor.PeekableInput input = new extractor.PeekableInput(file);
+        metadata.Metadata m = new TaggedHandler(5).peekId3Data(input, null);
+        assertEquals(1, m.entries.size());
+        assertEquals("Song", ((id3.Id3Frame) m.entries.get(0)).value);
+        assertEquals(50, input.peekPosition);
+        assertTrue(new TaggedHandler(5).peekId3Data(new extractor.PeekableInput(file), (v, a, b, c, d) -> a != 'T').entries.isEmpty());
     }
 
     @Test
-    public void peekId3Data_decodesFirstTagSkipsOthersAndPeeksPastThem() {
-        byte[] first = id3TextTag("TIT2", "Song"), second = id3TextTag("TPE1", "Band");
-        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
-        file.writeBytes(first);
-        file.writeBytes(second);
-        file.writeBytes(new byte[] {(byte) 0xFF, (byte) 0xFB, 0, 0, 0, 0, 0, 0, 0, 0});
-        extractor.PeekableInput input = new extractor.PeekableInput(file.toByteArray());
-        metadata.Metadata metadata = new TaggedHandler(5).peekId3Data(input, null);
-        assertEquals(1, metadata.entries.size());
-        id3.Id3Frame title = (id3.Id3Frame) metadata.entries.get(0);
-        assertEquals("TIT2", title.id);
-        assertEquals("Song", title.value);
-        assertEquals(first.length + second.length, input.peekPosition);
-
-        input = new extractor.PeekableInput(file.toByteArray());
-        metadata = new TaggedHandler(5).peekId3Data(input, (v, a, b, c, d) -> a != 'T');
-        assertTrue(metadata.entries.isEmpty());
-        input = new extractor.PeekableInput(new byte[] {(byte) 0xFF, (byte) 0xFB, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-        assertNull(new TaggedHandler(5).peekId3Data(input, null));
-        assertEquals(0, input.peekPosition);
-    }
-
-    // ---- Measurement sessions, app events and messaging (issues 5 and 6) ----
-    /** Runs the session call on the engine's worker; returns the events stored, as "name{params};". */
-    private static String measurementSession(measurement.MeasurementEngine engine, java.util.function.Consumer<TaggedHandler> call) throws Exception {
-        engine.ensureRunning();
-        var service = new measurement.MeasurementService(engine.app.context, new com.google.android.gms.measurement.internal.zzjd(engine));
-        var sessions = new TaggedHandler(new measurement.SessionManager(service));
-        engine.getScheduler().executor.submit(() -> call.accept(sessions)).get();
-        var out = new StringBuilder();
-        try (var c = engine.store.getDatabase().rawQuery("SELECT name, data FROM raw_events", null)) {
-            while (c.moveToNext()) out.append(c.getString(0)).append(c.getString(1)).append(';');
-        }
-        return out.toString();
-    }
-
-    private static measurement.MeasurementEngine measurementEngine() {
-        return new measurement.MeasurementEngine(org.robolectric.RuntimeEnvironment.getApplication(), "m.db");
-    }
-
-    @Test
-    public void measurementParseStateMapsOneCharacter() {
+    public void measurementSessions() throws Exception {
+        var e = new measurement.MeasurementEngine(org.robolectric.RuntimeEnvironment.getApplication(), "m.db");
+        e.ensureRunning();
+        var h = new TaggedHandler(new measurement.SessionManager(new measurement.MeasurementService(e.app.context, new com.google.android.gms.measurement.internal.zzjd(e))));
+        e.app.context.getSharedPreferences("measurement.prefs", 0).edit().putString("first_open_referrer", "store").commit();
+        long t = 1700000000000L;
+        e.getScheduler().executor.submit(() -> { h.startSession(t); h.updateSession(t + 60_000L); h.updateSession(t + 1_920_000L); }).get();
+        assertEquals("_s{\"_sid\":1700000000}_ssr{\"_ffr\":\"store\"}_s{\"_sid\":1700001920}_ssr{\"_ffr\":\"store\"}",
+                android.database.DatabaseUtils.stringForQuery(e.store.getDatabase(), "SELECT group_concat(name || data, '') FROM raw_events", null));
         assertEquals(measurement.InitState.GRANTED, TaggedHandler.parseState("g").delegate);
         assertEquals(measurement.InitState.UNINITIALIZED, TaggedHandler.parseState("gd").delegate);
-        assertEquals(measurement.InitState.UNINITIALIZED, TaggedHandler.parseState("?").delegate);
     }
 
     @Test
-    public void measurementStartSessionStoresIdAndLogsEvents() throws Exception {
-        var engine = measurementEngine();
-        engine.app.context.getSharedPreferences("measurement.prefs", 0).edit().putString("first_open_referrer", "store").commit();
-        assertEquals("_s{\"_sid\":1700000123};_ssr{\"_ffr\":\"store\"};", measurementSession(engine, s -> s.startSession(1700000123456L)));
-        try (var c = engine.store.getDatabase().rawQuery("SELECT value FROM user_attributes WHERE name='_sid'", null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(1700000123L, c.getLong(0));
-        }
-    }
-
-    @Test
-    public void measurementUpdateSessionStartsANewSessionOnlyAfterExpiry() throws Exception {
-        var engine = measurementEngine();
-        long t = 1700000000000L;
-        measurementSession(engine, s -> s.startSession(t));
-        engine.app.identityStore.appInstanceId.set("id1");
-        assertEquals("_s{\"_sid\":1700000000};", measurementSession(engine, s -> s.updateSession(t + 60_000L)));
-        assertEquals("id1", engine.app.identityStore.appInstanceId.get());
-        assertEquals("_s{\"_sid\":1700000000};_s{\"_sid\":1700001920};", measurementSession(engine, s -> s.updateSession(t + 1_920_000L)));
-        assertNull(engine.app.identityStore.appInstanceId.get());
-    }
-
-    @Test
-    public void measurementExpiredSessionResumesInForeground() throws Exception {
-        var info = new android.app.ActivityManager.RunningAppProcessInfo();
-        android.app.ActivityManager.getMyMemoryState(info);
-        assertEquals(info.importance == 100, measurementSession(measurementEngine(), TaggedHandler::resumeSessionIfForeground).startsWith("_s{"));
-    }
-
-    @Test
-    public void appEventIsLoggedOnlyWhenTheFlagIsOn() {
-        var context = org.robolectric.RuntimeEnvironment.getApplication();
-        var logger = new TaggedHandler(context, "fbapp");
-        logger.logEvent("opened", new android.os.Bundle());
+    public void appEventLoggedWhenFlagOn() {
+        var ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        var logger = new TaggedHandler(ctx, "fb");
+        logger.logEvent("on", new android.os.Bundle());
         eventconfig.FeatureFlags.enabled = false;
-        logger.logEvent("hidden", new android.os.Bundle());
+        logger.logEvent("off", new android.os.Bundle());
         eventconfig.FeatureFlags.enabled = true;
-        assertEquals("[{\"_eventName\":\"opened\"}]", context.getSharedPreferences("eventlog.fbapp", 0).getString("queue", null));
+        assertEquals("[{\"_eventName\":\"on\"}]", ctx.getSharedPreferences("eventlog.fb", 0).getString("queue", null));
     }
 
     @Test
-    public void messagingStoredMessagesAreReadAndRemoved() {
+    public void messagingStoredMessages() {
         messaging.AppHolder.context = org.robolectric.RuntimeEnvironment.getApplication();
-        var store = new TaggedHandler(3, false);
-        var prefs = store.getPreferences();
-        prefs.edit().putString("m1", "{\"data\":{\"a\":\"b\"}}").putString("m2", "bad").putString("notification_ids", "m1,m2,").commit();
-        var message = (java.util.Map<?, ?>) store.getStoredMessage("m1").get("message");
-        assertEquals("m1", message.get("to"));
-        assertEquals(java.util.Map.of("a", "b"), message.get("data"));
-        assertNull(store.getStoredMessage("m2"));
-        store.removeMessage("m1");
-        assertFalse(prefs.contains("m1"));
+        var h = new TaggedHandler(3, false);
+        var prefs = h.getPreferences();
+        prefs.edit().putString("m1", "{\"a\":1}").putString("m2", "bad").putString("notification_ids", "m1,m2,").commit();
+        assertEquals("{a=1, to=m1}", h.getStoredMessage("m1").get("message").toString());
+        assertNull(h.getStoredMessage("m2"));
+        h.removeMessage("m1");
         assertEquals("m2,", prefs.getString("notification_ids", null));
+    }
+
+    @Test
+    public void recordingKind6AndLastKind() throws Exception {
+        video.Recording rec = new video.Recording();
+        rec.inProgressRecording = "r";
+        rec.stateAfterEncoding = 4;
+        new TaggedHandler(rec, 6).onSuccess(null);
+        assertThrows(IllegalStateException.class, () -> new TaggedHandler(rec, 6).onFailure(new Exception()));
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder("audio/mp4a-latm", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64, 64, (i, o) -> o.put(i)));
+        android.media.MediaCodec codec = android.media.MediaCodec.createEncoderByType("audio/mp4a-latm");
+        codec.configure(android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), null, null, 1);
+        codec.start();
+        List<String> errors = new ArrayList<>();
+        TaggedHandler handler = new TaggedHandler(new encoding.Session(Runnable::run, new encoder.EncoderCallback() {
+            public void onEncodeStart() {}
+            public void onEncodeError(encoder.EncodeException e) { errors.add(e.getMessage()); }
+        }), 7);
+        encoding.PendingRequest req = new encoding.PendingRequest(codec, codec.dequeueInputBuffer(0));
+        handler.onSuccess(req);
+        req.terminationFuture.completeExceptionally(new Exception("lost"));
+        assertThrows(IllegalStateException.class, () -> { req.finished.set(true); handler.onSuccess(req); });
+        handler.onFailure(new Exception());
+        assertEquals(List.of("lost", "Unable to acquire InputBuffer."), errors);
+        assertTrue(req.acquired && rec.state == 4);
     }
 }

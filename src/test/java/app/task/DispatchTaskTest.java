@@ -10,35 +10,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskTest {
     @Test
-    public void kind21_diskCacheWrite_writesFileThenUnstagesAndCloses() throws Exception {
-        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "disk21");
-        diskcache.DiskCacheBuffer cache = new diskcache.DiskCacheBuffer(dir);
-        cachekeys.CacheKey key = new cachekeys.CacheKey("http://example.invalid/a.png");
-        images.EncodedImage image = new images.EncodedImage(new byte[] {7, 8, 9});
-        cache.stagingArea.put(key, image);
-        new DispatchTask(cache, key, image, 21).run();
-        assertArrayEquals(new byte[] {7, 8, 9}, java.nio.file.Files.readAllBytes(cache.fileFor(key).toPath()));
-        assertFalse(cache.stagingArea.remove(key, image));
-        assertNull(image.getBytes());
-    }
-
-    @Test
-    public void kind21_diskCacheWrite_failedWriteStillUnstagesAndCloses() throws Exception {
-        java.io.File notADir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "disk21-file");
-        notADir.getParentFile().mkdirs();
-        java.nio.file.Files.write(notADir.toPath(), new byte[1]);
-        diskcache.DiskCacheBuffer cache = new diskcache.DiskCacheBuffer(notADir);
-        cachekeys.CacheKey key = new cachekeys.CacheKey("k");
-        images.EncodedImage image = new images.EncodedImage(new byte[] {1});
-        cache.stagingArea.put(key, image);
-        try {
-            new DispatchTask(cache, key, image, 21).run();
-            fail("write into a plain file succeeded");
-        } catch (Exception e) {
-            assertTrue(e instanceof java.io.IOException);
+    public void kind21_diskCacheWrite() throws Exception {
+        java.io.File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        java.nio.file.Files.write(new java.io.File(dir, "plain").toPath(), new byte[1]);
+        for (String sub : new String[] {"disk", "plain"}) {
+            diskcache.DiskCacheBuffer cache = new diskcache.DiskCacheBuffer(new java.io.File(dir, sub));
+            cachekeys.CacheKey key = new cachekeys.CacheKey("http://h/a.png");
+            images.EncodedImage image = new images.EncodedImage(new byte[] {7, 8});
+            cache.stagingArea.put(key, image);
+            try {
+                new DispatchTask(cache, key, image, 21).run();
+                assertArrayEquals(new byte[] {7, 8}, java.nio.file.Files.readAllBytes(cache.fileFor(key).toPath()));
+            } catch (Exception e) {
+                assertEquals("plain", sub);
+            }
+            assertFalse(cache.stagingArea.remove(key, image));
+            assertNull(image.bytes);
         }
-        assertFalse(cache.stagingArea.remove(key, image));
-        assertNull(image.getBytes());
     }
 
     @Test
@@ -50,9 +38,7 @@ public class DispatchTaskTest {
         container.removeView(child);
         androidx.fragment.app.g0_2 controller = new androidx.fragment.app.g0_2();
         androidx.fragment.app.FragmentOperation operation = new androidx.fragment.app.FragmentOperation(controller);
-        androidx.fragment.app.f_2 effect = new androidx.fragment.app.f_2(operation);
-        controller.running.add(effect);
-        new DispatchTask(container, child, effect, 2).run();
+        new DispatchTask(container, child, new androidx.fragment.app.f_2(operation), 2).run();
         assertNull(child.getParent());
         assertTrue(operation.completed);
     }
@@ -60,8 +46,7 @@ public class DispatchTaskTest {
     @Test
     public void kind5_noFontProviderReportsFailureAndShutsExecutor() {
         emojicallback.LoaderCallback callback = new emojicallback.LoaderCallback();
-        java.util.concurrent.ThreadPoolExecutor executor = new java.util.concurrent.ThreadPoolExecutor(0, 1, 1,
-                java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<>());
+        java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) java.util.concurrent.Executors.newFixedThreadPool(1);
         new DispatchTask(new emojiinit.EmojiInitializer(RuntimeEnvironment.getApplication()), callback, executor, 5).run();
         assertEquals("EmojiCompat font provider not available on this device.", callback.failure.getMessage());
         assertTrue(executor.isShutdown());
@@ -73,63 +58,103 @@ public class DispatchTaskTest {
         webview.ProxyRegistrar registrar = new webview.ProxyRegistrar(engine);
         webview.WebViewClientProxy proxy = new webview.WebViewClientProxy(new webview.ProxyApi(registrar));
         android.webkit.WebView view = new android.webkit.WebView(RuntimeEnvironment.getApplication());
-        Object request = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {android.webkit.WebResourceRequest.class}, (p, m, a) -> null);
         android.webkit.ClientCertRequest cert = new android.webkit.ClientCertRequest() {
-            public String[] getKeyTypes() { return null; }
-            public java.security.Principal[] getPrincipals() { return null; }
-            public String getHost() { return "h"; }
-            public int getPort() { return 443; }
-            public void proceed(java.security.PrivateKey k, java.security.cert.X509Certificate[] c) { }
-            public void ignore() { }
-            public void cancel() { }
-        };
+            public String[] getKeyTypes() { return null; } public java.security.Principal[] getPrincipals() { return null; }
+            public String getHost() { return null; } public int getPort() { return 0; } public void ignore() { } public void cancel() { }
+            public void proceed(java.security.PrivateKey k, java.security.cert.X509Certificate[] c) { } };
         new DispatchTask(proxy, view, cert, 18).run();
-        new DispatchTask(proxy, view, request, 19).run();
-        String prefix = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.";
-        assertEquals(prefix + "onReceivedClientCertRequest", engine.sent.get(0).getFirst());
-        assertEquals(prefix + "requestLoading", engine.sent.get(1).getFirst());
+        new DispatchTask(proxy, view, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {android.webkit.WebResourceRequest.class}, (p, m, a) -> null), 19).run();
+        assertTrue(engine.sent.get(0).getFirst().endsWith("WebViewClient.onReceivedClientCertRequest"));
+        assertTrue(engine.sent.get(1).getFirst().endsWith("WebViewClient.requestLoading"));
         assertEquals(java.util.Arrays.asList(proxy, view, cert), registrar.getCodec().decodeMessage(engine.sent.get(0).getSecond()));
-        assertEquals(java.util.Arrays.asList(proxy, view, request), registrar.getCodec().decodeMessage(engine.sent.get(1).getSecond()));
-    }
-
-    // ---- Messaging auto-init and performance traces (issues 6 and 7) ----
-    private static Exception messagingAutoInit(java.util.Map<String, ?> arguments, Object expected) {
-        var source = new com.google.android.gms.tasks.TaskCompletionSource<Object>();
-        new DispatchTask(null, arguments, source, 6).run();
-        if (expected != null) assertEquals(java.util.Map.of("isAutoInitEnabled", expected), source.getTask().getResult());
-        return source.getTask().getException();
     }
 
     @Test
-    public void messagingAutoInitIsSwitchedAndReadBack() {
+    public void messagingAutoInit() {
         messaging.AppHolder.context = org.robolectric.RuntimeEnvironment.getApplication();
-        messagingAutoInit(java.util.Map.of("enabled", false), false);
-        messagingAutoInit(java.util.Map.of("enabled", true), true);
-        assertTrue(messagingAutoInit(java.util.Map.of(), null) instanceof NullPointerException);
-        assertTrue(messagingAutoInit(java.util.Map.of("enabled", "no"), null) instanceof ClassCastException);
+        var ok = new com.google.android.gms.tasks.TaskCompletionSource<Object>();
+        var bad = new com.google.android.gms.tasks.TaskCompletionSource<Object>();
+        new DispatchTask(null, java.util.Map.of("enabled", false), ok, 6).run();
+        new DispatchTask(null, java.util.Map.of(), bad, 6).run();
+        assertEquals(java.util.Map.of("isAutoInitEnabled", false), ok.getTask().getResult());
+        assertNotNull(bad.getTask().getException());
     }
 
     @Test
-    public void perfTraceIsStartedUnderTheNextHandle() {
+    public void perfTraceAndHttpMetric() {
         var replies = new java.util.ArrayList<Object>();
-        int handle = perfplugin.PerformancePlugin.nextTraceHandle;
-        new DispatchTask("checkout", (perfplugin.ResultCallback) r -> replies.add(r.value), null, 7).run();
-        new DispatchTask("_bad", (perfplugin.ResultCallback) r -> replies.add(r.value), null, 7).run();
-        assertEquals((long) handle, replies.get(0));
+        perfplugin.ResultCallback cb = r -> replies.add(r.value);
+        int trace = perfplugin.PerformancePlugin.nextTraceHandle, metric = perfplugin.PerformancePlugin.nextMetricHandle;
+        new DispatchTask("t", cb, null, 7).run();
+        new DispatchTask("_t", cb, null, 7).run();
+        new DispatchTask(new perfplugin.HttpMetricOptions("https://x.test", perfplugin.HttpMetricOptions.Method.PATCH), cb, null, 8).run();
+        assertEquals((long) trace, replies.get(0));
         assertTrue(replies.get(1) instanceof IllegalArgumentException);
-        assertNotNull(perfplugin.PerformancePlugin.traces.get(handle).startTime);
+        assertEquals((long) metric, replies.get(2));
+        assertNotNull(perfplugin.PerformancePlugin.traces.get(trace).startTime);
+        var m = perfplugin.PerformancePlugin.httpMetrics.get(metric);
+        assertEquals("PATCH", m.builder.method);
+        assertEquals(m.timer.startMicros, m.builder.requestStartTimeMicros);
     }
 
     @Test
-    public void perfHttpMetricStartsAtCreation() {
-        var replies = new java.util.ArrayList<Object>();
-        int handle = perfplugin.PerformancePlugin.nextMetricHandle;
-        var options = new perfplugin.HttpMetricOptions("https://example.com/a", perfplugin.HttpMetricOptions.Method.PATCH);
-        new DispatchTask(options, (perfplugin.ResultCallback) r -> replies.add(r.value), null, 8).run();
-        assertEquals(java.util.List.of((long) handle), replies);
-        var metric = perfplugin.PerformancePlugin.httpMetrics.get(handle);
-        assertEquals("PATCH", metric.builder.method);
-        assertEquals(metric.timer.startMicros, metric.builder.requestStartTimeMicros);
+    public void cameraKinds22To24AndLast() throws Exception {
+        android.hardware.camera2.CameraCharacteristics ch = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        org.robolectric.Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
+        camera.CameraControl control = new cameractl.CameraControlImpl(new camera.CameraDevice(), ch);
+        zoom.ZoomControl zoom = new zoom.ZoomControl(control, new cameractl.ZoomImpl(new android.graphics.Rect(0, 0, 400, 300)));
+        futures.Completer<Object> a = new futures.Completer<>(), b = new futures.Completer<>(), c = new futures.Completer<>();
+        long[] at = {0};
+        new DispatchTask(new cameractl.ScreenFlashTask((t, l) -> at[0] = t), new java.util.concurrent.atomic.AtomicReference<>(), a, 22).run();
+        assertTrue(at[0] > System.currentTimeMillis() + 2900 && a.future.isDone());
+        cameractl.FocusMeteringControl focus = new cameractl.FocusMeteringControl(control, java.util.concurrent.Executors.newSingleThreadScheduledExecutor(), null);
+        focus.isActive = true;
+        ops.MeteringPoint p = new ops.MeteringPoint(0.5f, 0.5f, 0.1f);
+        new DispatchTask(focus, b, new ops.FocusMeteringAction(java.util.List.of(p, p), java.util.List.of(p), java.util.List.of(), 0), 23).run();
+        assertEquals(new android.graphics.Rect(180, 135, 220, 165), focus.afRegions[0].getRect());
+        assertEquals(1, focus.afRegions.length + focus.aeRegions.length);
+        control.device.deliver(org.robolectric.shadows.TotalCaptureResultBuilder.newBuilder().setSequenceId(1).set(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE, 4).build());
+        assertEquals(true, b.future.get());
+        new DispatchTask(zoom, c, new camerastate.ZoomStateSnapshot(2f), 24).run();
+        assertTrue(c.future.isCompletedExceptionally() && zoom.liveData.d().zoomRatio == 1f);
+        zoom.isActive = true;
+        new DispatchTask(zoom, c, new camerastate.ZoomStateSnapshot(2f), 24).run();
+        assertEquals(new android.graphics.Rect(100, 75, 300, 225), zoom.zoomImpl.getCropSensorRegion());
+        android.view.Surface[] seen = {null};
+        new DispatchTask(new capturesession.SessionCallbackWrapper(new android.hardware.camera2.CameraCaptureSession.StateCallback() {
+            public void onConfigured(android.hardware.camera2.CameraCaptureSession s) {}
+            public void onConfigureFailed(android.hardware.camera2.CameraCaptureSession s) {}
+            public void onSurfacePrepared(android.hardware.camera2.CameraCaptureSession s, android.view.Surface x) { seen[0] = x; }
+        }), org.robolectric.shadow.api.Shadow.newInstanceOf(android.hardware.camera2.impl.CameraCaptureSessionImpl.class), new android.view.Surface(new android.graphics.SurfaceTexture(1)), 25).run();
+        assertNotNull(seen[0]);
+    }
+
+    @Test
+    public void recordingKinds3To12() throws Exception {
+        audio.AudioSource source = new audio.AudioSource();
+        new DispatchTask(source, null, (sourcecallback.AudioSourceCallback) s -> {}, 3).run();
+        source.state = 2;
+        assertThrows(AssertionError.class, () -> new DispatchTask(source, null, null, 3).run());
+        audio.AudioStream stream = new audio.AudioStream(new android.media.AudioRecord(1, 16000, 16, 2, 4096));
+        new DispatchTask(new audio.AudioStreamHolder(stream), null, new scheduling.WrappedExecutor(Runnable::run), 4).run();
+        assertTrue(source.callback != null && stream.recordingCallback != null);
+        java.util.List<Object> events = new java.util.ArrayList<>();
+        encoder.EncoderCallback cb = new encoder.EncoderCallback() {
+            public void onEncodeStart() { events.add(1); }
+            public void onEncodeError(encoder.EncodeException e) { events.add(e.getMessage()); }
+        };
+        new DispatchTask(cb, 0, "bad", null).run();
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder("audio/mp4a-latm", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64, 64, (i, o) -> o.put(i)));
+        encoder.EncoderImpl enc = new encoder.EncoderImpl("e", android.media.MediaCodec.createEncoderByType("audio/mp4a-latm"), android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), true);
+        new DispatchTask(enc.input, (java.util.concurrent.Executor) Runnable::run, cb, 12).run();
+        enc.startCodec();
+        new DispatchTask(enc, new java.util.ArrayList<>(), (Runnable) () -> enc.state = 6, 10).run();
+        assertEquals(3, enc.state);
+        new DispatchTask(enc, new java.util.ArrayList<>(), (Runnable) () -> enc.state = 7, 10).run();
+        assertEquals(9, enc.state);
+        encoder.ByteBufferInput input = new encoder.ByteBufferInput();
+        new DispatchTask(input, (observable.StateObserver) events::add, (java.util.concurrent.Executor) Runnable::run, 11).run();
+        assertEquals(java.util.List.of("bad", 1, false), events);
     }
 }

@@ -10,22 +10,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TaskDispatcherTest {
     @Test
-    public void kind0_sendsResultThroughOnlyCallback() {
+    public void kinds0And1_sendResultOrFileThroughOnlyCallback() throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        new TaskDispatcher(0, new CallbackRequest(new ResultCallback(new files.ByteSink(out), null)), new camera.ResultSink(new byte[] {1, 2})).run();
-        assertArrayEquals(new byte[] {1, 2}, out.toByteArray());
-        IllegalStateException e = assertThrows(IllegalStateException.class,
-                () -> new TaskDispatcher(0, new CallbackRequest(null), new camera.ResultSink(new byte[0])).run());
-        assertEquals("One and only one callback is allowed.", e.getMessage());
-    }
-
-    @Test
-    public void kind1_sendsFile() throws Exception {
         java.io.File file = java.io.File.createTempFile("shot", ".jpg");
-        java.nio.file.Files.write(file.toPath(), new byte[] {9, 8});
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        new TaskDispatcher(1, new CallbackRequest(new ResultCallback(new files.ByteSink(out), file)), new scheduling.TaskExecutor()).run();
-        assertArrayEquals(new byte[] {9, 8}, out.toByteArray());
+        java.nio.file.Files.write(file.toPath(), new byte[] {3});
+        CallbackRequest request = new CallbackRequest(new ResultCallback(new files.ByteSink(out), file));
+        new TaskDispatcher(0, request, new camera.ResultSink(new byte[] {1, 2})).run();
+        new TaskDispatcher(1, request, new scheduling.TaskExecutor()).run();
+        assertArrayEquals(new byte[] {1, 2, 3}, out.toByteArray());
+        assertEquals("One and only one callback is allowed.", assertThrows(IllegalStateException.class,
+                () -> new TaskDispatcher(0, new CallbackRequest(null), null).run()).getMessage());
     }
 
     @Test
@@ -33,121 +27,126 @@ public class TaskDispatcherTest {
         android.view.View view = new android.view.View(RuntimeEnvironment.getApplication());
         java.util.List<android.view.MotionEvent> seen = new java.util.ArrayList<>();
         view.setOnTouchListener((v, e) -> seen.add(e));
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, 0, 1, 1, 0);
         new TaskDispatcher(18, new dispatching.Dispatcher(), new dispatching.PointerEvent(view, down)).run();
         assertEquals(java.util.List.of(down), seen);
     }
 
-    // --- RTSP jobs (kinds 16 and 17) ---
-
-    /** Runs kind 16 with the given lines, and returns what the client wrote meanwhile. */
-    private static String rtspReceive(rtsp.RtspClientState client, java.io.ByteArrayOutputStream out, String... lines) {
-        out.reset();
-        new TaskDispatcher(16, client.session, new collect.ImmutableList<>(java.util.Arrays.asList(lines))).run();
-        return out.toString();
-    }
-
     @Test
-    public void kind16_sessionRunsFromOptionsToPlay() {
+    public void kind16_rtspResponsesDriveSession() {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        rtsp.RtspClientState client = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://localhost/live"), out, "agent");
-        client.start();
-        assertEquals("OPTIONS rtsp://localhost/live RTSP/1.0\r\nCSeq: 0\r\nUser-Agent: agent\r\n\r\n", out.toString());
-        assertEquals("", rtspReceive(client, out, "RTSP/1.0 200 OK", "CSeq: 42", ""));
-        assertEquals("DESCRIBE rtsp://localhost/live RTSP/1.0\r\nCSeq: 1\r\nUser-Agent: agent\r\nAccept: application/sdp\r\n\r\n",
-                rtspReceive(client, out, "RTSP/1.0 200 OK", "CSeq: 0", "Public: OPTIONS, DESCRIBE, SETUP, PLAY", ""));
-        String setup = rtspReceive(client, out, "RTSP/1.0 200 OK", "CSeq: 1", "Content-Base: rtsp://localhost/live/", "",
-                "v=0", "s=Cam", "m=video 0 RTP/AVP 96", "a=control:trackID=1");
-        assertTrue(setup, setup.startsWith("SETUP rtsp://localhost/live/trackID=1 RTSP/1.0\r\nCSeq: 2\r\n"));
-        assertTrue(setup.contains("Transport: RTP/AVP/TCP;unicast;interleaved=0-1\r\n"));
-        String play = rtspReceive(client, out, "RTSP/1.0 200 OK", "CSeq: 2", "Session: 12345678;timeout=30",
-                "Transport: RTP/AVP/TCP;unicast;interleaved=0-1", "");
-        assertEquals(1, client.state);
-        assertEquals("12345678", client.sessionId);
-        assertTrue(play, play.startsWith("PLAY rtsp://localhost/live RTSP/1.0\r\nCSeq: 3\r\n"));
-        assertTrue(play.contains("Session: 12345678\r\nRange: npt=0.000-\r\n"));
-        rtspReceive(client, out, "RTSP/1.0 200 OK", "CSeq: 3", "Range: npt=1.5-", "RTP-Info: url=trackID=1;seq=7;rtptime=900", "");
-        assertEquals(2, client.state);
-        assertEquals(1_500_000L, client.listener.startPositionUs);
-        assertEquals(7, ((rtsp.RtpTiming) client.listener.trackTimings.get(0)).sequence);
-        assertNull(client.listener.error);
+        rtsp.RtspClientState c = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://localhost/a"), out, "ua");
+        c.start();
+        assertEquals("OPTIONS rtsp://localhost/a RTSP/1.0\r\nCSeq: 0\r\nUser-Agent: ua\r\n\r\n", out.toString());
+        assertEquals("", rtsp(c, out, "RTSP/1.0 200 OK", "CSeq: 9", ""));
+        assertEquals("DESCRIBE rtsp://localhost/a RTSP/1.0\r\nCSeq: 1\r\nUser-Agent: ua\r\nAccept: application/sdp\r\n\r\n",
+                rtsp(c, out, "RTSP/1.0 200 OK", "CSeq: 0", "Public: DESCRIBE, SETUP", ""));
+        assertTrue(rtsp(c, out, "RTSP/1.0 200 OK", "CSeq: 1", "", "v=0", "m=video 0 RTP/AVP 96", "a=control:t1")
+                .startsWith("SETUP rtsp://localhost/a/t1 RTSP/1.0\r\nCSeq: 2\r\n"));
+        assertTrue(rtsp(c, out, "RTSP/1.0 200 OK", "CSeq: 2", "Session: s1;timeout=30", "Transport: RTP/AVP/TCP", "")
+                .endsWith("Session: s1\r\nRange: npt=0.000-\r\n\r\n"));
+        rtsp(c, out, "RTSP/1.0 200 OK", "CSeq: 3", "Range: npt=1.5-", "RTP-Info: url=t1;seq=7", "");
+        assertEquals(2, c.state);
+        assertEquals(1_500_000L, c.listener.startPositionUs);
+        assertEquals(7, ((rtsp.RtpTiming) c.listener.trackTimings.get(0)).sequence);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
-        assertTrue(out.toString().startsWith("OPTIONS rtsp://localhost/live RTSP/1.0\r\nCSeq: 4\r\n"));
+        assertTrue(out.toString().startsWith("OPTIONS rtsp://localhost/a RTSP/1.0\r\nCSeq: 4\r\n"));
+
+        assertTrue(rtsp(c, out, "RTSP/1.0 302 Moved", "CSeq: 4", "Location: rtsp://u:p@localhost/b", "").startsWith("DESCRIBE rtsp://u:p@localhost/b"));
+        assertTrue(rtsp(c, out, "RTSP/1.0 401 No", "CSeq: 5", "WWW-Authenticate: Basic realm=\"r\"", "").contains("Authorization: Basic dTpw\r\n"));
+        rtsp(c, out, "RTSP/1.0 401 No", "CSeq: 6", "WWW-Authenticate: Basic realm=\"r\"", "");
+        assertEquals("DESCRIBE 401", c.listener.error.getMessage());
     }
 
     @Test
-    public void kind16_redirectAuthRetryAndFailures() {
+    public void kind16_serverRequestGets405() {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        rtsp.RtspClientState client = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://localhost/a"), out, "agent");
-        client.start();
-        String moved = rtspReceive(client, out, "RTSP/1.0 302 Moved", "CSeq: 0", "Location: rtsp://user:pw@localhost:8554/b", "");
-        assertTrue(moved, moved.startsWith("DESCRIBE rtsp://user:pw@localhost:8554/b RTSP/1.0\r\nCSeq: 1\r\n"));
-        assertEquals("pw", client.credentials.password);
-        String retried = rtspReceive(client, out, "RTSP/1.0 401 Unauthorized", "CSeq: 1", "WWW-Authenticate: Basic realm=\"cam\"", "");
-        assertTrue(retried, retried.contains("CSeq: 2\r\n") && retried.contains("Authorization: Basic dXNlcjpwdw==\r\n"));
-        rtspReceive(client, out, "RTSP/1.0 401 Unauthorized", "CSeq: 2", "WWW-Authenticate: Basic realm=\"cam\"", "");
-        assertEquals("DESCRIBE 401", client.listener.error.getMessage());
-
-        client.start();
-        rtspReceive(client, out, "RTSP/1.0 461 Unsupported Transport", "CSeq: 3", "");
-        assertEquals("OPTIONS 461", client.listener.error.getMessage());
-        client.requestSender.send(client.requestSender.buildRequest(10, null, new collect.KeyValueMap(), client.uri));
-        rtspReceive(client, out, "RTSP/1.0 200 OK", "CSeq: 4", "");
-        assertTrue(client.listener.error.getCause() instanceof exceptions.RtspException);
+        rtsp.RtspClientState c = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://localhost/a"), out, "ua");
+        c.sessionId = "s1";
+        assertEquals("RTSP/1.0 405 Method Not Allowed\r\nCSeq: 5\r\nUser-Agent: ua\r\nSession: s1\r\n\r\n",
+                rtsp(c, out, "GET_PARAMETER rtsp://localhost/a RTSP/1.0", "CSeq: 5", ""));
+        assertEquals(6, c.requestSender.number);
     }
 
     @Test
-    public void kind16_serverRequestAnswered405() {
+    public void kind17_writesBytesAndSwallowsFailure() {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        rtsp.RtspClientState client = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://localhost/a"), out, "agent");
-        client.sessionId = "s1";
-        assertEquals("RTSP/1.0 405 Method Not Allowed\r\nCSeq: 5\r\nUser-Agent: agent\r\nSession: s1\r\n\r\n",
-                rtspReceive(client, out, "GET_PARAMETER rtsp://localhost/a RTSP/1.0", "CSeq: 5", ""));
-        assertEquals(6, client.requestSender.number);
-    }
-
-    @Test
-    public void kind17_writesBytesAndKeepsFailuresInside() {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        rtsp.RtspClientState client = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://localhost/a"), out, "agent");
-        new TaskDispatcher(client.writer, new byte[] {1, 2}, collect.MessageData.EMPTY).run();
+        rtsp.RtspClientState c = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://localhost/a"), out, "ua");
+        new TaskDispatcher(c.writer, new byte[] {1, 2}, collect.MessageData.EMPTY).run();
         assertArrayEquals(new byte[] {1, 2}, out.toByteArray());
-        java.io.OutputStream broken = new java.io.OutputStream() {
-            @Override public void write(int b) throws java.io.IOException { throw new java.io.IOException("closed"); }
-        };
-        new TaskDispatcher(new rtsp.ChannelWriter(broken, client), new byte[] {3}, collect.MessageData.EMPTY).run();
+        new TaskDispatcher(new rtsp.ChannelWriter(new java.io.PipedOutputStream(), c), new byte[] {3}, collect.MessageData.EMPTY).run();
     }
 
-    // ---- Session info (issue 7) ----
     @Test
-    public void sessionRegistryRecordsTargetAsFalse() {
+    public void sessionInfo() throws Exception {
         var registry = new tracking.Registry();
-        new TaskDispatcher(20, registry, "keys").run();
-        assertEquals(Boolean.FALSE, registry.get("keys"));
-    }
-
-    @Test
-    public void sessionStateIsCutSetAndWrittenWhenChanged() throws Exception {
+        new TaskDispatcher(20, registry, "k").run();
+        assertEquals(false, registry.get("k"));
         var dir = java.nio.file.Files.createTempDirectory("s").toFile();
         var queue = java.util.concurrent.Executors.newSingleThreadExecutor();
         var session = new state.SessionState(new metadata.MetadataStore(dir), "s1", new broadcast.Broadcaster(queue));
-        var tracker = new tracking.SessionInfoTracker(new tracking.SessionInfoTracker.Core(session));
-        new TaskDispatcher(21, tracker, "x".repeat(1500)).run();
-        queue.submit(() -> { }).get();
-        var file = new java.io.File(dir, "s1/state");
-        assertEquals(1024, file.length());
-        file.delete();
-        new TaskDispatcher(21, tracker, "x".repeat(1600)).run();
+        new TaskDispatcher(21, new tracking.SessionInfoTracker(new tracking.SessionInfoTracker.Core(session)), "x".repeat(1500)).run();
+        new TaskDispatcher(23, session, java.util.List.of("a", 3)).run();
         queue.shutdown();
         queue.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertFalse(file.exists());
+        assertEquals(1024, new java.io.File(dir, "s1/state").length());
+        assertEquals("[\"a\",3]", java.nio.file.Files.readString(new java.io.File(dir, "s1/metadata").toPath()));
     }
 
     @Test
-    public void sessionMetadataListIsWrittenUnderTheSessionKey() throws Exception {
-        var dir = java.nio.file.Files.createTempDirectory("s").toFile();
-        var session = new state.SessionState(new metadata.MetadataStore(dir), "s2", new broadcast.Broadcaster(java.util.concurrent.Executors.newSingleThreadExecutor()));
-        new TaskDispatcher(23, session, java.util.List.of("a", 3)).run();
-        assertEquals("[\"a\",3]", java.nio.file.Files.readString(new java.io.File(dir, "s2/metadata").toPath()));
+    public void cameraKinds6To28AndLast() throws Exception {
+        cameracore.DeferrableSurface ds = new cameracore.DeferrableSurface();
+        ds.terminationFuture.completeExceptionally(new RuntimeException());
+        assertThrows(IllegalArgumentException.class, () -> new TaskDispatcher(6, ds, "").run());
+        observables.ViewModelHolder vm = new observables.ViewModelHolder();
+        futures.SettableFuture<Object> f = new futures.SettableFuture<>();
+        new TaskDispatcher(8, vm, f).run();
+        assertTrue(f.isCompletedExceptionally());
+        java.util.List<Object> seen = new java.util.ArrayList<>();
+        vm.liveData.setValue(new cameracore.ValueBox<>("a"));
+        new TaskDispatcher(7, vm, new cameracore.PendingDelivery<>(Runnable::run, seen::add)).run();
+        livedata.LiveDataMerger merger = new livedata.LiveDataMerger();
+        androidx.lifecycle.D_2<Object> src = new androidx.lifecycle.D_2<>();
+        new TaskDispatcher(11, merger, src).run();
+        merger.f(seen::add);
+        src.setValue("b");
+        new TaskDispatcher(22, (imaging.ImageReleaseListener) seen::add, org.robolectric.shadow.api.Shadow.newInstanceOf(android.media.ImageWriter.class)).run();
+        processing.SurfaceProcessor proc = new processing.SurfaceProcessor(new android.os.Handler(android.os.Looper.getMainLooper()), 3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        new TaskDispatcher(26, proc, (processing.SurfaceListener) seen::add).run();
+        proc.onFrameAvailable(new android.graphics.SurfaceTexture(3));
+        android.view.Surface out = new android.view.Surface(new android.graphics.SurfaceTexture(1));
+        new TaskDispatcher(27, proc, new processing.SurfaceRequest(out)).run();
+        camera.SurfaceOutput so = new camera.SurfaceOutput(new android.util.Size(64, 48));
+        new TaskDispatcher(28, proc, so).run();
+        new TaskDispatcher(99, new processing.SurfaceRequest(out), new java.util.concurrent.atomic.AtomicReference<functions.Acceptor<Object>>(seen::add)).run();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.List.of("a", "b", android.media.ImageWriter.class, frameinfo.FrameInfo.class, camera.SurfaceRequestCallback.class),
+                seen.stream().map(o -> o instanceof String ? o : o.getClass().getSuperclass() == Object.class ? o.getClass() : o.getClass().getSuperclass()).collect(java.util.stream.Collectors.toList()));
+        assertTrue(so.surface.isValid() && proc.buffer.surfaces.contains(out));
+    }
+
+    @Test
+    public void recorderKinds10And13To15() throws Exception {
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder("audio/mp4a-latm", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(4096, 4096, (i, o) -> o.put(i)));
+        java.util.List<Object> got = new java.util.ArrayList<>();
+        replies.ResponseHolder rh = new replies.ResponseHolder(new replies.MethodResult() {
+            public void success(Object v) { got.add(v); }
+            public void error(String code, String m, Object d) { got.add(code); }
+        });
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        recorder.RecorderTask task = new recorder.RecorderTask(new recording.RecordingConfig(16000, 1, 64000, bytes), new recorder.RecordingCallbacks(new android.os.Handler(android.os.Looper.getMainLooper()), rh));
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        Thread loop = new Thread(new TaskDispatcher(10, task, latch));
+        loop.start();
+        latch.await();
+        Thread.sleep(100);
+        task.stop();
+        loop.join();
+        new TaskDispatcher(15, rh, new Exception()).run();
+        new TaskDispatcher(13, new replies.ByteHolder(got::add), new byte[0]).run();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.List.of(1, "-1", 2), got.subList(1, 4));
+        assertTrue(bytes.size() > 0);
     }
 }

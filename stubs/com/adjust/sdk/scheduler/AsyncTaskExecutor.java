@@ -1,5 +1,4 @@
-// Stand-in for com.adjust.sdk.scheduler.AsyncTaskExecutor, written for this project: work done in
-// the background, whose result is then handed to onPostExecute on the handler's thread.
+// Stand-in for com.adjust.sdk.scheduler.AsyncTaskExecutor, written for this project: background work whose result onPostExecute gets.
 package com.adjust.sdk.scheduler;
 
 public abstract class AsyncTaskExecutor<Params, Result> {

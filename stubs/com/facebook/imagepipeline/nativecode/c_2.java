@@ -1,11 +1,9 @@
-// Stand-in for the image pipeline's obfuscated static helper c_2, written for this project: it holds
-// the animated factory built once by PipelineComponents.getAnimatedFactory.
+// Stand-in for the image pipeline's static helper c_2, written for this project: the animated factory, built once.
 package com.facebook.imagepipeline.nativecode;
 
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl;
 
 public final class c_2 {
-    /** Set once the animated factory has been built; until then each call tries again. */
     public static boolean b;
     public static AnimatedFactoryV2Impl c;
 

@@ -1,5 +1,4 @@
-// Stand-in for the image pipeline's producer context d_2, written for this project: it carries the
-// request whose source URI the network fetch opens.
+// Stand-in for the image pipeline's producer context d_2, written for this project: its request's source URI.
 package com.facebook.imagepipeline.producers;
 
 import android.net.Uri;

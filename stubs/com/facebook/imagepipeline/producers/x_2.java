@@ -1,5 +1,4 @@
-// Stand-in for the image pipeline's fetch state x_2, written for this project: the producer context
-// of one network fetch and the time its connection was opened.
+// Stand-in for the image pipeline's fetch state x_2, written for this project.
 package com.facebook.imagepipeline.producers;
 
 public final class x_2 {

@@ -20,24 +20,21 @@ public final class y_2 {
         this.timeoutMs = timeoutMs;
     }
 
-    /**
-     * Opens the URI and returns the connection once it answers 2xx. Redirects are followed by hand,
-     * so a change of scheme is followed too, at most maxRedirects times; any other answer throws.
-     */
+    // Redirects are followed by hand (also across schemes), at most maxRedirects times.
     public HttpURLConnection C(Uri uri, int maxRedirects) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        URL url = new URL(uri.toString());
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setInstanceFollowRedirects(false);
         connection.setConnectTimeout(timeoutMs);
         connection.setReadTimeout(timeoutMs);
         int code = connection.getResponseCode();
-        if (code >= 200 && code < 300) {
+        if (code / 100 == 2) {
             return connection;
         }
         String location = connection.getHeaderField("Location");
         connection.disconnect();
-        boolean redirect = code == 300 || code == 301 || code == 302 || code == 303 || code == 307 || code == 308;
-        if (redirect && location != null && maxRedirects > 0) {
-            return C(Uri.parse(new URL(new URL(uri.toString()), location).toString()), maxRedirects - 1);
+        if (code / 100 == 3 && location != null && maxRedirects > 0) {
+            return C(Uri.parse(new URL(url, location).toString()), maxRedirects - 1);
         }
         throw new IOException("Image URL " + uri + " returned HTTP code " + code);
     }

@@ -1,5 +1,4 @@
-// Plain stand-in for the GIPHY SDK's impression tracking, which reports to an analytics server:
-// a() only counts the times the grid's visible items were re-checked.
+// Plain stand-in for the GIPHY SDK's impression tracking (an analytics server): a() only counts.
 package com.giphy.sdk.tracking
 
 class GifTrackingManager {

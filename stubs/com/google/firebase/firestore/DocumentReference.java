@@ -29,7 +29,6 @@ public class DocumentReference {
         return write(firestore.h.parseSet(key, data, mode));
     }
 
-    /** A field and value, then more fields and values alternating; the document must exist. */
     public Task<Void> update(FieldPathRef field, Object value, Object... more) {
         LinkedHashMap<Object, Object> data = new LinkedHashMap<>();
         data.put(field, value);

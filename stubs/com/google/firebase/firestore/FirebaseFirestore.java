@@ -4,8 +4,9 @@ package com.google.firebase.firestore;
 
 import android.content.Context;
 
+import java.util.function.Supplier;
+
 import function.Transform;
-import local.Persistence;
 import model.DocumentKey;
 import provider.MemoryComponentProvider;
 import serial.Statement;
@@ -16,32 +17,22 @@ public class FirebaseFirestore {
     public final ClientHolder k;
     public final UserDataReader h = new UserDataReader();
 
-    /** Builds the client the first time K() is called, from the provider the settings choose. */
     public static final class ClientHolder {
-        private final Context context;
-        private final String databaseName;
-        private final StoreSettings settings;
-        private final Transform providerFactory;
+        private final Supplier<FirestoreClient> factory;
         private FirestoreClient client;
 
-        ClientHolder(Context context, String databaseName, StoreSettings settings, Transform providerFactory) {
-            this.context = context;
-            this.databaseName = databaseName;
-            this.settings = settings;
-            this.providerFactory = providerFactory;
+        ClientHolder(Supplier<FirestoreClient> factory) {
+            this.factory = factory;
         }
 
         public synchronized FirestoreClient K() {
-            if (client == null) {
-                Persistence persistence = ((MemoryComponentProvider) providerFactory.apply(settings)).createPersistence(context, databaseName);
-                client = new FirestoreClient(persistence, new Statement(1, databaseName, null), InMemoryBackend.forDatabase(databaseName));
-            }
-            return client;
+            return client != null ? client : (client = factory.get());
         }
     }
 
-    public FirebaseFirestore(Context context, String databaseName, StoreSettings settings, Transform providerFactory) {
-        this.k = new ClientHolder(context, databaseName, settings, providerFactory);
+    public FirebaseFirestore(Context context, String db, StoreSettings settings, Transform providerFactory) {
+        k = new ClientHolder(() -> new FirestoreClient(((MemoryComponentProvider) providerFactory.apply(settings)).createPersistence(context, db),
+                new Statement(1, db, null), InMemoryBackend.forDatabase(db)));
     }
 
     public DocumentReference d(String path) {

@@ -1,15 +1,15 @@
 // Stand-in for com.google.firebase.firestore.FirestoreRegistrar, written for this project: builds the
-// store's component from its container (the app's Context, project id and provider factory).
+// store for one database from its container (Context, database name, settings, provider factory).
 package com.google.firebase.firestore;
 
 import android.content.Context;
 
 import component.ComponentContainer;
 import function.Transform;
+import store.StoreSettings;
 
 public class FirestoreRegistrar {
-    public static FirestoreMultiDbComponent a(ComponentContainer container) {
-        return new FirestoreMultiDbComponent((Context) container.get(Context.class), (String) container.get(String.class),
-                (Transform) container.get(Transform.class));
+    public static FirebaseFirestore a(ComponentContainer c) {
+        return new FirebaseFirestore((Context) c.get(Context.class), (String) c.get(String.class), (StoreSettings) c.get(StoreSettings.class), (Transform) c.get(Transform.class));
     }
 }

@@ -11,14 +11,12 @@ import mutation.*;
 import protos.FieldTransform;
 
 public final class UserDataReader {
-    /** Update data: the values, the fields they cover, and field transforms (none here). */
     public static final class Parsed {
         public final ObjectValue data = new ObjectValue();
         public final List<FieldPath> mask = new ArrayList<>();
         public final List<FieldTransform> transforms = Collections.emptyList();
     }
 
-    /** Keys are dotted strings or field paths. */
     public Parsed u(Map<?, ?> data) {
         Parsed parsed = new Parsed();
         data.forEach((key, value) -> {
@@ -29,7 +27,6 @@ public final class UserDataReader {
         return parsed;
     }
 
-    /** Overwrites the document, or merges the named fields (all leaf fields when none are named). */
     public Mutation parseSet(DocumentKey key, Map<?, ?> data, SetMode mode) {
         ObjectValue value = ObjectValue.fromMap((Map<String, Object>) data);
         ArrayList<FieldPath> mask = new ArrayList<>();

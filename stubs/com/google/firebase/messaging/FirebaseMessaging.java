@@ -1,5 +1,4 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessaging, written for this project: only the
-// auto-init switch, kept in the app's preferences (on unless stored as off).
+// Stand-in for com.google.firebase.messaging.FirebaseMessaging, written for this project: only the auto-init switch, kept in the app's preferences (on unless stored as off).
 package com.google.firebase.messaging;
 
 import android.content.SharedPreferences;

@@ -1,5 +1,4 @@
-// Stand-in for the obfuscated ObjectConstructor of com.google.gson.internal, written for this
-// project: makes a new instance of a type.
+// Stand-in for the obfuscated ObjectConstructor of com.google.gson.internal, written for this project.
 package com.google.gson.internal;
 
 public interface l {

@@ -1,6 +1,4 @@
-// Plain stand-in for the Flutter engine's side of the message channels, written for this project:
-// it keeps every message sent, and answers with what the Dart handler set for that channel
-// returns; a channel with no handler is answered with null, as the engine does.
+// Plain stand-in for the Flutter engine's side of the message channels: keeps messages, answers via set handlers, else null.
 package io.flutter.embedding.engine
 
 import bridge.Messenger

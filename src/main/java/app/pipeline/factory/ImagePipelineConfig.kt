@@ -10,10 +10,7 @@ import com.facebook.imagepipeline.producers.P_2
 import com.facebook.imagepipeline.producers.y_2
 import counting.MemoryCacheParams
 import decodeoptions.PlatformDecoderOptions
-import memory.PoolConfig
-import memory.PoolFactory
-import memory.PoolParams
-import memory.PoolStatsTracker
+import memory.*
 import producers.ProducerFactory
 import stores.DiskCachesStoreSupplier
 import suppliers.FlagSupplier
@@ -21,14 +18,12 @@ import trackers.ImageCacheStatsTracker
 import transcoding.ImageTranscoderFactory
 import trimming.MemoryTrimmableRegistry
 import java.io.File
-import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.function.Function
 import java.util.function.Supplier
 
-/** Executors of the pipeline's work; threads start on first use. */
 class ExecutorSupplier {
-    val lightweightExecutor: Executor = Executors.newSingleThreadExecutor()
+    val lightweightExecutor = Executors.newSingleThreadExecutor()
 }
 
 class PipelineExperiments {
@@ -36,31 +31,27 @@ class PipelineExperiments {
     @JvmField var platformDecoderOptions = PlatformDecoderOptions(Bitmap.Config.ARGB_8888)
 }
 
-/** What the pipeline is built from. Every field has a default that callers may replace. */
 class ImagePipelineConfig(@JvmField val context: Context) {
     @JvmField var executorSupplier = ExecutorSupplier()
-    @JvmField var bitmapMemoryCacheParamsSupplier = Supplier {
-        MemoryCacheParams(minOf(Runtime.getRuntime().maxMemory() / 4, Int.MAX_VALUE.toLong()).toInt(), 256)
-    }
+    @JvmField var bitmapMemoryCacheParamsSupplier = Supplier { MemoryCacheParams((Runtime.getRuntime().maxMemory() / 4).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(), 256) }
     @JvmField var encodedMemoryCacheParamsSupplier = Supplier { MemoryCacheParams(4 shl 20, 64) }
     @JvmField var imageCacheStatsTracker = ImageCacheStatsTracker()
     @JvmField var experiments = PipelineExperiments()
-    @JvmField var poolFactory = PoolFactory(PoolConfig(PoolParams(16 * 1024, 8), PoolStatsTracker(), MemoryTrimmableRegistry()))
+    @JvmField var poolFactory = PoolFactory(PoolConfig(PoolParams(16384, 8), PoolStatsTracker(), MemoryTrimmableRegistry()))
     @JvmField var progressiveJpegConfig = false
     @JvmField var downsampleMode = 0
     @JvmField var resizeAndRotateEnabledForNetwork = true
     @JvmField var cacheKeyFactory = Function<Uri, CacheKey> { CacheKey(it.toString()) }
-    @JvmField var networkFetcher = y_2(30_000)
+    @JvmField var networkFetcher = y_2(30000)
     @JvmField var diskCacheEnabled = true
-    @JvmField var customProducerSequenceFactories: Set<Any> = emptySet()
-    @JvmField var requestListeners: Set<Any> = emptySet()
-    @JvmField var requestListener2s: Set<Any> = emptySet()
+    @JvmField var customProducerSequenceFactories = emptySet<Any>()
+    @JvmField var requestListeners = emptySet<Any>()
+    @JvmField var requestListener2s = emptySet<Any>()
     @JvmField var isPrefetchEnabledSupplier = FlagSupplier { true }
     @JvmField var closeableReferenceLeakTracker: Any? = null
     @JvmField var diskCachesStoreSupplier: DiskCachesStoreSupplier? = DiskCachesStoreSupplier(File(context.cacheDir, "image_cache"))
 }
 
-/** The producer chain's parts: how a request for each kind of URI gets its image. */
 class ProducerSequenceFactory(
     val contentResolver: ContentResolver,
     val producerFactory: ProducerFactory,

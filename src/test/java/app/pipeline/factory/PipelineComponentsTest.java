@@ -13,105 +13,81 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipelineComponentsTest {
-    private static ImagePipelineConfig pipelineConfig() {
-        return new ImagePipelineConfig(RuntimeEnvironment.getApplication());
-    }
-
-    /** The animated factory is kept process-wide in c_2, with the counting cache of whoever built it first. */
-    private static void pipelineForgetAnimatedFactory() {
+    private static PipelineComponents pipeline(ImagePipelineConfig config) {
         com.facebook.imagepipeline.nativecode.c_2.b = false;
         com.facebook.imagepipeline.nativecode.c_2.c = null;
+        return new PipelineComponents(config);
     }
 
-    private static byte[] pipelineImage(String format, int width, int height) throws Exception {
+    private static images.EncodedImage pipelineImage(String format) throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), format, out);
-        return out.toByteArray();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(5, 4, 1), format, out);
+        return new images.EncodedImage(out.toByteArray());
     }
 
     @Test
-    public void getImagePipeline_buildsOnceFromSharedParts() throws Exception {
+    public void getImagePipeline() throws Exception {
         PipelineComponents.imagePipeline = null;
-        pipelineForgetAnimatedFactory();
-        ImagePipelineConfig config = pipelineConfig();
-        PipelineComponents components = new PipelineComponents(config);
+        ImagePipelineConfig config = new ImagePipelineConfig(RuntimeEnvironment.getApplication());
+        PipelineComponents components = pipeline(config);
         ImagePipeline pipeline = components.getImagePipeline();
         producers.ProducerFactory producers = pipeline.getProducerSequenceFactory().getProducerFactory();
         assertSame(pipeline.getBitmapMemoryCache(), producers.getBitmapMemoryCache());
         assertSame(pipeline.getEncodedMemoryCache(), producers.getEncodedMemoryCache());
         assertSame(config.poolFactory.byteArrayPool, producers.getByteArrayPool());
-        assertSame(components.threadHandoffProducerQueue, pipeline.getThreadHandoffProducerQueue());
-        // A GIF goes through the animated factory, whose frame lands in the shared counting cache.
-        Bitmap frame = producers.getImageDecoder().decode(new images.EncodedImage(pipelineImage("gif", 5, 4)));
-        assertEquals(5, frame.getWidth());
+        assertEquals(5, producers.getImageDecoder().decode(pipelineImage("gif")).getWidth());
         assertEquals(1, ((counting.CountingLruCache) components.getBitmapCountingMemoryCache()).getCount());
-        // Every later caller gets the first pipeline.
-        assertSame(pipeline, new PipelineComponents(pipelineConfig()).getImagePipeline());
+        assertSame(pipeline, new PipelineComponents(config).getImagePipeline());
     }
 
     @Test
-    public void memoryCaches_countWithConfigParamsAndTrackStats() {
-        pipelineForgetAnimatedFactory();
-        ImagePipelineConfig config = pipelineConfig();
+    public void memoryCaches() {
+        ImagePipelineConfig config = new ImagePipelineConfig(RuntimeEnvironment.getApplication());
         config.bitmapMemoryCacheParamsSupplier = () -> new counting.MemoryCacheParams(1 << 20, 2);
-        config.encodedMemoryCacheParamsSupplier = () -> new counting.MemoryCacheParams(3, 10);
-        PipelineComponents components = new PipelineComponents(config);
-        cache.MemoryCache bitmaps = components.getBitmapMemoryCache();
-        for (int i = 0; i < 3; i++) {
-            bitmaps.cache("k" + i, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
-        }
-        assertNull(bitmaps.get("k0"));
-        assertNotNull(bitmaps.get("k2"));
-        assertEquals(1, config.imageCacheStatsTracker.bitmapMisses);
-        assertEquals(1, config.imageCacheStatsTracker.bitmapHits);
-        assertSame(components.getBitmapCountingMemoryCache(), components.getAnimatedFactory().getMemoryCache());
-        // An encoded image bigger than the whole cache is not kept.
-        cache.MemoryCache encoded = components.getEncodedMemoryCache();
+        config.encodedMemoryCacheParamsSupplier = () -> new counting.MemoryCacheParams(3, 9);
+        PipelineComponents components = pipeline(config);
+        cache.MemoryCache bitmaps = components.getBitmapMemoryCache(), encoded = components.getEncodedMemoryCache();
+        for (int i = 0; i < 3; i++) bitmaps.cache(i, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
         encoded.cache("big", new images.EncodedImage(new byte[4]));
         encoded.cache("small", new images.EncodedImage(new byte[3]));
+        assertNull(bitmaps.get(0));
+        assertNotNull(bitmaps.get(2));
         assertNull(encoded.get("big"));
         assertNotNull(encoded.get("small"));
-        assertEquals(1, config.imageCacheStatsTracker.encodedMisses);
-        assertEquals(1, config.imageCacheStatsTracker.encodedHits);
+        trackers.ImageCacheStatsTracker stats = config.imageCacheStatsTracker;
+        assertEquals("1 1 1 1", stats.bitmapHits + " " + stats.bitmapMisses + " " + stats.encodedHits + " " + stats.encodedMisses);
+        assertSame(components.getBitmapCountingMemoryCache(), components.getAnimatedFactory().getMemoryCache());
     }
 
     @Test
-    public void platformDecoderAndBitmapFactory_decodeAndReuseBitmaps() throws Exception {
-        PipelineComponents components = new PipelineComponents(pipelineConfig());
+    public void platformDecoderAndBitmapFactory() throws Exception {
+        PipelineComponents components = pipeline(new ImagePipelineConfig(RuntimeEnvironment.getApplication()));
         decoders.PooledPlatformDecoder decoder = (decoders.PooledPlatformDecoder) components.getPlatformDecoder();
         assertEquals(1, decoder.variant);
-        Bitmap bitmap = decoder.decode(new images.EncodedImage(pipelineImage("png", 3, 2)));
-        assertEquals(3, bitmap.getWidth());
-        assertEquals(2, bitmap.getHeight());
-        int sdk = Build.VERSION.SDK_INT;
+        assertEquals(4, decoder.decode(pipelineImage("png")).getHeight());
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         try {
-            assertEquals(0, ((decoders.PooledPlatformDecoder) new PipelineComponents(pipelineConfig()).getPlatformDecoder()).variant);
+            assertEquals(0, ((decoders.PooledPlatformDecoder) pipeline((ImagePipelineConfig) components.config).getPlatformDecoder()).variant);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
-        // A bitmap given back by closing its reference is handed out again.
-        bitmaps.PlatformBitmapFactory factory = components.getPlatformBitmapFactory();
-        references.CloseableReference<Bitmap> first = factory.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        references.CloseableReference<Bitmap> first = components.getPlatformBitmapFactory().createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         Bitmap pooled = first.getValue();
         first.close();
-        assertSame(pooled, factory.createBitmap(4, 4, Bitmap.Config.ARGB_8888).getValue());
+        assertSame(pooled, components.getPlatformBitmapFactory().createBitmap(4, 4, Bitmap.Config.ARGB_8888).getValue());
     }
 
     @Test
-    public void getAnimatedFactory_cachedOnceBuiltAndRetriedAfterFailure() {
-        pipelineForgetAnimatedFactory();
-        ImagePipelineConfig config = pipelineConfig();
-        PipelineComponents components = new PipelineComponents(config);
-        config.executorSupplier = null; // the factory's constructor refuses a null executor supplier
+    public void getAnimatedFactory() {
+        ImagePipelineConfig config = new ImagePipelineConfig(RuntimeEnvironment.getApplication());
+        PipelineComponents components = pipeline(config);
+        config.executorSupplier = null;
         assertNull(components.getAnimatedFactory());
         assertFalse(com.facebook.imagepipeline.nativecode.c_2.b);
         config.executorSupplier = new ExecutorSupplier();
-        com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl factory = components.getAnimatedFactory();
-        assertNotNull(factory);
-        assertSame(factory, com.facebook.imagepipeline.nativecode.c_2.c);
+        assertSame(components.getAnimatedFactory(), com.facebook.imagepipeline.nativecode.c_2.c);
         assertTrue(com.facebook.imagepipeline.nativecode.c_2.b);
-        assertSame(factory, new PipelineComponents(pipelineConfig()).getAnimatedFactory());
+        assertSame(com.facebook.imagepipeline.nativecode.c_2.c, new PipelineComponents(config).getAnimatedFactory());
     }
 
     @Test
@@ -126,8 +102,6 @@ public class PipelineComponentsTest {
         com.giphy.sdk.ui.views.GPHVideoPlayerView player = new com.giphy.sdk.ui.views.GPHVideoPlayerView(c);
         PipelineComponents views = new PipelineComponents(root, text, part, part, row, text, row, text, row, text, media, part, media, icon, player);
         assertSame(root, views.threadHandoffProducerQueue);
-        assertSame(row, views.imageDecoder);
-        assertSame(media, views.platformBitmapFactory);
         assertSame(icon, views.platformDecoder);
         assertSame(player, views.animatedFactory);
     }

@@ -1,14 +1,8 @@
-// Stand-in for androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy, written for this
-// project: a receiver declared in the manifest so that its enabled state can be switched; it
-// handles nothing itself.
+// Stand-in for androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy, written for this project: a manifest receiver whose enabled state is switched.
 package androidx.work.impl.background.systemalarm;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
-public class ConstraintProxy$BatteryNotLowProxy extends BroadcastReceiver {
+public class ConstraintProxy$BatteryNotLowProxy extends android.content.BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(android.content.Context context, android.content.Intent intent) {
     }
 }

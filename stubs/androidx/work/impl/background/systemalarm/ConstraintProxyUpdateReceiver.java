@@ -1,5 +1,4 @@
-// Stand-in for androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver, written for
-// this project: it finishes the broadcast through TaskRunnable type 27, which switches the proxies.
+// Stand-in for androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver, written for this project: runs TaskRunnable type 27.
 package androidx.work.impl.background.systemalarm;
 
 import android.content.BroadcastReceiver;

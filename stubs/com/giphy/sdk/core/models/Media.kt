@@ -7,7 +7,6 @@ class Media @JvmOverloads constructor(
     @JvmField val id: String,
     @JvmField val user: User? = null,
     private val sticker: Boolean = false,
-    /** Per-user flags kept with the media, such as "liked". */
     @JvmField val userDictionary: HashMap<String, String>? = null,
 ) {
     fun isSticker(): Boolean = sticker

@@ -1,5 +1,4 @@
-// Stand-in for the GIPHY SDK's media views, written for this project. They load nothing over the
-// network: a GifView keeps the media or URL it is asked to show and draws one solid placeholder.
+// Stand-in for the GIPHY SDK's media views: no network loading; shows a solid placeholder.
 package com.giphy.sdk.ui.views
 
 import android.content.Context
@@ -17,28 +16,25 @@ open class GifView @JvmOverloads constructor(context: Context, attrs: AttributeS
     @JvmField var rendition: RenditionType? = null
     @JvmField var url: String? = null
 
-    /** Shows the image at url; null clears it. */
     fun g(url: String?) {
         this.url = url
-        setImageDrawable(if (url == null) null else ColorDrawable(PLACEHOLDER))
+        setImageDrawable(if (url == null) null else ColorDrawable(AVATAR_PLACEHOLDER))
     }
 
-    /** Shows media in the given rendition, with placeholder until it loads; null media clears the view. */
     fun n(media: Media?, rendition: RenditionType?, placeholder: Drawable?) {
         this.media = media
         this.rendition = rendition
         setImageDrawable(if (media == null) null else placeholder ?: ColorDrawable(PLACEHOLDER))
     }
 
-    /** A light backdrop behind transparent media such as stickers. */
     fun setBackgroundVisible(visible: Boolean) {
         setBackgroundColor(if (visible) Color.rgb(0xE0, 0xE0, 0xE0) else Color.TRANSPARENT)
     }
 
     companion object {
         private val PLACEHOLDER = Color.rgb(0x7E, 0x57, 0xC2)
+        private val AVATAR_PLACEHOLDER = Color.rgb(0x26, 0xA6, 0x9A)
 
-        /** n with its defaults: mask bit 2 leaves out the rendition, and the placeholder is always left out. */
         @JvmStatic
         fun o(view: GifView, media: Media?, rendition: RenditionType?, mask: Int) {
             view.n(media, if (mask and 2 != 0) null else rendition, null)

@@ -1,5 +1,4 @@
-// Stand-in for the GIPHY SDK's search bar, written for this project: a text field that can hide
-// the soft keyboard.
+// Stand-in for the GIPHY SDK's search bar: a text field that can hide the soft keyboard.
 package com.giphy.sdk.ui.views
 
 import android.content.Context

@@ -1,27 +1,20 @@
-// Stand-in for com.google.android.gms.tasks.TaskCompletionSource, written for this project: the
-// producer side of a Task.
+// Stand-in for com.google.android.gms.tasks.TaskCompletionSource, written for this project: the producer side of a Task.
 package com.google.android.gms.tasks;
 
 public class TaskCompletionSource<T> {
     private final Task<T> task = new Task<>();
 
-    public Task<T> getTask() {
-        return task;
-    }
+    public Task<T> getTask() { return task; }
 
     public void setResult(T result) {
         if (!task.trySetResult(result)) throw new IllegalStateException("Task is already complete");
     }
 
-    public boolean trySetResult(T result) {
-        return task.trySetResult(result);
-    }
+    public boolean trySetResult(T result) { return task.trySetResult(result); }
 
     public void setException(Exception e) {
         if (!task.trySetException(e)) throw new IllegalStateException("Task is already complete");
     }
 
-    public boolean trySetException(Exception e) {
-        return task.trySetException(e);
-    }
+    public boolean trySetException(Exception e) { return task.trySetException(e); }
 }

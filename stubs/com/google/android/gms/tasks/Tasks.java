@@ -1,14 +1,12 @@
-// Stand-in for com.google.android.gms.tasks.Tasks, written for this project: completed tasks,
-// running a callable, and blocking until a task completes.
+// Stand-in for com.google.android.gms.tasks.Tasks, written for this project: finished tasks, running a callable, waiting for a task.
 package com.google.android.gms.tasks;
 
 import android.os.Looper;
-
+import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -25,12 +23,6 @@ public final class Tasks {
         return task;
     }
 
-    public static <T> Task<T> forCanceled() {
-        Task<T> task = new Task<>();
-        task.trySetCanceled();
-        return task;
-    }
-
     public static <T> Task<T> call(Executor executor, Callable<T> callable) {
         Task<T> task = new Task<>();
         executor.execute(() -> {
@@ -44,23 +36,18 @@ public final class Tasks {
     }
 
     public static <T> T await(Task<T> task) throws ExecutionException, InterruptedException {
-        if (Looper.getMainLooper() == Looper.myLooper()) throw new IllegalStateException("Must not be called on the main application thread");
-        latch(task).await();
-        return outcome(task);
+        if (Looper.getMainLooper().isCurrentThread()) throw new IllegalStateException("Must not be called on the main application thread");
+        try {
+            return await(task, Long.MAX_VALUE, TimeUnit.DAYS);
+        } catch (TimeoutException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <T> T await(Task<T> task, long timeout, TimeUnit unit) throws ExecutionException, InterruptedException, TimeoutException {
-        if (!latch(task).await(timeout, unit)) throw new TimeoutException("Timed out waiting for Task");
-        return outcome(task);
-    }
-
-    private static CountDownLatch latch(Task<?> task) {
         CountDownLatch latch = new CountDownLatch(1);
         task.addOnCompleteListener(Runnable::run, t -> latch.countDown());
-        return latch;
-    }
-
-    private static <T> T outcome(Task<T> task) throws ExecutionException {
+        if (!latch.await(timeout, unit)) throw new TimeoutException("Timed out waiting for Task");
         if (task.isCanceled()) throw new CancellationException("Task is already canceled");
         if (task.getException() != null) throw new ExecutionException(task.getException());
         return task.getResult();

@@ -1,9 +1,8 @@
 // Stand-in for the crypto library's E_2, written for this project.
 package com.google.crypto.tink.internal;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
 
-/** Parses a key template back into key parameters. */
 public interface E_2 {
     core.KeyParams a(K serialization) throws GeneralSecurityException;
 }

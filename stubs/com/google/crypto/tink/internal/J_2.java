@@ -1,10 +1,8 @@
 // Stand-in for the crypto library's J_2 (key serialization), written for this project.
 package com.google.crypto.tink.internal;
 
-import proto.KeyMaterialKind;
-import proto.PrefixKind;
+import proto.*;
 
-/** A key in serialized form: type URL, key proto bytes, material kind, prefix kind and key id. */
 public class J_2 {
     public final String a;
     public final byte[] c;

@@ -1,9 +1,8 @@
 // Stand-in for the crypto library's K (parameters serialization), written for this project.
 package com.google.crypto.tink.internal;
 
-import proto.KeyTemplateProto;
+import proto.*;
 
-/** Key parameters in serialized form: a key template. */
 public class K {
     public final KeyTemplateProto b;
 

@@ -1,17 +1,12 @@
-// Stand-in for a remote key service (KMS), written for this project: there is no KMS here, so this
-// local one answers URIs starting with "local-kms://" and really encrypts, with an AES-256 key it makes
-// for each URI and keeps in memory for the life of the process.
+// Stand-in for a remote key service (KMS), written for this project: answers "local-kms://" URIs, encrypting with an in-memory AES-256 key per URI.
 package com.google.crypto.tink.internal;
 
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-import aead.AeadWrapper;
-import remote.RemoteAead;
-import remote.RemoteClient;
-import secret.ImmutableBytes;
+import aead.*;
+import java.security.*;
+import java.util.*;
+import java.util.concurrent.*;
+import remote.*;
+import secret.*;
 
 public class LocalKms implements RemoteClient {
     private static final Map<String, byte[]> KEYS = new ConcurrentHashMap<>();

@@ -1,20 +1,15 @@
 // Stand-in for the crypto library's d_2 (key manager registry), written for this project.
 package com.google.crypto.tink.internal;
 
-import java.security.GeneralSecurityException;
-import java.util.HashMap;
-import java.util.Map;
-
-import com.google.crypto.tink.shaded.protobuf.C_2;
-import com.google.crypto.tink.shaded.protobuf.o_2;
+import com.google.crypto.tink.shaded.protobuf.*;
 import core.RemoteClients;
-import proto.RemoteAeadKeyProto;
+import java.security.*;
+import java.util.*;
+import proto.*;
 
-/** Finds, by type URL, what builds a primitive from a stored key's proto bytes. */
 public class d_2 {
     public static final d_2 d = new d_2();
 
-    /** Builds a primitive from key proto bytes. */
     public interface Maker {
         Object a(byte[] keyValue) throws GeneralSecurityException;
     }

@@ -1,9 +1,8 @@
 // Stand-in for the crypto library's f_2, written for this project.
 package com.google.crypto.tink.internal;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
 
-/** Serializes a key. */
 public interface f_2 {
     J_2 j(keys.CryptoKey key) throws GeneralSecurityException;
 }

@@ -1,12 +1,10 @@
 // Stand-in for the crypto library's k_2 (a key known only by its serialization), written for this project.
 package com.google.crypto.tink.internal;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
+import keys.*;
+import proto.*;
 
-import keys.CryptoKey;
-import proto.PrefixKind;
-
-/** A stored legacy key: its serialization is all there is of it. */
 public class k_2 extends CryptoKey {
     public final J_2 a;
 
@@ -14,7 +12,7 @@ public class k_2 extends CryptoKey {
         a = serialization;
     }
 
-    /** A key id must be present exactly when the prefix kind puts one in the output (all but RAW). */
+    // A key id must be given exactly when the prefix kind (all but RAW) writes one.
     public static void u(J_2 serialization) throws GeneralSecurityException {
         if ((serialization.e == PrefixKind.RAW) != (serialization.f == null)) {
             throw new GeneralSecurityException("key id " + serialization.f + " does not fit prefix " + serialization.e);

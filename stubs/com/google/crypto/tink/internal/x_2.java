@@ -1,9 +1,8 @@
 // Stand-in for the crypto library's x_2, written for this project.
 package com.google.crypto.tink.internal;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
 
-/** Parses a key serialization back into a key. */
 public interface x_2 {
     keys.CryptoKey i(J_2 serialization) throws GeneralSecurityException;
 }

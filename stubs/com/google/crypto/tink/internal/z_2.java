@@ -1,9 +1,8 @@
 // Stand-in for the crypto library's z_2, written for this project.
 package com.google.crypto.tink.internal;
 
-import java.security.GeneralSecurityException;
+import java.security.*;
 
-/** Builds the primitive of a key. */
 public interface z_2 {
     Object c(keys.CryptoKey key) throws GeneralSecurityException;
 }

@@ -1,6 +1,4 @@
-// Stand-in for com.google.firebase.perf.metrics.Trace, written for this project: a named trace that
-// records its start time. A name must be non-empty, at most 100 characters, untrimmed and not start
-// with '_'; a trace starts once.
+// Stand-in for com.google.firebase.perf.metrics.Trace, written for this project: a named trace that records its start time.
 package com.google.firebase.perf.metrics;
 
 import appstate.AppStateMonitor;

@@ -1,5 +1,4 @@
-// Stand-in for com.google.android.gms.common.internal.G, written for this project: the precondition
-// that a string is neither null nor empty.
+// Stand-in for com.google.android.gms.common.internal.G, written for this project: the precondition that a string is neither null nor empty.
 package com.google.android.gms.common.internal;
 
 public final class G {

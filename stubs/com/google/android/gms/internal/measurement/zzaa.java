@@ -1,5 +1,4 @@
-// Stand-in for com.google.android.gms.internal.measurement.zzaa, written for this project: an event as
-// the rewrite runtime sees it; name and parameters may be edited by the program.
+// Stand-in for com.google.android.gms.internal.measurement.zzaa, written for this project: an event as the rewrite runtime sees it; name and parameters may be edited by the program.
 package com.google.android.gms.internal.measurement;
 
 import java.util.HashMap;

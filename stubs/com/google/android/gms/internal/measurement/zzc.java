@@ -1,6 +1,4 @@
-// Stand-in for com.google.android.gms.internal.measurement.zzc, written for this project: the event
-// rewrite runtime loaded for an app. Its program gets a copy of each event to edit, and a list to add
-// created events to.
+// Stand-in for com.google.android.gms.internal.measurement.zzc, written for this project: the event rewrite runtime of an app; its program edits a copy of each event and may add created events.
 package com.google.android.gms.internal.measurement;
 
 import java.util.ArrayList;
@@ -16,7 +14,6 @@ public class zzc {
         this.program = program;
     }
 
-    /** Runs the program on the event; false when nothing ran. */
     public boolean zzb(zzaa event) throws zzd {
         original = event;
         result.current = event.copy();
@@ -29,12 +26,10 @@ public class zzc {
         return true;
     }
 
-    /** Whether the program edited the event. */
     public boolean zzc() {
         return !original.name.equals(result.current.name) || !original.params.equals(result.current.params);
     }
 
-    /** Whether the program created events. */
     public boolean zzd() {
         return !result.created.isEmpty();
     }

@@ -1,5 +1,4 @@
-// Stand-in for com.google.android.gms.internal.measurement.zzcu, written for this project: a receiver
-// that keeps the result bundle handed back to the caller.
+// Stand-in for com.google.android.gms.internal.measurement.zzcu, written for this project: a receiver that keeps the result bundle handed back to the caller.
 package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;

@@ -1,6 +1,4 @@
-// Stand-in for com.google.android.gms.measurement.internal.zzjd, written for this project: a plain
-// stand-in for the remote measurement service bound to the app. It hands out one app instance id per
-// app and passes each batch upload status to the engine's worker (TaskRunnable type 18).
+// Stand-in for com.google.android.gms.measurement.internal.zzjd, written for this project: a plain stand-in for the remote measurement service (one app instance id per app; upload statuses go to the engine as TaskRunnable type 18).
 package com.google.android.gms.measurement.internal;
 
 import java.util.HashMap;

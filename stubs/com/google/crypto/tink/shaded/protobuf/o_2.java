@@ -1,7 +1,6 @@
 // Stand-in for the crypto library's shaded protobuf extension registry, written for this project.
 package com.google.crypto.tink.shaded.protobuf;
 
-/** The empty extension registry handed to every parse; the key protos have no extensions. */
 public class o_2 {
     private static final o_2 EMPTY = new o_2();
 

@@ -1,9 +1,8 @@
 // Stand-in for the crypto library's shaded protobuf message builder, written for this project.
 package com.google.crypto.tink.shaded.protobuf;
 
-import proto.ProtoMessage;
+import proto.*;
 
-/** Builds one message. Callers run f() before changing the message in b. */
 public class u_2 {
     public ProtoMessage b;
     private boolean built;
@@ -12,7 +11,6 @@ public class u_2 {
         b = message;
     }
 
-    /** Copies the message first if it was already built, so a built message never changes. */
     public void f() {
         if (built) {
             b = b.copy();

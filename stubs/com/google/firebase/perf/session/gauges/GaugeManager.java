@@ -1,5 +1,4 @@
-// Stand-in for com.google.firebase.perf.session.gauges.GaugeManager, written for this project: the
-// process's gauge collector, which collects nothing here.
+// Stand-in for com.google.firebase.perf.session.gauges.GaugeManager, written for this project: the process's gauge collector, which collects nothing here.
 package com.google.firebase.perf.session.gauges;
 
 public class GaugeManager {

@@ -1,12 +1,8 @@
-// Stand-in for the obfuscated LifecycleCallback of com.google.android.gms.common.api.internal,
-// written for this project: a component told of its host's lifecycle; each step does nothing
-// unless overridden.
+// Stand-in for the obfuscated LifecycleCallback of com.google.android.gms.common.api.internal, written for this project: lifecycle steps, no-ops unless overridden.
 package com.google.android.gms.common.api.internal;
 
-import android.os.Bundle;
-
 public class k_2 {
-    public void onCreate(Bundle savedInstanceState) {
+    public void onCreate(android.os.Bundle savedInstanceState) {
     }
 
     public void onStart() {

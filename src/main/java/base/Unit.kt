@@ -1,0 +1,3 @@
+package base
+
+enum class Unit { INSTANCE }

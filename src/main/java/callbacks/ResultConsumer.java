@@ -1,6 +1,0 @@
-package callbacks;
-
-/** Takes a result. */
-public interface ResultConsumer {
-    void accept(Object result);
-}

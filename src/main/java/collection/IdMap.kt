@@ -1,0 +1,3 @@
+package collection
+
+class IdMap(capacity: Int) : LinkedHashMap<String, Any?>(capacity)

@@ -1,0 +1,5 @@
+package continuations
+
+fun interface Continuation {
+    fun resumeWith(result: Any?)
+}

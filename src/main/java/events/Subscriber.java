@@ -1,0 +1,7 @@
+package events;
+
+import android.os.Bundle;
+
+public interface Subscriber {
+    void logEvent(String eventName, Bundle parameters);
+}

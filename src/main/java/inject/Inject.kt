@@ -1,0 +1,7 @@
+package inject
+
+fun interface Provider {
+    fun get(): Any?
+}
+
+interface Factory : Provider

@@ -1,6 +1,0 @@
-package inject;
-
-/** Supplies an instance. */
-public interface Provider {
-    Object get();
-}

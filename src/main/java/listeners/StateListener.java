@@ -1,5 +1,0 @@
-package listeners;
-
-/** Listens for state changes; kept in a ListenerRegistry. */
-public interface StateListener {
-}

@@ -1,5 +1,0 @@
-package listeners;
-
-/** A callback attached to a view while its animation runs. */
-public interface ViewCallback {
-}

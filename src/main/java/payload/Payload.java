@@ -1,5 +1,0 @@
-package payload;
-
-/** A value supplied by a provider. */
-public class Payload {
-}

@@ -1,0 +1,5 @@
+package payload
+
+class Payload
+
+class PayloadHolder(@JvmField val payload: Payload?)

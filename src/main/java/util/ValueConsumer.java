@@ -1,6 +1,0 @@
-package util;
-
-/** Takes a value. */
-public interface ValueConsumer {
-    void accept(Object value);
-}

@@ -1,5 +1,0 @@
-package viewcompat;
-
-/** Describes an animation of a view. */
-public class ViewAnimationInfo {
-}
