@@ -20,6 +20,7 @@ public class AeadWrapper implements AeadPrimitive {
         this(new JceAead(() -> Cipher.getInstance("AES/GCM/NoPadding"), key, "AES", true), prefix.toByteArray());
     }
 
+    // Mode 3: ChaCha20-Poly1305 under the name Android providers use, for when the JDK one is missing.
     public AeadWrapper(byte[] key, int mode, byte[] prefix) {
         this(new JceAead(() -> {
             if (mode != 3) {

@@ -19,5 +19,4 @@ public final class GcmSivAead extends AeadWrapper {
             return false;
         }
     }
-
 }

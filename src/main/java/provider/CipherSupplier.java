@@ -3,6 +3,7 @@ package provider;
 import java.security.*;
 import javax.crypto.*;
 
+// AES-GCM-SIV ciphers; kind 9 is the only kind.
 public final class CipherSupplier {
     public CipherSupplier(int kind) {
     }

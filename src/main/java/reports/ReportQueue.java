@@ -37,6 +37,7 @@ public class ReportQueue {
         source.trySetResult(report);
     }
 
+    // Each report still waiting multiplies the pause after a send by backoffBase.
     public int stepCount() {
         return queue.size();
     }

@@ -148,15 +148,14 @@ object RtpInfoParser {
     }
 }
 
-class SdpBody(@JvmField val attributes: Map<String, String>, @JvmField val media: List<Map<String, String>>) {
+class SdpBody(@JvmField val media: List<Map<String, String>>) {
     companion object {
         private val LINE = Pattern.compile("([a-z])=\\s?(.*)")
 
         @JvmStatic
         fun parse(body: String): SdpBody {
-            val session = LinkedHashMap<String, String>()
             val media = ArrayList<Map<String, String>>()
-            var current: MutableMap<String, String> = session
+            var current: MutableMap<String, String> = HashMap()
             for ((index, line) in body.split(Regex("\r?\n")).withIndex()) {
                 if (line.isEmpty()) continue
                 val m = LINE.matcher(line)
@@ -167,7 +166,7 @@ class SdpBody(@JvmField val attributes: Map<String, String>, @JvmField val media
                     "a" -> value.indexOf(':').let { if (it < 0) current[value] = "" else current[value.substring(0, it)] = value.substring(it + 1) }
                 }
             }
-            return SdpBody(session, media)
+            return SdpBody(media)
         }
     }
 }

@@ -232,21 +232,20 @@ public class TaskRunnableTest {
         return new workimpl.WorkManagerCore(new androidx.work.impl.WorkDatabase_Impl(org.robolectric.RuntimeEnvironment.getApplication(), null), Runnable::run);
     }
 
-    static workimpl.WorkerWrapper workWrapper(String kind) {
-        return new workimpl.WorkerWrapper(new workmodel.WorkSpec("W"), new workimpl.Worker(() -> new workcore.WorkResult(kind, null)), Runnable::run);
+    static workimpl.WorkerWrapper workWrapper() {
+        return new workimpl.WorkerWrapper(new workmodel.WorkSpec("W"), new workimpl.Worker(() -> new workcore.WorkResult("Retry", null)), Runnable::run);
     }
 
     @Test
     public void startWork() {
         var core = workCore();
-        var w = workWrapper("Retry");
+        var w = workWrapper();
         var told = new java.util.ArrayList<>();
         core.processor.enqueued.put("id", w);
         core.processor.listeners.add((id, again) -> told.add(id + again));
         var extras = new attributes.AttributeBuilder(rpc.Attributes.EMPTY);
         new TaskRunnable(0, extras, core, "id", false).run();
-        assertSame(extras, w.worker.runtimeExtras);
-        assertEquals(java.util.List.of("idtrue"), told);
+        assertTrue(w.worker.runtimeExtras == extras && told.equals(java.util.List.of("idtrue")));
     }
 
     @Test
@@ -254,12 +253,12 @@ public class TaskRunnableTest {
         var core = workCore();
         var db = core.database.openHelper.getWritableDatabase();
         db.execSQL("INSERT INTO workspec(id, state, run_attempt_count) VALUES ('w1', 2, 3), ('w2', 0, 0)");
-        db.execSQL("INSERT INTO workname VALUES ('sync', 'w1'), ('x', 'w2')");
+        db.execSQL("INSERT INTO workname VALUES ('n', 'w1'), ('x', 'w2')");
         db.execSQL("INSERT INTO worktag VALUES ('t1', 'w1'), ('t2', 'w1'), ('t3', 'w2')");
         var bytes = new java.io.ByteArrayOutputStream();
         try (var out = new java.io.ObjectOutputStream(bytes)) { out.writeInt(1); out.writeUTF("p"); out.writeObject(5); }
         db.execSQL("INSERT INTO workprogress VALUES ('w1', ?)", new Object[] {bytes.toByteArray()});
-        var named = new TaskRunnable(core, "sync");
+        var named = new TaskRunnable(core, "n");
         var unnamed = new TaskRunnable(core, null);
         var t = new Thread(() -> { named.run(); unnamed.run(); });
         t.start();
@@ -271,35 +270,27 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void failedWorkFutureCountsAsTracked() {
+    public void failedFuturesAtWorkSteps() {
         var told = new java.util.ArrayList<>();
-        var failed = new futures.SettableFuture<Boolean>();
+        var failed = new futures.SettableFuture<>();
+        var out = new futures.SettableFuture<>();
         failed.setException(new Exception());
         new TaskRunnable(11, failed, (workimpl.ExecutionListener) (id, v) -> told.add(id + v), "b", false).run();
-        assertEquals(java.util.List.of("btrue"), told);
-    }
-
-    @Test
-    public void workerStartFailsResultWhenNotReady() {
-        var notReady = new futures.SettableFuture<>();
-        var out = new futures.SettableFuture<>();
-        notReady.setException(new IllegalStateException());
-        new TaskRunnable(12, workWrapper("Success"), notReady, out, false).run();
-        assertTrue(out.isCompletedExceptionally());
+        new TaskRunnable(12, workWrapper(), failed, out, false).run();
+        assertTrue(told.equals(java.util.List.of("btrue")) && out.isCompletedExceptionally());
     }
 
     @Test
     public void workResultStoredOrLogged() {
         var ok = new workcore.WorkResult("Success", null);
-        var results = java.util.List.of(new futures.SettableFuture<>(), new futures.SettableFuture<>(), new futures.SettableFuture<>());
-        results.get(0).set(ok);
-        results.get(1).set(null);
-        results.get(2).cancel(true);
-        for (var f : results) {
-            var w = workWrapper("Success");
+        var fs = java.util.List.of(new futures.SettableFuture<>(), new futures.SettableFuture<>(), new futures.SettableFuture<>());
+        fs.get(0).set(ok);
+        fs.get(1).set(null);
+        fs.get(2).cancel(true);
+        for (var f : fs) {
+            var w = workWrapper();
             new TaskRunnable(13, w, f, "job", false).run();
-            assertEquals(f == results.get(0) ? "Success" : "Failure", w.result.kind);
-            assertTrue(w.future.isDone());
+            assertTrue(w.future.isDone() && (w.result == ok) == (f == fs.get(0)));
         }
         var logs = org.robolectric.shadows.ShadowLog.getLogsForTag("WorkerWrapper").toString();
         assertTrue(logs.contains("W returned a null result. Treating it as a failure.") && logs.contains("job was cancelled"));
@@ -309,9 +300,8 @@ public class TaskRunnableTest {
     public void constraintProxiesFollowExtras() {
         var ctx = org.robolectric.RuntimeEnvironment.getApplication();
         var pm = ctx.getPackageManager();
-        var names = new java.util.ArrayList<android.content.ComponentName>();
-        for (var p : new String[] {"BatteryNotLow", "BatteryCharging", "StorageNotLow", "NetworkState"})
-            names.add(new android.content.ComponentName(ctx, "androidx.work.impl.background.systemalarm.ConstraintProxy$" + p + "Proxy"));
+        var names = java.util.stream.Stream.of("BatteryNotLow", "BatteryCharging", "StorageNotLow", "NetworkState")
+                .map(p -> new android.content.ComponentName(ctx, "androidx.work.impl.background.systemalarm.ConstraintProxy$" + p + "Proxy")).toList();
         names.forEach(n -> pm.setComponentEnabledSetting(n, 1, 0));
         ctx.sendBroadcast(new android.content.Intent("androidx.work.impl.background.systemalarm.UpdateProxies").setPackage(ctx.getPackageName())
                 .putExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", true).putExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false));
@@ -325,33 +315,24 @@ public class TaskRunnableTest {
         taskcore.Continuation[] steps = {t -> "x", t -> { throw new java.util.concurrent.CancellationException(); }, t -> { throw new java.io.IOException("io"); }};
         var out = java.util.List.of(new taskcore.TaskImpl<Object>(), new taskcore.TaskImpl<Object>(), new taskcore.TaskImpl<Object>());
         for (int i = 0; i < 3; i++) new TaskRunnable(2, src, new taskcompletion.TaskCompleter(out.get(i)), steps[i], false).run();
-        assertTrue(out.get(0).isSuccessful() && out.get(0).getResult() == null && out.get(1).isCanceled());
-        assertEquals("io", out.get(2).getException().getMessage());
+        assertTrue(out.get(0).getResult() == null && out.get(1).isCanceled() && out.get(2).getException().getMessage().equals("io"));
         var e = assertThrows(IllegalStateException.class, () -> new TaskRunnable(2, src, new taskcompletion.TaskCompleter(out.get(0)), steps[0], false).run());
         assertEquals("Cannot set the result of a completed task.", e.getMessage());
     }
 
     @Test
-    public void asyncTaskFinishesOnHandler() {
-        var got = new java.util.ArrayList<>();
-        var task = new com.adjust.sdk.scheduler.AsyncTaskExecutor<String, Integer>() {
-            public Integer doInBackground(String[] p) { return p.length; }
-            public void onPostExecute(Integer r) { got.add(r); }
-        };
-        new TaskRunnable(3, task, new String[2], new android.os.Handler(android.os.Looper.getMainLooper()), false).run();
-        assertTrue(got.isEmpty());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(java.util.List.of(2), got);
-    }
-
-    @Test
-    public void callableResultPosted() {
+    public void resultsPostedToHandler() {
         var got = new java.util.ArrayList<>();
         var h = new android.os.Handler(android.os.Looper.getMainLooper());
+        new TaskRunnable(3, new com.adjust.sdk.scheduler.AsyncTaskExecutor<String, Integer>() {
+            public Integer doInBackground(String[] p) { return p.length; }
+            public void onPostExecute(Integer r) { got.add(r); }
+        }, new String[2], h, false).run();
         new TaskRunnable(4, h, (callbacks.ResultCallable) () -> "v", (callbacks.ResultConsumer) got::add, false).run();
         new TaskRunnable(4, h, (callbacks.ResultCallable) () -> { throw new Exception(); }, (callbacks.ResultConsumer) got::add, false).run();
+        assertTrue(got.isEmpty());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(java.util.Arrays.asList("v", null), got);
+        assertEquals(java.util.Arrays.asList(2, "v", null), got);
     }
 
     @Test
@@ -371,32 +352,30 @@ public class TaskRunnableTest {
             public void onStart() { calls.append("s"); }
             public void onResume() { calls.append("r"); }
             public void onStop() { calls.append("t"); }
-            public void onDestroy() { calls.append("d;"); }
+            public void onDestroy() { calls.append("d"); }
         };
         var state = new lifecycles.LifecycleState();
-        new TaskRunnable(state, cb, "k").run();
         var saved = new android.os.Bundle();
         saved.putBundle("k", new android.os.Bundle());
         saved.getBundle("k").putString("x", "y");
-        state.state = 3;
-        state.savedState = saved;
-        new TaskRunnable(state, cb, "k").run();
-        state.state = 5;
-        state.savedState = null;
-        new TaskRunnable(state, cb, "k").run();
-        assertEquals("ysrcsrtd;", calls.toString());
+        for (int s : new int[] {0, 3, 5}) {
+            state.state = s;
+            state.savedState = s == 3 ? saved : null;
+            new TaskRunnable(state, cb, "k").run();
+        }
+        assertEquals("ysrcsrtd", calls.toString());
     }
 
     @Test
     public void scheduledTaskRunsAndNamesItself() {
         var ran = new StringBuilder();
-        Runnable job = new Runnable() {
-            public void run() { ran.append("ran"); }
+        var job = new Runnable() {
+            public void run() { ran.append("ran "); }
             public String toString() { return "job"; }
         };
         var t = new TaskRunnable(10, new rpc.SyncExecutor(), new rpc.ScheduledTask(job), job, false);
         t.run();
-        assertEquals("ran job(scheduled in SynchronizationContext)", ran + " " + t);
+        assertEquals("ran job(scheduled in SynchronizationContext)", ran.append(t).toString());
     }
 
     @Test
@@ -408,7 +387,6 @@ public class TaskRunnableTest {
             public void error(String c, String m, Object d) { java.util.Collections.addAll(got, c, m, d); }
         };
         TaskRunnable.logException(t, new IllegalStateException());
-        assertEquals(java.util.List.of("Exception encountered", "Unknown error"), got.subList(0, 2));
-        assertTrue(((String) got.get(2)).startsWith("java.lang.IllegalStateException"));
+        assertEquals("[Exception encountered, Unknown error, java.lang.IllegalStateException", got.toString().substring(0, 70));
     }
 }

@@ -123,17 +123,17 @@ public class TaggedHandlerTest {
 
     @Test
     public void recordingKind6AndLastKind() throws Exception {
-        video.Recording rec = new video.Recording();
+        var rec = new video.Recording();
         rec.inProgressRecording = "r";
         rec.stateAfterEncoding = 4;
         new TaggedHandler(rec, 6).onSuccess(null);
         assertThrows(IllegalStateException.class, () -> new TaggedHandler(rec, 6).onFailure(new Exception()));
         org.robolectric.shadows.ShadowMediaCodec.addEncoder("audio/mp4a-latm", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64, 64, (i, o) -> o.put(i)));
-        android.media.MediaCodec codec = android.media.MediaCodec.createEncoderByType("audio/mp4a-latm");
+        var codec = android.media.MediaCodec.createEncoderByType("audio/mp4a-latm");
         codec.configure(android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), null, null, 1);
         codec.start();
-        List<String> errors = new ArrayList<>();
-        TaggedHandler handler = new TaggedHandler(new encoding.Session(Runnable::run, new encoder.EncoderCallback() {
+        var errors = new ArrayList<>();
+        var handler = new TaggedHandler(new encoding.Session(Runnable::run, new encoder.EncoderCallback() {
             public void onEncodeStart() {}
             public void onEncodeError(encoder.EncodeException e) { errors.add(e.getMessage()); }
         }), 7);
@@ -144,5 +144,132 @@ public class TaggedHandlerTest {
         handler.onFailure(new Exception());
         assertEquals(List.of("lost", "Unable to acquire InputBuffer."), errors);
         assertTrue(req.acquired && rec.state == 4);
+    }
+
+    // --- document store, local side (helper E) ---
+    static final String DOCS = "projects/p/databases/d/documents/c/";
+    static final com.google.protobuf.D0_2 T5 = new com.google.protobuf.D0_2(5, 7);
+    static final TaggedHandler SER = new TaggedHandler(new serial.Statement(1, "projects/p/databases/d", null), 0);
+
+    @Test
+    public void storeDecodeMaybeDocument() {
+        model.MutableDocument no = SER.decodeMaybeDocument(new localproto.MaybeDocument(new localproto.NoDocument(DOCS + "a", T5), null, null, false)),
+                found = SER.decodeMaybeDocument(new localproto.MaybeDocument(null, new protos.Document(DOCS + "b", T5, Collections.singletonMap("n", 1L)), null, true)),
+                unknown = SER.decodeMaybeDocument(new localproto.MaybeDocument(null, null, new localproto.UnknownDocument(DOCS + "u", T5), false));
+        assertEquals(Arrays.asList(3, 0, 5L, 2, 2, 1L, 4, 2), Arrays.asList(no.documentType, no.documentState, no.version.timestamp.seconds,
+                found.documentType, found.documentState, found.value.fields.get("n"), unknown.documentType, unknown.documentState));
+        assertThrows(IllegalStateException.class, () -> SER.decodeMaybeDocument(new localproto.MaybeDocument(null, null, null, false)));
+    }
+
+    @Test
+    public void storeDecodeMutationBatch() {
+        protos.Write set = new protos.Write(), transform = new protos.Write(), patch = new protos.Write();
+        set.update = patch.update = new protos.Document(DOCS + "a", null, new HashMap<>());
+        patch.updateMask = Arrays.asList("x");
+        transform.transform = new protos.Write.Transform(DOCS + "a", Arrays.asList(new protos.FieldTransform("n", 2L)));
+        var b = SER.decodeMutationBatch(new localproto.WriteBatch(9, T5, Arrays.asList(patch), Arrays.asList(set, transform, patch)));
+        var doc = new model.MutableDocument(model.DocumentKey.fromPathString("c/a"));
+        b.applyToLocalView(doc);
+        assertEquals(Arrays.asList(9, 5L, 1, 2, 2L), Arrays.asList(b.batchId, b.localWriteTime.seconds, b.baseMutations.size(), b.mutations.size(), doc.value.fields.get("n")));
+    }
+
+    @Test
+    public void storeDecodeTargetData() {
+        var token = new com.google.protobuf.k_2(new byte[] {1});
+        var q = new protos.QueryTarget(DOCS + "r", new protos.StructuredQuery("m", false, Collections.emptyList(), Collections.emptyList(), 10));
+        var d = SER.decodeTargetData(new localproto.StoredTarget(4, T5, T5, token, 77L, q, null));
+        assertEquals(Arrays.asList("c/r/m", 10L, 4, 77L, local.TargetPurpose.LISTEN, token), Arrays.asList(d.target.path.toString(), d.target.limit, d.targetId, d.sequenceNumber, d.purpose, d.resumeToken));
+        assertThrows(IllegalStateException.class, () -> SER.decodeTargetData(new localproto.StoredTarget(6, T5, T5, token, 1L, null, new protos.DocumentsTarget(Arrays.asList(DOCS + "a", DOCS + "b")))));
+    }
+
+    @Test
+    public void storeBuildIndexSegments() {
+        var kinds = new ArrayList<>();
+        for (Object s : TaggedHandler.buildIndexSegments(new indexing.Query(Arrays.asList(new indexing.OrderBy("a", 0, indexing.SortDirection.ASCENDING),
+                new indexing.OrderBy("b", 1, indexing.SortDirection.DESCENDING), new indexing.OrderBy("c", 2, indexing.SortDirection.ASCENDING))))) {
+            kinds.add(((model.FieldIndexSegment) s).kind);
+        }
+        assertEquals(Arrays.asList(1, 2, 3), kinds);
+    }
+
+    @Test
+    public void storeApplyDocumentTypes() {
+        var db = new local.Persistence(android.database.sqlite.SQLiteDatabase.create(null));
+        var queue = new java.util.concurrent.ConcurrentHashMap<>();
+        for (int i = 0; i < 230; i++) {
+            db.execute("INSERT INTO remote_documents (path, read_time_seconds, read_time_nanos) VALUES (?, ?, 0)", new Object[] {"c/" + i, i});
+            queue.put(new local.DocKey("c/" + i, i, 0), new local.DocumentTypeEntry(2 + i % 2));
+        }
+        var sizes = new ArrayList<>();
+        new TaggedHandler(queue, 0).applyDocumentTypes((sql, args) -> db.execute(sql, sizes.add(args.length) ? args : null));
+        assertEquals(Arrays.asList(900, 20, 0, 230), Arrays.asList(sizes.get(0), sizes.get(1), queue.size(),
+                db.count("SELECT COUNT(*) FROM remote_documents WHERE document_type = 2 + read_time_seconds % 2")));
+    }
+
+    @Test
+    public void storeFetchHandlerKind2() throws Exception {
+        completion.Completer done = new completion.Completer(), missing = new completion.Completer(), failed = new completion.Completer();
+        new TaggedHandler(done, 2).onSuccess(new store.FetchResult(null));
+        new TaggedHandler(missing, 2).onFailure(new store.StoreException("offline"));
+        new TaggedHandler(failed, 2).onFailure(new java.io.IOException());
+        assertEquals(Arrays.asList(true, null, true), Arrays.asList(done.get() instanceof store.FetchResult, missing.get(), failed.isCompletedExceptionally()));
+    }
+
+    @Test
+    public void onCompleteResumesContinuation() {
+        var got = new java.util.ArrayList<>();
+        var canceled = new taskcore.TaskImpl<Object>();
+        canceled.trySetCanceled();
+        for (var t : java.util.List.of(com.google.android.gms.tasks.Tasks.forResult("r"), com.google.android.gms.tasks.Tasks.forException(new java.io.IOException("x")), canceled))
+            new TaggedHandler(new coroutines.CancellableContinuation(got::add), 0).onComplete(t);
+        assertEquals("r", got.get(0));
+        assertEquals("x", ((kotlin.Result.Failure) got.get(1)).exception.getMessage());
+        assertTrue(((kotlin.Result.Failure) got.get(2)).exception instanceof java.util.concurrent.CancellationException);
+    }
+
+    @Test
+    public void collectForwardsFlow() {
+        var got = new java.util.ArrayList<>();
+        assertSame(base.Unit.INSTANCE, new TaggedHandler((flow.Flow) (c, k) -> c.emit("a", k), 0).collect((v, k) -> got.add(v), null));
+        assertEquals(java.util.List.of("a"), got);
+        var suspended = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        assertSame(suspended, new TaggedHandler((flow.Flow) (c, k) -> suspended, 0).collect((v, k) -> null, null));
+    }
+
+    @Test
+    public void getWrapsPayload() {
+        var p = new payload.Payload();
+        assertSame(p, ((payload.PayloadHolder) new TaggedHandler((inject.Provider) () -> p, 0).get()).payload);
+    }
+
+    @Test
+    public void oMakesEmptyEnumSet() {
+        var type = ((java.lang.reflect.ParameterizedType) new java.util.ArrayList<java.util.EnumSet<java.util.concurrent.TimeUnit>>() {}.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        assertEquals(java.util.EnumSet.noneOf(java.util.concurrent.TimeUnit.class), new TaggedHandler(type, 0).o());
+        var e = assertThrows(com.google.gson.o_2.class, () -> new TaggedHandler(java.util.EnumSet.class, 0).o());
+        assertEquals("Invalid EnumSet type: class java.util.EnumSet", e.getMessage());
+    }
+
+    @Test
+    public void updateListenerAndInstance() {
+        var registry = new registry.ListenerRegistry();
+        var l = new listeners.StateListener() {};
+        new TaggedHandler(registry, 0).updateListener(l, true);
+        assertTrue(registry.listeners.contains(l));
+        new TaggedHandler(registry, 0).updateListener(l, false);
+        assertTrue(registry.listeners.isEmpty());
+        assertTrue(TaggedHandler.getInstance() == TaggedHandler.getInstance() && TaggedHandler.getInstance().kind == 8);
+    }
+
+    @Test
+    public void constructorsMakeDelegates() {
+        var view = new android.widget.TextView(RuntimeEnvironment.getApplication());
+        assertSame(view, ((text.TextViewHelper) new TaggedHandler(view).delegate).view);
+        assertTrue(new TaggedHandler(24).delegate instanceof java.util.concurrent.ConcurrentHashMap);
+        var list = new java.util.ArrayList<>();
+        var shown = (java.util.List<?>) new TaggedHandler(list).delegate;
+        list.add("later");
+        assertEquals(java.util.List.of("later"), shown);
+        assertThrows(UnsupportedOperationException.class, () -> shown.remove(0));
     }
 }

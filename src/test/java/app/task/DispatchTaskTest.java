@@ -100,17 +100,17 @@ public class DispatchTaskTest {
 
     @Test
     public void cameraKinds22To24AndLast() throws Exception {
-        android.hardware.camera2.CameraCharacteristics ch = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        var ch = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
         org.robolectric.Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
-        camera.CameraControl control = new cameractl.CameraControlImpl(new camera.CameraDevice(), ch);
-        zoom.ZoomControl zoom = new zoom.ZoomControl(control, new cameractl.ZoomImpl(new android.graphics.Rect(0, 0, 400, 300)));
+        var control = new cameractl.CameraControlImpl(new camera.CameraDevice(), ch);
+        var zoom = new zoom.ZoomControl(control, new cameractl.ZoomImpl(new android.graphics.Rect(0, 0, 400, 300)));
         futures.Completer<Object> a = new futures.Completer<>(), b = new futures.Completer<>(), c = new futures.Completer<>();
         long[] at = {0};
         new DispatchTask(new cameractl.ScreenFlashTask((t, l) -> at[0] = t), new java.util.concurrent.atomic.AtomicReference<>(), a, 22).run();
         assertTrue(at[0] > System.currentTimeMillis() + 2900 && a.future.isDone());
-        cameractl.FocusMeteringControl focus = new cameractl.FocusMeteringControl(control, java.util.concurrent.Executors.newSingleThreadScheduledExecutor(), null);
+        var focus = new cameractl.FocusMeteringControl(control, java.util.concurrent.Executors.newSingleThreadScheduledExecutor(), null);
         focus.isActive = true;
-        ops.MeteringPoint p = new ops.MeteringPoint(0.5f, 0.5f, 0.1f);
+        var p = new ops.MeteringPoint(0.5f, 0.5f, 0.1f);
         new DispatchTask(focus, b, new ops.FocusMeteringAction(java.util.List.of(p, p), java.util.List.of(p), java.util.List.of(), 0), 23).run();
         assertEquals(new android.graphics.Rect(180, 135, 220, 165), focus.afRegions[0].getRect());
         assertEquals(1, focus.afRegions.length + focus.aeRegions.length);
@@ -132,15 +132,15 @@ public class DispatchTaskTest {
 
     @Test
     public void recordingKinds3To12() throws Exception {
-        audio.AudioSource source = new audio.AudioSource();
+        var source = new audio.AudioSource();
         new DispatchTask(source, null, (sourcecallback.AudioSourceCallback) s -> {}, 3).run();
         source.state = 2;
         assertThrows(AssertionError.class, () -> new DispatchTask(source, null, null, 3).run());
-        audio.AudioStream stream = new audio.AudioStream(new android.media.AudioRecord(1, 16000, 16, 2, 4096));
+        var stream = new audio.AudioStream(new android.media.AudioRecord(1, 16000, 16, 2, 4096));
         new DispatchTask(new audio.AudioStreamHolder(stream), null, new scheduling.WrappedExecutor(Runnable::run), 4).run();
         assertTrue(source.callback != null && stream.recordingCallback != null);
-        java.util.List<Object> events = new java.util.ArrayList<>();
-        encoder.EncoderCallback cb = new encoder.EncoderCallback() {
+        var events = new java.util.ArrayList<>();
+        var cb = new encoder.EncoderCallback() {
             public void onEncodeStart() { events.add(1); }
             public void onEncodeError(encoder.EncodeException e) { events.add(e.getMessage()); }
         };
@@ -156,5 +156,136 @@ public class DispatchTaskTest {
         encoder.ByteBufferInput input = new encoder.ByteBufferInput();
         new DispatchTask(input, (observable.StateObserver) events::add, (java.util.concurrent.Executor) Runnable::run, 11).run();
         assertEquals(java.util.List.of("bad", 1, false), events);
+    }
+
+    // --- document store (helper E): kinds 0, 1 and 13-17 ---
+    static <T> T storeAwait(com.google.android.gms.tasks.Task<T> t) throws Exception {
+        return io.flutter.plugins.firebase.core.FlutterFirebasePlugin.cachedThreadPool.submit(() -> com.google.android.gms.tasks.Tasks.await(t)).get(9, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    static synccore.FirestoreClient storeClient(String p) {
+        var db = "projects/" + p + "/databases/d";
+        return new synccore.FirestoreClient(new local.Persistence(android.database.sqlite.SQLiteDatabase.create(null)), new serial.Statement(1, db, null),
+                com.google.firebase.firestore.InMemoryBackend.forDatabase(db));
+    }
+
+    // Runs kind 0 or 1 on a plugin worker; returns the reply: [null] or [code, message, details].
+    static java.util.List storeRun(Object request, int kind) throws Exception {
+        new FirestoreInstances(RuntimeEnvironment.getApplication());
+        var app = new FirestoreRef();
+        app.appName = "dt";
+        var reply = new java.util.concurrent.CompletableFuture<>();
+        io.flutter.plugins.firebase.core.FlutterFirebasePlugin.cachedThreadPool.execute(new DispatchTask(app, request, new reply.ResultReply(new java.util.ArrayList(), reply::complete, 13), kind));
+        return (java.util.List) reply.get(9, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    static WriteCommand storeWrite(int type, String path, Object... kv) {
+        var w = new WriteCommand();
+        w.type = type;
+        w.path = path;
+        w.data = new java.util.HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) w.data.put(kv[i], kv[i + 1]);
+        w.options = new WriteOptions();
+        return w;
+    }
+
+    static Object storeGet(String path) throws Exception {
+        return storeAwait(FirestoreInstances.resolve(new FirestoreRef() {{ appName = "dt"; }}).d(path).get()).value.fields;
+    }
+
+    @Test
+    public void k0_batchWrite() throws Exception {
+        var merge = storeWrite(3, "c/a", "m", 2L);
+        merge.options.merge = true;
+        assertNull(storeRun(java.util.Arrays.asList(storeWrite(3, "c/a", "n", 1L), merge, storeWrite(3, "c/b", "n", 1L), storeWrite(2, "c/b", "n", 5L), storeWrite(4, "c/b")), 0).get(0));
+        assertEquals("{n=1, m=2}|{}", storeGet("c/a") + "|" + storeGet("c/b"));
+        assertEquals(3, storeRun(java.util.Arrays.asList(storeWrite(4, "c/a"), storeWrite(0, "c/c")), 0).size());
+        assertEquals("{n=1, m=2}", storeGet("c/a").toString());
+    }
+
+    @Test
+    public void k1_update() throws Exception {
+        storeRun(java.util.Arrays.asList(storeWrite(3, "c/u", "k", 1L)), 0);
+        var r = new RequestArgs();
+        r.path = "c/u";
+        r.data = storeWrite(0, "", "a.b", 1L, docstore.FieldPathRef.fromDotSeparated("k"), 2L).data;
+        assertNull(storeRun(r, 1).get(0));
+        assertEquals("{k=2, a={b=1}}", storeGet("c/u").toString());
+        r.data.clear();
+        assertEquals(3, storeRun(r, 1).size());
+    }
+
+    @Test
+    public void k13_listenerUnlessMuted() {
+        var heard = new java.util.ArrayList<>();
+        var l = new synccore.AsyncEventListener(Runnable::run, (v, e) -> heard.add(v));
+        l.onEvent("v", null);
+        l.mute();
+        l.onEvent("w", null);
+        assertEquals(java.util.Arrays.asList("v"), heard);
+    }
+
+    @Test
+    public void k14_writeMutations() {
+        var c = storeClient("k14");
+        var seen = new java.util.ArrayList<>();
+        c.addSnapshotsListener(new synccore.AsyncEventListener(Runnable::run, (v, e) -> seen.add(((java.util.Map<?, model.MutableDocument>) v).values().iterator().next().documentState)));
+        var done = new com.google.android.gms.tasks.TaskCompletionSource<>();
+        new DispatchTask(c, java.util.Arrays.asList(new mutation.DeleteMutation(model.DocumentKey.fromPathString("c/a"), mutation.Precondition.NONE)), done, 14).run();
+        assertEquals(java.util.Arrays.asList(1, 2, true, 0), java.util.Arrays.asList(seen.get(0), seen.get(1), done.getTask().isSuccessful(), c.localStore.pendingBatches().size()));
+    }
+
+    @Test
+    public void k15_namedQuery() throws Exception {
+        var c = storeClient("k15");
+        c.localStore.saveNamedQuery(new bundle.NamedQuery("q", new bundle.BundledQuery(new core.TargetQuery(model.ResourcePath.fromString("p"), null).toTarget(), 2)));
+        var q = storeAwait(c.getNamedQuery("q"));
+        assertEquals("p 2 null", q.path + " " + q.limitType + " " + storeAwait(c.getNamedQuery("x")));
+    }
+
+    @Test
+    public void k16_loadBundle() throws Exception {
+        var c = storeClient("k16");
+        String meta = "{\"metadata\":{\"id\":\"b\",\"createTime\":{\"seconds\":9},\"totalDocuments\":1,\"totalBytes\":70}}",
+                doc = "{\"document\":{\"name\":\"projects/k16/databases/d/documents/c/a\",\"updateTime\":\"2020-01-01T00:00:00Z\"}}";
+        var log = new java.util.ArrayList<>();
+        java.util.function.Function<String, Exception> load = text -> {
+            var task = new docstore.BundleLoadTask();
+            task.addOnProgressListener(p -> log.add(p.documentsLoaded + ":" + p.bytesLoaded + ":" + p.state));
+            c.loadBundle(new bundle.BundleReader(new java.io.ByteArrayInputStream(text.getBytes()) {
+                @Override public void close() { log.add("closed"); }
+            }, new serial.Statement(1, "projects/k16/databases/d", null)), task);
+            try { storeAwait(task.task); return null; } catch (Exception e) { return (Exception) e.getCause().getCause(); }
+        };
+        var bundle = meta.length() + meta + doc.length() + doc;
+        assertNull(load.apply(bundle));
+        assertNull(load.apply(bundle));
+        assertEquals(java.util.Arrays.asList("0:0:2", "1:" + (doc.length() + 2) + ":2", "1:70:3", "closed", "1:70:3", "closed"), log);
+        assertTrue(c.localStore.getRemoteDocument(model.DocumentKey.fromPathString("c/a")).isFoundDocument());
+        assertEquals(docstore.FirestoreErrorCode.INVALID_ARGUMENT, ((docstore.FirestoreError) load.apply(doc.length() + doc)).code);
+    }
+
+    @Test
+    public void k17_allocateTarget() {
+        var s = storeClient("k17").localStore;
+        local.TargetData a = s.allocateTarget(new core.TargetQuery(model.ResourcePath.fromString("a"), null)), b = s.allocateTarget(new core.TargetQuery(model.ResourcePath.fromString("b"), null));
+        assertEquals(java.util.Arrays.asList(2, 4, 6, 1L, 2L, 2), java.util.Arrays.asList(a.targetId, b.targetId, s.targetIdGenerator.nextId, a.sequenceNumber, b.sequenceNumber,
+                s.persistence.count("SELECT COUNT(*) FROM targets")));
+    }
+
+    @Test
+    public void callTaskCompletesSource() {
+        var io = new java.io.IOException();
+        var thrown = new IllegalStateException();
+        asynctasks.TaskCallable[] calls = {() -> com.google.android.gms.tasks.Tasks.forResult("v"), () -> com.google.android.gms.tasks.Tasks.forException(io), () -> { throw thrown; }, () -> { throw new AssertionError(); }};
+        var s = new java.util.ArrayList<com.google.android.gms.tasks.Task<Object>>();
+        for (var c : calls) {
+            var source = new com.google.android.gms.tasks.TaskCompletionSource<Object>();
+            new DispatchTask(c, (java.util.concurrent.Executor) Runnable::run, source, 20).run();
+            s.add(source.getTask());
+        }
+        assertEquals("v", s.get(0).getResult());
+        assertTrue(s.get(1).getException() == io && s.get(2).getException() == thrown);
+        assertEquals("Unhandled throwable in callTask.", s.get(3).getException().getMessage());
     }
 }

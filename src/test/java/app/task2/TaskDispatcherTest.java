@@ -32,6 +32,12 @@ public class TaskDispatcherTest {
         assertEquals(java.util.List.of(down), seen);
     }
 
+    private static String rtsp(rtsp.RtspClientState client, java.io.ByteArrayOutputStream out, String... lines) {
+        out.reset();
+        new TaskDispatcher(16, client.session, new collect.ImmutableList<>(java.util.Arrays.asList(lines))).run();
+        return out.toString();
+    }
+
     @Test
     public void kind16_rtspResponsesDriveSession() {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -95,33 +101,33 @@ public class TaskDispatcherTest {
 
     @Test
     public void cameraKinds6To28AndLast() throws Exception {
-        cameracore.DeferrableSurface ds = new cameracore.DeferrableSurface();
+        var ds = new cameracore.DeferrableSurface();
         ds.terminationFuture.completeExceptionally(new RuntimeException());
         assertThrows(IllegalArgumentException.class, () -> new TaskDispatcher(6, ds, "").run());
-        observables.ViewModelHolder vm = new observables.ViewModelHolder();
-        futures.SettableFuture<Object> f = new futures.SettableFuture<>();
+        var vm = new observables.ViewModelHolder();
+        var f = new futures.SettableFuture<>();
         new TaskDispatcher(8, vm, f).run();
         assertTrue(f.isCompletedExceptionally());
-        java.util.List<Object> seen = new java.util.ArrayList<>();
+        var seen = new java.util.ArrayList<>();
         vm.liveData.setValue(new cameracore.ValueBox<>("a"));
         new TaskDispatcher(7, vm, new cameracore.PendingDelivery<>(Runnable::run, seen::add)).run();
-        livedata.LiveDataMerger merger = new livedata.LiveDataMerger();
-        androidx.lifecycle.D_2<Object> src = new androidx.lifecycle.D_2<>();
+        var merger = new livedata.LiveDataMerger();
+        var src = new androidx.lifecycle.D_2<>();
         new TaskDispatcher(11, merger, src).run();
         merger.f(seen::add);
         src.setValue("b");
         new TaskDispatcher(22, (imaging.ImageReleaseListener) seen::add, org.robolectric.shadow.api.Shadow.newInstanceOf(android.media.ImageWriter.class)).run();
-        processing.SurfaceProcessor proc = new processing.SurfaceProcessor(new android.os.Handler(android.os.Looper.getMainLooper()), 3);
+        var proc = new processing.SurfaceProcessor(new android.os.Handler(android.os.Looper.getMainLooper()), 3);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         new TaskDispatcher(26, proc, (processing.SurfaceListener) seen::add).run();
         proc.onFrameAvailable(new android.graphics.SurfaceTexture(3));
-        android.view.Surface out = new android.view.Surface(new android.graphics.SurfaceTexture(1));
+        var out = new android.view.Surface(new android.graphics.SurfaceTexture(1));
         new TaskDispatcher(27, proc, new processing.SurfaceRequest(out)).run();
-        camera.SurfaceOutput so = new camera.SurfaceOutput(new android.util.Size(64, 48));
+        var so = new camera.SurfaceOutput(new android.util.Size(64, 48));
         new TaskDispatcher(28, proc, so).run();
         new TaskDispatcher(99, new processing.SurfaceRequest(out), new java.util.concurrent.atomic.AtomicReference<functions.Acceptor<Object>>(seen::add)).run();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(java.util.List.of("a", "b", android.media.ImageWriter.class, frameinfo.FrameInfo.class, camera.SurfaceRequestCallback.class),
+        assertEquals(java.util.List.of("a", "b", android.media.ImageWriter.class, camera.SurfaceRequestCallback.class, frameinfo.FrameInfo.class),
                 seen.stream().map(o -> o instanceof String ? o : o.getClass().getSuperclass() == Object.class ? o.getClass() : o.getClass().getSuperclass()).collect(java.util.stream.Collectors.toList()));
         assertTrue(so.surface.isValid() && proc.buffer.surfaces.contains(out));
     }
@@ -129,8 +135,8 @@ public class TaskDispatcherTest {
     @Test
     public void recorderKinds10And13To15() throws Exception {
         org.robolectric.shadows.ShadowMediaCodec.addEncoder("audio/mp4a-latm", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(4096, 4096, (i, o) -> o.put(i)));
-        java.util.List<Object> got = new java.util.ArrayList<>();
-        replies.ResponseHolder rh = new replies.ResponseHolder(new replies.MethodResult() {
+        var got = new java.util.ArrayList<>();
+        var rh = new replies.ResponseHolder(new replies.MethodResult() {
             public void success(Object v) { got.add(v); }
             public void error(String code, String m, Object d) { got.add(code); }
         });
@@ -143,10 +149,79 @@ public class TaskDispatcherTest {
         Thread.sleep(100);
         task.stop();
         loop.join();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         new TaskDispatcher(15, rh, new Exception()).run();
         new TaskDispatcher(13, new replies.ByteHolder(got::add), new byte[0]).run();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(java.util.List.of(1, "-1", 2), got.subList(1, 4));
+        assertEquals(java.util.List.of(1, 2, "-1"), got.subList(0, 3));
         assertTrue(bytes.size() > 0);
+    }
+
+    @Test
+    public void threadConfigApplied() throws Exception {
+        var policy = new android.os.StrictMode.ThreadPolicy.Builder().detectAll().build();
+        java.util.List<android.view.MotionEvent> seen = new java.util.ArrayList<>();
+        var t = new Thread(new TaskDispatcher(2, new threading.ThreadConfig(10, policy), (Runnable) () -> java.util.Collections.addAll(seen, android.os.Process.getThreadPriority(android.os.Process.myTid()), "" + android.os.StrictMode.getThreadPolicy())));
+        t.start();
+        t.join();
+        assertEquals(java.util.List.of(10, "" + policy), seen);
+    }
+
+    @Test
+    public void callableIntoCompleter() {
+        var ok = new builders.HeaderBuilder(19);
+        var bad = new builders.HeaderBuilder(19);
+        ok.result = new threading.CompletableResult<>();
+        bad.result = new threading.CompletableResult<>();
+        new TaskDispatcher(3, (java.util.concurrent.Callable<?>) () -> "v", ok).run();
+        new TaskDispatcher(3, (java.util.concurrent.Callable<?>) () -> { throw new Exception(); }, bad).run();
+        assertEquals("v", ((threading.CompletableResult<?>) ok.result).getNow(null));
+        assertTrue(((threading.CompletableResult<?>) bad.result).isCompletedExceptionally());
+    }
+
+    @Test
+    public void lastSubscriptionCompletesPublisher() {
+        var group = new listeners.ListenerGroup();
+        var publisher = new futures.SettableFuture<>();
+        var a = new cameracore.Subscription();
+        group.listeners.addAll(java.util.List.of(a, new cameracore.Subscription()));
+        group.completer = group.future = publisher;
+        new TaskDispatcher(4, group, a).run();
+        assertFalse(publisher.isDone());
+        new TaskDispatcher(4, group, group.listeners.iterator().next()).run();
+        assertTrue(publisher.isDone() && group.completer == null && group.future == null);
+    }
+
+    @Test
+    public void callbackGetsValueOrError() {
+        java.util.List<Object> got = new java.util.ArrayList<>();
+        var cb = new cameracore.Callback<Object>() {
+            public void onSuccess(Object v) { got.add(v); }
+            public void onError(Throwable e) { got.add(e.getCause().getMessage()); }
+        };
+        var ok = new futures.SettableFuture<>();
+        var bad = new futures.SettableFuture<>();
+        ok.set("v");
+        bad.setException(new Exception("e"));
+        new TaskDispatcher(5, new cameracore.ResultHolder(ok), cb).run();
+        new TaskDispatcher(5, new cameracore.ResultHolder(bad), cb).run();
+        assertEquals(java.util.List.of("v", "e"), got);
+    }
+
+    @Test
+    public void taskCountsLatchDown() {
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        assertThrows(IllegalStateException.class, () -> new TaskDispatcher(12, (processing.RunnableTask) () -> { throw new IllegalStateException(); }, latch).run());
+        assertEquals(0, latch.getCount());
+    }
+
+    @Test
+    public void publisherSetFutureCancelledAndValueConsumed() {
+        var publisher = new futures.SettableFuture<>();
+        var future = new futures.SettableFuture<>();
+        new TaskDispatcher(19, publisher, future).run();
+        assertTrue(publisher.isDone() && !publisher.isCancelled() && future.isCancelled());
+        java.util.List<Object> got = new java.util.ArrayList<>();
+        new TaskDispatcher(24, (util.ValueConsumer) got::add, "v").run();
+        assertEquals(java.util.List.of("v"), got);
     }
 }

@@ -8,20 +8,18 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionRunnableTest {
-    // ---- Analytics (issue 5) ----
     @Test
-    public void analyticsButtonEventIsLogged() {
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        analytics.EventLogger.logger = new eventlog.EventLoggerImpl(context, "buttons");
-        new ActionRunnable(9, "buy_clicked", "Buy now").run();
-        assertEquals("[{\"_eventName\":\"buy_clicked\",\"_button_text\":\"Buy now\"}]",
-                context.getSharedPreferences("eventlog.buttons", 0).getString("queue", null));
+    public void analyticsButtonEvent() {
+        var ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        analytics.EventLogger.logger = new eventlog.EventLoggerImpl(ctx, "b");
+        new ActionRunnable(9, "buy", "Buy now").run();
+        assertEquals("[{\"_eventName\":\"buy\",\"_button_text\":\"Buy now\"}]", ctx.getSharedPreferences("eventlog.b", 0).getString("queue", null));
     }
 
     @Test
     public void cameraTypes2To8() {
-        camera.CameraImpl cam = new camera.CameraImpl(new cameractl.CameraControlImpl(new camera.CameraDevice(), org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()));
-        completers.Completer done = new completers.Completer();
+        var cam = new camera.CameraImpl(new cameractl.CameraControlImpl(new camera.CameraDevice(), org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()));
+        var done = new completers.Completer();
         new ActionRunnable(2, cam.control, done).run();
         cam.control.device.deliver(org.robolectric.shadows.TotalCaptureResultBuilder.newBuilder().setSequenceId(1).build());
         assertTrue(done.future.isDone() && cam.control.resultDispatcher.listeners.isEmpty());
@@ -33,11 +31,38 @@ public class ActionRunnableTest {
         new ActionRunnable(5, (cameracore.StateObserver) s -> seen[0] = s, new cameracore.ObservedState(1)).run();
         new ActionRunnable(7, cam.control, (camera.ControlCallback) c -> seen[1] = c).run();
         assertTrue(seen[0] != null && seen[1] == cam.control);
-        android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(1);
-        android.view.Surface surface = new android.view.Surface(texture);
+        var texture = new android.graphics.SurfaceTexture(1);
+        var surface = new android.view.Surface(texture);
         new ActionRunnable(6, surface, texture).run();
-        writers.ImageWriterHolder holder = new writers.ImageWriterHolder(null);
+        var holder = new writers.ImageWriterHolder(null);
         new ActionRunnable(8, new imaging.ImageSource(new android.view.Surface(texture)), holder).run();
         assertFalse(surface.isValid() || holder.open.get());
+    }
+
+    @Test
+    public void runsAtBackgroundPriority() throws Exception {
+        int[] seen = new int[1];
+        var t = new Thread(new ActionRunnable(0, null, (Runnable) () -> seen[0] = android.os.Process.getThreadPriority(android.os.Process.myTid())));
+        t.start();
+        t.join();
+        assertEquals(10, seen[0]);
+    }
+
+    @Test
+    public void sinkTakesBatch() {
+        var got = new java.util.ArrayList<>();
+        var batch = new java.util.ArrayList<>(java.util.List.of("a"));
+        new ActionRunnable(1, new batching.BatchSource(got::add), batch).run();
+        assertSame(batch, got.get(0));
+    }
+
+    @Test
+    public void wrappedResultGetsValue() {
+        var got = new java.util.ArrayList<>();
+        var outer = new channels.ResultWrapper(new channels.ResultWrapper((util.ValueConsumer) got::add));
+        new ActionRunnable(10, outer, "v").run();
+        outer.success("w");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.List.of("v", "w"), got);
     }
 }

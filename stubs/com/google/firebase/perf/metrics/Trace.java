@@ -18,6 +18,7 @@ public class Trace {
     }
 
     public void start() {
+        // A name must be non-empty, trimmed, at most 100 characters and not start with '_'.
         if (name == null || name.isEmpty() || name.length() > 100 || name.startsWith("_") || !name.equals(name.trim())) {
             throw new IllegalArgumentException("Invalid trace name: " + name);
         }
