@@ -4,7 +4,6 @@ import continuations.Continuation
 import failures.ResultSupport
 import java.util.concurrent.CancellationException
 
-/** Hands the first outcome, or a cancellation, to [delegate]; later ones are dropped. */
 class CancellableContinuation(private val delegate: Continuation) : Continuation {
     private var done = false
 

@@ -6,7 +6,7 @@ import java.util.function.Supplier
 
 class MemoryCacheParams(@JvmField val maxCacheSize: Int, @JvmField val maxCacheEntries: Int)
 
-/** LRU cache evicting while its entry count or byte count is over the params, read on every insert. */
+// LRU cache evicting while its entry count or byte count is over the params, read on every insert.
 class CountingLruCache(private val descriptor: ValueDescriptor, private val params: Supplier<MemoryCacheParams>) : MemoryCache {
     private val entries = LinkedHashMap<Any, Any>(16, 0.75f, true)
     private var bytes = 0

@@ -11,7 +11,7 @@ fun interface PlatformDecoder {
     fun decode(image: EncodedImage): Bitmap?
 }
 
-/** Variant 1 (API 26 on) may decode to HARDWARE bitmaps; variant 0 gets ARGB_8888 instead. */
+// Variant 1 (API 26 on) may decode to HARDWARE bitmaps; variant 0 gets ARGB_8888 instead.
 class PooledPlatformDecoder(bitmapPool: BitmapPool, private val buffers: ByteArrayPool, private val options: PlatformDecoderOptions, @JvmField val variant: Int) : PlatformDecoder {
     override fun decode(image: EncodedImage): Bitmap? {
         val bytes = image.bytes ?: return null

@@ -12,7 +12,6 @@ class StagingArea {
     @Synchronized
     fun put(key: CacheKey, image: EncodedImage) = images.put(key, image)
 
-    /** Removes the key only while it still maps to this image. */
     @Synchronized
     fun remove(key: CacheKey, image: EncodedImage) = images.remove(key, image)
 }

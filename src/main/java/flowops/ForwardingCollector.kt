@@ -3,7 +3,6 @@ package flowops
 import continuations.Continuation
 import flow.FlowCollector
 
-/** Kind 1 passes each value on unchanged. */
 class ForwardingCollector(private val downstream: FlowCollector, @Suppress("UNUSED_PARAMETER") kind: Int) : FlowCollector {
     override fun emit(value: Any?, continuation: Continuation?) = downstream.emit(value, continuation)
 }

@@ -3,7 +3,7 @@ package imagedecoding
 import decoders.PlatformDecoder
 import images.EncodedImage
 
-/** GIF and WebP go to their decoders when there are any, the rest to the platform decoder. */
+// GIF and WebP go to their decoders when there are any, the rest to the platform decoder.
 class DefaultImageDecoder(private val gif: PlatformDecoder?, private val webp: PlatformDecoder?, private val platform: PlatformDecoder) : PlatformDecoder {
     override fun decode(image: EncodedImage) = image.bytes?.let { b ->
         val header = String(b, 0, minOf(12, b.size), Charsets.ISO_8859_1)

@@ -2,7 +2,6 @@ package references
 
 import java.io.Closeable
 
-/** The first close hands the value to the releaser. */
 class CloseableReference<T : Any>(value: T, private val releaser: (T) -> Unit) : Closeable {
     var value: T? = value
         private set

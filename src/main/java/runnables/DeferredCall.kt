@@ -4,7 +4,6 @@ import app.dispatch.TaskRunnable
 import callbacks.ResultConsumer
 import com.adjust.sdk.scheduler.AsyncTaskExecutor
 
-/** A posted result: kind 8 finishes the async task of a TaskRunnable type 3, kind 12 gives the value to a ResultConsumer. */
 class DeferredCall(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val value: Any?) : Runnable {
     constructor(kind: Int, target: Any?, value: Any?, @Suppress("UNUSED_PARAMETER") unused: Boolean) : this(kind, target, value)
 

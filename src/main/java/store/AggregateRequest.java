@@ -18,7 +18,7 @@ public final class AggregateRequest {
     }
 
     public Task<List<Object>> get() {
-        return query.get().continueWith(task -> {
+        return query.get().continueWith(Runnable::run, task -> {
             List<MutableDocument> documents = task.getResult();
             ArrayList<Object> values = new ArrayList<>();
             for (Object aggregate : aggregates) {

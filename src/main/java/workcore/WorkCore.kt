@@ -26,7 +26,7 @@ class Data {
     @JvmField val values = LinkedHashMap<String, Any?>()
 
     companion object {
-        /** Stored as an object stream: the count, then each key (UTF) and value; unreadable bytes give empty data. */
+        // An object stream: count, then each key (UTF) and value; unreadable bytes give empty data.
         @JvmStatic
         fun fromByteArray(bytes: ByteArray?): Data {
             val data = Data()

@@ -45,7 +45,7 @@ class Worker(private val work: Callable<WorkResult>) {
     }
 }
 
-/** TaskRunnable 12 starts the worker and 13 stores its result; then [future] tells whether to run again. */
+// TaskRunnable 12 starts the worker, 13 stores its result; then future says whether to run again.
 class WorkerWrapper(@JvmField val workSpec: WorkSpec, @JvmField val worker: Worker, private val executor: Executor) : Runnable {
     @JvmField var workerFuture: SettableFuture<WorkResult>? = null
     @JvmField var result = WorkResult(WorkResult.FAILURE, null)

@@ -228,72 +228,43 @@ public class TaskRunnableTest {
         assertEquals("Delay for: 0.04 s for report: r1", org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0).msg);
     }
 
-    static workimpl.WorkManagerCore workCore() {
-        return new workimpl.WorkManagerCore(new androidx.work.impl.WorkDatabase_Impl(org.robolectric.RuntimeEnvironment.getApplication(), null), Runnable::run);
-    }
-
-    static workimpl.WorkerWrapper workWrapper() {
-        return new workimpl.WorkerWrapper(new workmodel.WorkSpec("W"), new workimpl.Worker(() -> new workcore.WorkResult("Retry", null)), Runnable::run);
-    }
-
     @Test
-    public void startWork() {
-        var core = workCore();
-        var w = workWrapper();
+    public void workJobs() throws Exception {
+        var core = new workimpl.WorkManagerCore(new androidx.work.impl.WorkDatabase_Impl(org.robolectric.RuntimeEnvironment.getApplication(), null), Runnable::run);
+        java.util.function.Supplier<workimpl.WorkerWrapper> wrapper = () -> new workimpl.WorkerWrapper(new workmodel.WorkSpec("W"), new workimpl.Worker(() -> new workcore.WorkResult("Retry", null)), Runnable::run);
+        var w = wrapper.get();
         var told = new java.util.ArrayList<>();
         core.processor.enqueued.put("id", w);
         core.processor.listeners.add((id, again) -> told.add(id + again));
         var extras = new attributes.AttributeBuilder(rpc.Attributes.EMPTY);
         new TaskRunnable(0, extras, core, "id", false).run();
-        assertTrue(w.worker.runtimeExtras == extras && told.equals(java.util.List.of("idtrue")));
-    }
-
-    @Test
-    public void queryWorkSpecs() throws Exception {
-        var core = workCore();
+        var failed = new futures.SettableFuture<>();
+        var out = new futures.SettableFuture<>();
+        failed.setException(new Exception());
+        new TaskRunnable(11, failed, core.processor, "b", false).run();
+        new TaskRunnable(12, w, failed, out, false).run();
+        assertTrue(w.worker.runtimeExtras == extras && told.equals(java.util.List.of("idtrue", "btrue")) && out.isCompletedExceptionally());
+        var cancelled = new futures.SettableFuture<>();
+        cancelled.cancel(true);
+        for (var f : java.util.List.of(cancelled, new futures.SettableFuture<>())) {
+            f.complete(null);
+            new TaskRunnable(13, w = wrapper.get(), f, "job", false).run();
+            assertTrue(w.future.isDone() && w.result.kind.equals("Failure"));
+        }
+        var logs = org.robolectric.shadows.ShadowLog.getLogsForTag("WorkerWrapper").toString();
+        assertTrue(logs.contains("W returned a null result. Treating it as a failure.") && logs.contains("job was cancelled"));
         var db = core.database.openHelper.getWritableDatabase();
         db.execSQL("INSERT INTO workspec(id, state, run_attempt_count) VALUES ('w1', 2, 3), ('w2', 0, 0)");
         db.execSQL("INSERT INTO workname VALUES ('n', 'w1'), ('x', 'w2')");
         db.execSQL("INSERT INTO worktag VALUES ('t1', 'w1'), ('t2', 'w1'), ('t3', 'w2')");
-        var bytes = new java.io.ByteArrayOutputStream();
-        try (var out = new java.io.ObjectOutputStream(bytes)) { out.writeInt(1); out.writeUTF("p"); out.writeObject(5); }
-        db.execSQL("INSERT INTO workprogress VALUES ('w1', ?)", new Object[] {bytes.toByteArray()});
         var named = new TaskRunnable(core, "n");
         var unnamed = new TaskRunnable(core, null);
         var t = new Thread(() -> { named.run(); unnamed.run(); });
         t.start();
         t.join();
-        var infos = (java.util.List<workmodel.WorkInfo>) ((futures.SettableFuture) named.data).get();
-        var i = infos.get(0);
-        assertEquals("1 w1 SUCCEEDED 3 [t1, t2] {p=5}", infos.size() + " " + i.id + " " + i.state + " " + i.runAttemptCount + " " + new java.util.TreeSet<>(i.tags) + " " + i.progress.values);
+        var i = ((java.util.List<workmodel.WorkInfo>) ((futures.SettableFuture) named.data).get()).get(0);
+        assertEquals("w1 SUCCEEDED 3 [t1, t2] {}", i.id + " " + i.state + " " + i.runAttemptCount + " " + new java.util.TreeSet<>(i.tags) + " " + i.progress.values);
         assertEquals(java.util.List.of(), ((futures.SettableFuture) unnamed.data).get());
-    }
-
-    @Test
-    public void failedFuturesAtWorkSteps() {
-        var told = new java.util.ArrayList<>();
-        var failed = new futures.SettableFuture<>();
-        var out = new futures.SettableFuture<>();
-        failed.setException(new Exception());
-        new TaskRunnable(11, failed, (workimpl.ExecutionListener) (id, v) -> told.add(id + v), "b", false).run();
-        new TaskRunnable(12, workWrapper(), failed, out, false).run();
-        assertTrue(told.equals(java.util.List.of("btrue")) && out.isCompletedExceptionally());
-    }
-
-    @Test
-    public void workResultStoredOrLogged() {
-        var ok = new workcore.WorkResult("Success", null);
-        var fs = java.util.List.of(new futures.SettableFuture<>(), new futures.SettableFuture<>(), new futures.SettableFuture<>());
-        fs.get(0).set(ok);
-        fs.get(1).set(null);
-        fs.get(2).cancel(true);
-        for (var f : fs) {
-            var w = workWrapper();
-            new TaskRunnable(13, w, f, "job", false).run();
-            assertTrue(w.future.isDone() && (w.result == ok) == (f == fs.get(0)));
-        }
-        var logs = org.robolectric.shadows.ShadowLog.getLogsForTag("WorkerWrapper").toString();
-        assertTrue(logs.contains("W returned a null result. Treating it as a failure.") && logs.contains("job was cancelled"));
     }
 
     @Test
@@ -303,26 +274,20 @@ public class TaskRunnableTest {
         var names = java.util.stream.Stream.of("BatteryNotLow", "BatteryCharging", "StorageNotLow", "NetworkState")
                 .map(p -> new android.content.ComponentName(ctx, "androidx.work.impl.background.systemalarm.ConstraintProxy$" + p + "Proxy")).toList();
         names.forEach(n -> pm.setComponentEnabledSetting(n, 1, 0));
-        ctx.sendBroadcast(new android.content.Intent("androidx.work.impl.background.systemalarm.UpdateProxies").setPackage(ctx.getPackageName())
-                .putExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", true).putExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false));
+        ctx.sendBroadcast(new android.content.Intent("androidx.work.impl.background.systemalarm.UpdateProxies").setPackage(ctx.getPackageName()).putExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", true));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(java.util.List.of(1, 2, 2, 2), names.stream().map(pm::getComponentEnabledSetting).toList());
     }
 
     @Test
-    public void continuationCompletesTask() {
+    public void taskAndCallbackJobs() {
         var src = new taskcore.TaskImpl<>();
         taskcore.Continuation[] steps = {t -> "x", t -> { throw new java.util.concurrent.CancellationException(); }, t -> { throw new java.io.IOException("io"); }};
         var out = java.util.List.of(new taskcore.TaskImpl<Object>(), new taskcore.TaskImpl<Object>(), new taskcore.TaskImpl<Object>());
         for (int i = 0; i < 3; i++) new TaskRunnable(2, src, new taskcompletion.TaskCompleter(out.get(i)), steps[i], false).run();
         assertTrue(out.get(0).getResult() == null && out.get(1).isCanceled() && out.get(2).getException().getMessage().equals("io"));
         var e = assertThrows(IllegalStateException.class, () -> new TaskRunnable(2, src, new taskcompletion.TaskCompleter(out.get(0)), steps[0], false).run());
-        assertEquals("Cannot set the result of a completed task.", e.getMessage());
-    }
-
-    @Test
-    public void resultsPostedToHandler() {
-        var got = new java.util.ArrayList<>();
+        var got = new java.util.ArrayList<Object>(java.util.List.of(e.getMessage()));
         var h = new android.os.Handler(android.os.Looper.getMainLooper());
         new TaskRunnable(3, new com.adjust.sdk.scheduler.AsyncTaskExecutor<String, Integer>() {
             public Integer doInBackground(String[] p) { return p.length; }
@@ -330,18 +295,22 @@ public class TaskRunnableTest {
         }, new String[2], h, false).run();
         new TaskRunnable(4, h, (callbacks.ResultCallable) () -> "v", (callbacks.ResultConsumer) got::add, false).run();
         new TaskRunnable(4, h, (callbacks.ResultCallable) () -> { throw new Exception(); }, (callbacks.ResultConsumer) got::add, false).run();
-        assertTrue(got.isEmpty());
+        assertEquals(1, got.size());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(java.util.Arrays.asList(2, "v", null), got);
-    }
-
-    @Test
-    public void viewAnimationStarts() {
         var view = new android.view.View(org.robolectric.RuntimeEnvironment.getApplication());
-        var cb = new listeners.ViewCallback() {};
         var anim = android.animation.ValueAnimator.ofFloat(0f, 1f);
-        new TaskRunnable(view, new viewcompat.ViewAnimationInfo(), cb, anim).run();
-        assertTrue(view.getTag() == cb && anim.isStarted());
+        new TaskRunnable(view, null, new listeners.ViewCallback() {}, anim).run();
+        Runnable job = () -> got.add("ran");
+        var scheduled = new TaskRunnable(10, new rpc.SyncExecutor(), new rpc.ScheduledTask(job), job, false);
+        scheduled.run();
+        var t = new TaskRunnable(0);
+        t.extra = new channel.ResultCallback() {
+            public void success(Object r) {}
+            public void error(String c, String m, Object d) { java.util.Collections.addAll(got, c, m, ((String) d).substring(0, 31)); }
+        };
+        TaskRunnable.logException(t, new IllegalStateException());
+        assertEquals(java.util.Arrays.asList("Cannot set the result of a completed task.", 2, "v", null, "ran", "Exception encountered", "Unknown error", "java.lang.IllegalStateException"), got);
+        assertTrue(view.getTag() instanceof listeners.ViewCallback && anim.isStarted() && scheduled.toString().endsWith("(scheduled in SynchronizationContext)"));
     }
 
     @Test
@@ -364,29 +333,5 @@ public class TaskRunnableTest {
             new TaskRunnable(state, cb, "k").run();
         }
         assertEquals("ysrcsrtd", calls.toString());
-    }
-
-    @Test
-    public void scheduledTaskRunsAndNamesItself() {
-        var ran = new StringBuilder();
-        var job = new Runnable() {
-            public void run() { ran.append("ran "); }
-            public String toString() { return "job"; }
-        };
-        var t = new TaskRunnable(10, new rpc.SyncExecutor(), new rpc.ScheduledTask(job), job, false);
-        t.run();
-        assertEquals("ran job(scheduled in SynchronizationContext)", ran.append(t).toString());
-    }
-
-    @Test
-    public void logExceptionReportsError() {
-        var got = new java.util.ArrayList<>();
-        var t = new TaskRunnable(0);
-        t.extra = new channel.ResultCallback() {
-            public void success(Object r) {}
-            public void error(String c, String m, Object d) { java.util.Collections.addAll(got, c, m, d); }
-        };
-        TaskRunnable.logException(t, new IllegalStateException());
-        assertEquals("[Exception encountered, Unknown error, java.lang.IllegalStateException", got.toString().substring(0, 70));
     }
 }

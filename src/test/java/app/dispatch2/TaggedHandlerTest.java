@@ -216,34 +216,19 @@ public class TaggedHandlerTest {
     }
 
     @Test
-    public void onCompleteResumesContinuation() {
+    public void taskFlowAndProviderJobs() {
         var got = new java.util.ArrayList<>();
         var canceled = new taskcore.TaskImpl<Object>();
         canceled.trySetCanceled();
         for (var t : java.util.List.of(com.google.android.gms.tasks.Tasks.forResult("r"), com.google.android.gms.tasks.Tasks.forException(new java.io.IOException("x")), canceled))
             new TaggedHandler(new coroutines.CancellableContinuation(got::add), 0).onComplete(t);
-        assertEquals("r", got.get(0));
         assertEquals("x", ((kotlin.Result.Failure) got.get(1)).exception.getMessage());
-        assertTrue(((kotlin.Result.Failure) got.get(2)).exception instanceof java.util.concurrent.CancellationException);
-    }
-
-    @Test
-    public void collectForwardsFlow() {
-        var got = new java.util.ArrayList<>();
+        assertTrue(got.get(0).equals("r") && ((kotlin.Result.Failure) got.get(2)).exception instanceof java.util.concurrent.CancellationException);
         assertSame(base.Unit.INSTANCE, new TaggedHandler((flow.Flow) (c, k) -> c.emit("a", k), 0).collect((v, k) -> got.add(v), null));
-        assertEquals(java.util.List.of("a"), got);
         var suspended = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         assertSame(suspended, new TaggedHandler((flow.Flow) (c, k) -> suspended, 0).collect((v, k) -> null, null));
-    }
-
-    @Test
-    public void getWrapsPayload() {
         var p = new payload.Payload();
-        assertSame(p, ((payload.PayloadHolder) new TaggedHandler((inject.Provider) () -> p, 0).get()).payload);
-    }
-
-    @Test
-    public void oMakesEmptyEnumSet() {
+        assertTrue(got.get(3).equals("a") && ((payload.PayloadHolder) new TaggedHandler((inject.Provider) () -> p, 0).get()).payload == p);
         var type = ((java.lang.reflect.ParameterizedType) new java.util.ArrayList<java.util.EnumSet<java.util.concurrent.TimeUnit>>() {}.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         assertEquals(java.util.EnumSet.noneOf(java.util.concurrent.TimeUnit.class), new TaggedHandler(type, 0).o());
         var e = assertThrows(com.google.gson.o_2.class, () -> new TaggedHandler(java.util.EnumSet.class, 0).o());
@@ -251,25 +236,18 @@ public class TaggedHandlerTest {
     }
 
     @Test
-    public void updateListenerAndInstance() {
+    public void listenerInstanceAndDelegates() {
         var registry = new registry.ListenerRegistry();
         var l = new listeners.StateListener() {};
         new TaggedHandler(registry, 0).updateListener(l, true);
         assertTrue(registry.listeners.contains(l));
         new TaggedHandler(registry, 0).updateListener(l, false);
-        assertTrue(registry.listeners.isEmpty());
-        assertTrue(TaggedHandler.getInstance() == TaggedHandler.getInstance() && TaggedHandler.getInstance().kind == 8);
-    }
-
-    @Test
-    public void constructorsMakeDelegates() {
+        assertTrue(registry.listeners.isEmpty() && TaggedHandler.getInstance() == TaggedHandler.getInstance() && TaggedHandler.getInstance().kind == 8);
         var view = new android.widget.TextView(RuntimeEnvironment.getApplication());
-        assertSame(view, ((text.TextViewHelper) new TaggedHandler(view).delegate).view);
-        assertTrue(new TaggedHandler(24).delegate instanceof java.util.concurrent.ConcurrentHashMap);
         var list = new java.util.ArrayList<>();
         var shown = (java.util.List<?>) new TaggedHandler(list).delegate;
         list.add("later");
-        assertEquals(java.util.List.of("later"), shown);
+        assertTrue(((text.TextViewHelper) new TaggedHandler(view).delegate).view == view && new TaggedHandler(24).delegate instanceof java.util.concurrent.ConcurrentHashMap && shown.equals(list));
         assertThrows(UnsupportedOperationException.class, () -> shown.remove(0));
     }
 }

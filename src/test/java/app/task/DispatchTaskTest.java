@@ -260,9 +260,10 @@ public class DispatchTaskTest {
         var bundle = meta.length() + meta + doc.length() + doc;
         assertNull(load.apply(bundle));
         assertNull(load.apply(bundle));
-        assertEquals(java.util.Arrays.asList("0:0:2", "1:" + (doc.length() + 2) + ":2", "1:70:3", "closed", "1:70:3", "closed"), log);
-        assertTrue(c.localStore.getRemoteDocument(model.DocumentKey.fromPathString("c/a")).isFoundDocument());
         assertEquals(docstore.FirestoreErrorCode.INVALID_ARGUMENT, ((docstore.FirestoreError) load.apply(doc.length() + doc)).code);
+        storeAwait(c.getNamedQuery("x"));
+        assertEquals(java.util.Arrays.asList("0:0:2", "1:" + (doc.length() + 2) + ":2", "1:70:3", "closed", "1:70:3", "closed", "closed"), log);
+        assertTrue(c.localStore.getRemoteDocument(model.DocumentKey.fromPathString("c/a")).isFoundDocument());
     }
 
     @Test

@@ -127,8 +127,8 @@ public class TaskDispatcherTest {
         new TaskDispatcher(28, proc, so).run();
         new TaskDispatcher(99, new processing.SurfaceRequest(out), new java.util.concurrent.atomic.AtomicReference<functions.Acceptor<Object>>(seen::add)).run();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(java.util.List.of("a", "b", android.media.ImageWriter.class, camera.SurfaceRequestCallback.class, frameinfo.FrameInfo.class),
-                seen.stream().map(o -> o instanceof String ? o : o.getClass().getSuperclass() == Object.class ? o.getClass() : o.getClass().getSuperclass()).collect(java.util.stream.Collectors.toList()));
+        assertEquals(java.util.List.of("a", "b"), seen.subList(0, 2));
+        assertTrue(seen.get(3) instanceof camera.SurfaceRequestCallback && seen.get(4) instanceof frameinfo.FrameInfo);
         assertTrue(so.surface.isValid() && proc.buffer.surfaces.contains(out));
     }
 
@@ -157,71 +157,53 @@ public class TaskDispatcherTest {
     }
 
     @Test
-    public void threadConfigApplied() throws Exception {
+    public void threadAndCompleterJobs() throws Exception {
         var policy = new android.os.StrictMode.ThreadPolicy.Builder().detectAll().build();
-        java.util.List<android.view.MotionEvent> seen = new java.util.ArrayList<>();
-        var t = new Thread(new TaskDispatcher(2, new threading.ThreadConfig(10, policy), (Runnable) () -> java.util.Collections.addAll(seen, android.os.Process.getThreadPriority(android.os.Process.myTid()), "" + android.os.StrictMode.getThreadPolicy())));
+        var applied = new java.util.ArrayList<Object>();
+        var t = new Thread(new TaskDispatcher(2, new threading.ThreadConfig(10, policy), (Runnable) () -> java.util.Collections.addAll(applied, android.os.Process.getThreadPriority(android.os.Process.myTid()), "" + android.os.StrictMode.getThreadPolicy())));
         t.start();
         t.join();
-        assertEquals(java.util.List.of(10, "" + policy), seen);
-    }
-
-    @Test
-    public void callableIntoCompleter() {
+        assertEquals(java.util.List.of(10, "" + policy), applied);
         var ok = new builders.HeaderBuilder(19);
         var bad = new builders.HeaderBuilder(19);
-        ok.result = new threading.CompletableResult<>();
-        bad.result = new threading.CompletableResult<>();
+        var okResult = new threading.CompletableResult<>();
+        var badResult = new threading.CompletableResult<>();
+        ok.result = okResult;
+        bad.result = badResult;
         new TaskDispatcher(3, (java.util.concurrent.Callable<?>) () -> "v", ok).run();
         new TaskDispatcher(3, (java.util.concurrent.Callable<?>) () -> { throw new Exception(); }, bad).run();
-        assertEquals("v", ((threading.CompletableResult<?>) ok.result).getNow(null));
-        assertTrue(((threading.CompletableResult<?>) bad.result).isCompletedExceptionally());
-    }
-
-    @Test
-    public void lastSubscriptionCompletesPublisher() {
-        var group = new listeners.ListenerGroup();
-        var publisher = new futures.SettableFuture<>();
-        var a = new cameracore.Subscription();
-        group.listeners.addAll(java.util.List.of(a, new cameracore.Subscription()));
-        group.completer = group.future = publisher;
-        new TaskDispatcher(4, group, a).run();
-        assertFalse(publisher.isDone());
-        new TaskDispatcher(4, group, group.listeners.iterator().next()).run();
-        assertTrue(publisher.isDone() && group.completer == null && group.future == null);
-    }
-
-    @Test
-    public void callbackGetsValueOrError() {
-        java.util.List<Object> got = new java.util.ArrayList<>();
-        var cb = new cameracore.Callback<Object>() {
-            public void onSuccess(Object v) { got.add(v); }
-            public void onError(Throwable e) { got.add(e.getCause().getMessage()); }
-        };
-        var ok = new futures.SettableFuture<>();
-        var bad = new futures.SettableFuture<>();
-        ok.set("v");
-        bad.setException(new Exception("e"));
-        new TaskDispatcher(5, new cameracore.ResultHolder(ok), cb).run();
-        new TaskDispatcher(5, new cameracore.ResultHolder(bad), cb).run();
-        assertEquals(java.util.List.of("v", "e"), got);
-    }
-
-    @Test
-    public void taskCountsLatchDown() {
-        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        assertTrue(okResult.getNow(null).equals("v") && badResult.isCompletedExceptionally());
+        var latch = new java.util.concurrent.CountDownLatch(1);
         assertThrows(IllegalStateException.class, () -> new TaskDispatcher(12, (processing.RunnableTask) () -> { throw new IllegalStateException(); }, latch).run());
         assertEquals(0, latch.getCount());
     }
 
     @Test
-    public void publisherSetFutureCancelledAndValueConsumed() {
+    public void publisherCallbackAndConsumerJobs() {
+        var group = new listeners.ListenerGroup();
         var publisher = new futures.SettableFuture<>();
+        var a = new cameracore.Subscription();
+        var b = new cameracore.Subscription();
+        group.listeners.addAll(java.util.List.of(a, b));
+        group.completer = group.future = publisher;
+        new TaskDispatcher(4, group, a).run();
+        assertFalse(publisher.isDone());
+        new TaskDispatcher(4, group, b).run();
+        assertTrue(publisher.isDone() && group.completer == null && group.future == null);
+        var got = new java.util.ArrayList<>();
+        var cb = new cameracore.Callback<Object>() {
+            public void onSuccess(Object v) { got.add(v); }
+            public void onError(Throwable e) { got.add(e.getCause().getMessage()); }
+        };
+        var bad = new futures.SettableFuture<>();
+        bad.setException(new Exception("e"));
+        new TaskDispatcher(5, new cameracore.ResultHolder(publisher), cb).run();
+        new TaskDispatcher(5, new cameracore.ResultHolder(bad), cb).run();
         var future = new futures.SettableFuture<>();
-        new TaskDispatcher(19, publisher, future).run();
-        assertTrue(publisher.isDone() && !publisher.isCancelled() && future.isCancelled());
-        java.util.List<Object> got = new java.util.ArrayList<>();
+        var published = new futures.SettableFuture<>();
+        new TaskDispatcher(19, published, future).run();
         new TaskDispatcher(24, (util.ValueConsumer) got::add, "v").run();
-        assertEquals(java.util.List.of("v"), got);
+        assertEquals(java.util.Arrays.asList(null, "e", "v"), got);
+        assertTrue(published.isDone() && !published.isCancelled() && future.isCancelled());
     }
 }

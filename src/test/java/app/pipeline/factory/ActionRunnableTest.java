@@ -40,29 +40,17 @@ public class ActionRunnableTest {
     }
 
     @Test
-    public void runsAtBackgroundPriority() throws Exception {
-        int[] seen = new int[1];
-        var t = new Thread(new ActionRunnable(0, null, (Runnable) () -> seen[0] = android.os.Process.getThreadPriority(android.os.Process.myTid())));
+    public void backgroundBatchAndResultJobs() throws Exception {
+        var got = new java.util.ArrayList<>();
+        var t = new Thread(new ActionRunnable(0, null, (Runnable) () -> got.add(android.os.Process.getThreadPriority(android.os.Process.myTid()))));
         t.start();
         t.join();
-        assertEquals(10, seen[0]);
-    }
-
-    @Test
-    public void sinkTakesBatch() {
-        var got = new java.util.ArrayList<>();
-        var batch = new java.util.ArrayList<>(java.util.List.of("a"));
+        var batch = new java.util.ArrayList<>();
         new ActionRunnable(1, new batching.BatchSource(got::add), batch).run();
-        assertSame(batch, got.get(0));
-    }
-
-    @Test
-    public void wrappedResultGetsValue() {
-        var got = new java.util.ArrayList<>();
         var outer = new channels.ResultWrapper(new channels.ResultWrapper((util.ValueConsumer) got::add));
         new ActionRunnable(10, outer, "v").run();
         outer.success("w");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(java.util.List.of("v", "w"), got);
+        assertEquals(java.util.List.of(10, batch, "v", "w"), got);
     }
 }
