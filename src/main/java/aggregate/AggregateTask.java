@@ -26,7 +26,6 @@ public final class AggregateTask implements Runnable {
             List<Object> values = Tasks.await(request.get());
             ArrayList<Object> results = new ArrayList<>();
             for (AggregateSpec spec : specs) {
-                // Specs of an unknown type made no aggregate.
                 if (spec.type >= 1 && spec.type <= 3) {
                     HashMap<String, Object> result = new HashMap<>();
                     result.put("type", spec.type);

@@ -25,7 +25,6 @@ public final class Filter implements java.io.Serializable {
             return contains((Collection<?>) value, actual);
         }
         int c = ObjectValue.compareValues(actual, value);
-        // Range filters match only values of the filter value's kind (numbers count as one kind).
         boolean comparable = actual instanceof Number && value instanceof Number || actual != null && value != null && actual.getClass() == value.getClass();
         switch (op) {
             case "==":

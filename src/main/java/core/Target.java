@@ -4,7 +4,6 @@ import java.util.List;
 
 import model.ResourcePath;
 
-// A collection (or collection group) with filters, order and limit; cursors are carried, not applied.
 public class Target implements java.io.Serializable {
     public final ResourcePath path;
     public final String collectionGroup;

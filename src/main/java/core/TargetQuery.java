@@ -4,7 +4,6 @@ import java.util.*;
 
 import model.*;
 
-// A query: a target whose limit keeps the first (limitType 1) or the last (2) results.
 public final class TargetQuery extends Target {
     public final int limitType;
 

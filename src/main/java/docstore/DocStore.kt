@@ -5,7 +5,6 @@ import model.FieldPath
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.function.Consumer
 
-// How far a bundle load has got; state 2 is running, 3 success.
 class BundleProgress(
     @JvmField val documentsLoaded: Int,
     @JvmField val totalDocuments: Int,

@@ -5,7 +5,6 @@ import java.util.Arrays;
 
 import docstore.FirestoreError;
 
-// Answers a message: [value] on success, [code, message, details] on error.
 public final class ResultReply implements replies.Reply {
     private final ArrayList<Object> result;
     private final messaging.Reply reply;

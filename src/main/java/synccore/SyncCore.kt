@@ -73,7 +73,6 @@ class RemoteStore(private val localStore: LocalStore, private val backend: InMem
         }
     }
 
-    // The whole batch applies, or none of it when a precondition fails.
     private fun commit(batch: MutationBatch) = synchronized(backend) {
         val time = Timestamp(Date())
         val documents = LinkedHashMap<DocumentKey, MutableDocument>()

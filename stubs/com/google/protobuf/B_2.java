@@ -1,5 +1,4 @@
-// Stand-in for protobuf-lite's generated-message builder (obfuscated B_2), written for this project:
-// b is the message being built; l() copies it before the first change so the source stays untouched.
+// Stand-in for protobuf-lite's message builder (obfuscated B_2), written for this project.
 package com.google.protobuf;
 
 import java.util.function.UnaryOperator;

@@ -1,4 +1,4 @@
-// Stand-in for protobuf's Timestamp message (obfuscated D0_2), written for this project: D() seconds, C() nanos.
+// Stand-in for protobuf's Timestamp (obfuscated D0_2), written for this project.
 package com.google.protobuf;
 
 public class D0_2 implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for protobuf's ByteString (obfuscated k_2), written for this project: immutable bytes.
+// Stand-in for protobuf's ByteString (obfuscated k_2), written for this project.
 package com.google.protobuf;
 
 import java.util.Arrays;

@@ -8,7 +8,6 @@ import java.util.HashMap;
 
 import store.StoreSettings;
 
-// The plugin: one store per app and database, built by the registrar's factory.
 public final class FirestoreInstances {
     private static final HashMap<String, FirebaseFirestore> instances = new HashMap<>();
     private static Context context;

@@ -1,5 +1,4 @@
-// Stand-in for the obfuscated static helper b_2, written for this project: reports a failed call
-// through its reply, unwrapping the failure a blocking wait wrapped it in.
+// Stand-in for the obfuscated static helper b_2, written for this project.
 package com.facebook.imagepipeline.nativecode;
 
 import java.util.concurrent.ExecutionException;

@@ -7,9 +7,7 @@ public final class c_2 {
     public static boolean b;
     public static AnimatedFactoryV2Impl c;
 
-    // Document store helpers (helper E).
 
-    /** Field paths from dotted strings, segment lists or field paths. */
     public static java.util.List<docstore.FieldPathRef> v(java.util.List<?> fields) {
         java.util.ArrayList<docstore.FieldPathRef> paths = new java.util.ArrayList<>();
         for (Object f : fields) {
@@ -19,7 +17,6 @@ public final class c_2 {
         return paths;
     }
 
-    /** The query a message describes ([field, op, value] filters, [field, descending] orders, limits), or null when unreadable. */
     public static store.StoreQuery z(com.google.firebase.firestore.FirebaseFirestore firestore, String path, Boolean isCollectionGroup, app.task.QueryParameters p) {
         try {
             boolean group = Boolean.TRUE.equals(isCollectionGroup);

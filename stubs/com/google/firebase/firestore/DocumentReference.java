@@ -1,5 +1,4 @@
-// Stand-in for com.google.firebase.firestore.DocumentReference, written for this project: one
-// document's set, update, get and delete through the store's client.
+// Stand-in for com.google.firebase.firestore.DocumentReference, written for this project.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;

@@ -1,5 +1,4 @@
-// Stand-in for com.google.firebase.firestore.FirebaseFirestore, written for this project: the store's
-// front for one database; k starts the client on first use, h reads user data.
+// Stand-in for com.google.firebase.firestore.FirebaseFirestore, written for this project.
 package com.google.firebase.firestore;
 
 import android.content.Context;

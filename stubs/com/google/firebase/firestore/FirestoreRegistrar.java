@@ -1,5 +1,4 @@
-// Stand-in for com.google.firebase.firestore.FirestoreRegistrar, written for this project: builds the
-// store for one database from its container (Context, database name, settings, provider factory).
+// Stand-in for com.google.firebase.firestore.FirestoreRegistrar, written for this project.
 package com.google.firebase.firestore;
 
 import android.content.Context;

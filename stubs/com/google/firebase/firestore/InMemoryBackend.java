@@ -1,6 +1,4 @@
-// Stand-in for the document database's server, written for this project: a plain in-memory store of
-// documents (path -> fields, and each path's last update time), one per database name. Nothing goes
-// over a network; callers lock it while they read or change it.
+// Stand-in for the document database's server, written for this project: a plain in-memory store, no network.
 package com.google.firebase.firestore;
 
 import java.util.*;

@@ -1,5 +1,4 @@
-// Stand-in for the store's user data reader, written for this project: turns the maps a caller
-// writes into document values, field masks and mutations.
+// Stand-in for the store's user data reader, written for this project.
 package com.google.firebase.firestore;
 
 import java.util.*;

@@ -1,5 +1,4 @@
-// Stand-in for io.flutter.plugins.firebase.core.FlutterFirebasePlugin, written for this project:
-// the shared worker pool the plugins run their calls on.
+// Stand-in for io.flutter.plugins.firebase.core.FlutterFirebasePlugin, written for this project.
 package io.flutter.plugins.firebase.core;
 
 import java.util.concurrent.ExecutorService;
