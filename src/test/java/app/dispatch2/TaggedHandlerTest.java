@@ -13,6 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TaggedHandlerTest {
     @Test
+    public void toListAndToMap_convertNestedJson_buildKeyJoins() throws Exception {
+        Object nested = TaggedHandler.toMap(new org.json.JSONObject("{\"a\":[1,{\"b\":[true]}],\"n\":null}"));
+        assertEquals("{a=[1, {b=[true]}], n=null}", nested.toString());
+        assertTrue(((Map) nested).get("a") instanceof ArrayList);
+        assertEquals(org.json.JSONObject.NULL, ((Map) nested).get("n"));
+        assertEquals("3-7-x", TaggedHandler.buildKey(3, 7, "x"));
+    }
+
+    @Test
     public void menuCallbacks_closePanelAndReportRootSubMenu() {
         Context ctx = RuntimeEnvironment.getApplication();
         Window window = org.robolectric.Robolectric.setupActivity(android.app.Activity.class).getWindow();
@@ -146,7 +155,6 @@ public class TaggedHandlerTest {
         assertTrue(req.acquired && rec.state == 4);
     }
 
-    // --- document store, local side (helper E) ---
     static final String DOCS = "projects/p/databases/d/documents/c/";
     static final com.google.protobuf.D0_2 T5 = new com.google.protobuf.D0_2(5, 7);
     static final TaggedHandler SER = new TaggedHandler(new serial.Statement(1, "projects/p/databases/d", null), 0);
@@ -154,9 +162,9 @@ public class TaggedHandlerTest {
     @Test
     public void storeDecodeMaybeDocument() {
         model.MutableDocument no = SER.decodeMaybeDocument(new localproto.MaybeDocument(new localproto.NoDocument(DOCS + "a", T5), null, null, false)),
-                found = SER.decodeMaybeDocument(new localproto.MaybeDocument(null, new protos.Document(DOCS + "b", T5, Collections.singletonMap("n", 1L)), null, true)),
+                found = SER.decodeMaybeDocument(new localproto.MaybeDocument(null, new protos.Document(DOCS + "b", T5, Map.of("n", 1L)), null, true)),
                 unknown = SER.decodeMaybeDocument(new localproto.MaybeDocument(null, null, new localproto.UnknownDocument(DOCS + "u", T5), false));
-        assertEquals(Arrays.asList(3, 0, 5L, 2, 2, 1L, 4, 2), Arrays.asList(no.documentType, no.documentState, no.version.timestamp.seconds,
+        assertEquals(List.of(3, 0, 5L, 2, 2, 1L, 4, 2), List.of(no.documentType, no.documentState, no.version.timestamp.seconds,
                 found.documentType, found.documentState, found.value.fields.get("n"), unknown.documentType, unknown.documentState));
         assertThrows(IllegalStateException.class, () -> SER.decodeMaybeDocument(new localproto.MaybeDocument(null, null, null, false)));
     }
@@ -164,46 +172,42 @@ public class TaggedHandlerTest {
     @Test
     public void storeDecodeMutationBatch() {
         protos.Write set = new protos.Write(), transform = new protos.Write(), patch = new protos.Write();
-        set.update = patch.update = new protos.Document(DOCS + "a", null, new HashMap<>());
-        patch.updateMask = Arrays.asList("x");
-        transform.transform = new protos.Write.Transform(DOCS + "a", Arrays.asList(new protos.FieldTransform("n", 2L)));
-        var b = SER.decodeMutationBatch(new localproto.WriteBatch(9, T5, Arrays.asList(patch), Arrays.asList(set, transform, patch)));
-        var doc = new model.MutableDocument(model.DocumentKey.fromPathString("c/a"));
+        set.update = patch.update = new protos.Document(DOCS + "a", null, Map.of());
+        patch.updateMask = List.of("x");
+        transform.transform = new protos.Write.Transform(DOCS + "a", List.of(new protos.FieldTransform("n", 2L)));
+        mutation.MutationBatch b = SER.decodeMutationBatch(new localproto.WriteBatch(9, T5, List.of(patch), List.of(set, transform, patch)));
+        model.MutableDocument doc = new model.MutableDocument(model.DocumentKey.fromPathString("c/a"));
         b.applyToLocalView(doc);
-        assertEquals(Arrays.asList(9, 5L, 1, 2, 2L), Arrays.asList(b.batchId, b.localWriteTime.seconds, b.baseMutations.size(), b.mutations.size(), doc.value.fields.get("n")));
+        assertEquals(List.of(9, 5L, 1, 2, 2L), List.of(b.batchId, b.localWriteTime.seconds, b.baseMutations.size(), b.mutations.size(), doc.value.fields.get("n")));
     }
 
     @Test
     public void storeDecodeTargetData() {
-        var token = new com.google.protobuf.k_2(new byte[] {1});
-        var q = new protos.QueryTarget(DOCS + "r", new protos.StructuredQuery("m", false, Collections.emptyList(), Collections.emptyList(), 10));
-        var d = SER.decodeTargetData(new localproto.StoredTarget(4, T5, T5, token, 77L, q, null));
-        assertEquals(Arrays.asList("c/r/m", 10L, 4, 77L, local.TargetPurpose.LISTEN, token), Arrays.asList(d.target.path.toString(), d.target.limit, d.targetId, d.sequenceNumber, d.purpose, d.resumeToken));
-        assertThrows(IllegalStateException.class, () -> SER.decodeTargetData(new localproto.StoredTarget(6, T5, T5, token, 1L, null, new protos.DocumentsTarget(Arrays.asList(DOCS + "a", DOCS + "b")))));
+        com.google.protobuf.k_2 token = new com.google.protobuf.k_2(new byte[] {1});
+        local.TargetData d = SER.decodeTargetData(new localproto.StoredTarget(4, T5, T5, token, 77L,
+                new protos.QueryTarget(DOCS + "r", new protos.StructuredQuery("m", false, List.of(), List.of(), 10)), null));
+        assertEquals(List.of("c/r/m", 10L, 4, 77L, local.TargetPurpose.LISTEN, token), List.of(d.target.path.toString(), d.target.limit, d.targetId, d.sequenceNumber, d.purpose, d.resumeToken));
+        assertThrows(IllegalStateException.class, () -> SER.decodeTargetData(new localproto.StoredTarget(6, T5, T5, token, 1L, null, new protos.DocumentsTarget(List.of(DOCS + "a", DOCS + "b")))));
     }
 
     @Test
     public void storeBuildIndexSegments() {
-        var kinds = new ArrayList<>();
-        for (Object s : TaggedHandler.buildIndexSegments(new indexing.Query(Arrays.asList(new indexing.OrderBy("a", 0, indexing.SortDirection.ASCENDING),
-                new indexing.OrderBy("b", 1, indexing.SortDirection.DESCENDING), new indexing.OrderBy("c", 2, indexing.SortDirection.ASCENDING))))) {
-            kinds.add(((model.FieldIndexSegment) s).kind);
-        }
-        assertEquals(Arrays.asList(1, 2, 3), kinds);
+        ArrayList<?> s = TaggedHandler.buildIndexSegments(new indexing.Query(List.of(new indexing.OrderBy("a", 0, indexing.SortDirection.ASCENDING),
+                new indexing.OrderBy("b", 1, indexing.SortDirection.DESCENDING), new indexing.OrderBy("c", 2, indexing.SortDirection.ASCENDING))));
+        assertEquals(List.of(1, 2, 3), List.of(((model.FieldIndexSegment) s.get(0)).kind, ((model.FieldIndexSegment) s.get(1)).kind, ((model.FieldIndexSegment) s.get(2)).kind));
     }
 
     @Test
     public void storeApplyDocumentTypes() {
-        var db = new local.Persistence(android.database.sqlite.SQLiteDatabase.create(null));
-        var queue = new java.util.concurrent.ConcurrentHashMap<>();
+        local.Persistence db = new local.Persistence(android.database.sqlite.SQLiteDatabase.create(null));
+        java.util.concurrent.ConcurrentHashMap<local.DocKey, local.DocumentTypeEntry> queue = new java.util.concurrent.ConcurrentHashMap<>();
         for (int i = 0; i < 230; i++) {
             db.execute("INSERT INTO remote_documents (path, read_time_seconds, read_time_nanos) VALUES (?, ?, 0)", new Object[] {"c/" + i, i});
             queue.put(new local.DocKey("c/" + i, i, 0), new local.DocumentTypeEntry(2 + i % 2));
         }
-        var sizes = new ArrayList<>();
+        ArrayList<Integer> sizes = new ArrayList<>();
         new TaggedHandler(queue, 0).applyDocumentTypes((sql, args) -> db.execute(sql, sizes.add(args.length) ? args : null));
-        assertEquals(Arrays.asList(900, 20, 0, 230), Arrays.asList(sizes.get(0), sizes.get(1), queue.size(),
-                db.count("SELECT COUNT(*) FROM remote_documents WHERE document_type = 2 + read_time_seconds % 2")));
+        assertEquals(List.of(900, 20, 0, 230), List.of(sizes.get(0), sizes.get(1), queue.size(), db.count("SELECT COUNT(*) FROM remote_documents WHERE document_type = 2 + read_time_seconds % 2")));
     }
 
     @Test

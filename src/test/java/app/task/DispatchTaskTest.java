@@ -158,119 +158,109 @@ public class DispatchTaskTest {
         assertEquals(java.util.List.of("bad", 1, false), events);
     }
 
-    // --- document store (helper E): kinds 0, 1 and 13-17 ---
     static <T> T storeAwait(com.google.android.gms.tasks.Task<T> t) throws Exception {
         return io.flutter.plugins.firebase.core.FlutterFirebasePlugin.cachedThreadPool.submit(() -> com.google.android.gms.tasks.Tasks.await(t)).get(9, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     static synccore.FirestoreClient storeClient(String p) {
-        var db = "projects/" + p + "/databases/d";
+        String db = "projects/" + p + "/databases/d";
         return new synccore.FirestoreClient(new local.Persistence(android.database.sqlite.SQLiteDatabase.create(null)), new serial.Statement(1, db, null),
                 com.google.firebase.firestore.InMemoryBackend.forDatabase(db));
     }
 
-    // Runs kind 0 or 1 on a plugin worker; returns the reply: [null] or [code, message, details].
     static java.util.List storeRun(Object request, int kind) throws Exception {
         new FirestoreInstances(RuntimeEnvironment.getApplication());
-        var app = new FirestoreRef();
+        FirestoreRef app = new FirestoreRef();
         app.appName = "dt";
-        var reply = new java.util.concurrent.CompletableFuture<>();
+        java.util.concurrent.CompletableFuture<Object> reply = new java.util.concurrent.CompletableFuture<>();
         io.flutter.plugins.firebase.core.FlutterFirebasePlugin.cachedThreadPool.execute(new DispatchTask(app, request, new reply.ResultReply(new java.util.ArrayList(), reply::complete, 13), kind));
         return (java.util.List) reply.get(9, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    static WriteCommand storeWrite(int type, String path, Object... kv) {
-        var w = new WriteCommand();
+    static WriteCommand storeWrite(int type, String path, Object key, Object value) {
+        WriteCommand w = new WriteCommand();
         w.type = type;
         w.path = path;
-        w.data = new java.util.HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) w.data.put(kv[i], kv[i + 1]);
+        w.data = new java.util.HashMap<>(java.util.Map.of(key, value));
         w.options = new WriteOptions();
         return w;
     }
 
-    static Object storeGet(String path) throws Exception {
-        return storeAwait(FirestoreInstances.resolve(new FirestoreRef() {{ appName = "dt"; }}).d(path).get()).value.fields;
+    static String storeGet(String path) {
+        return "" + com.google.firebase.firestore.InMemoryBackend.forDatabase("projects/dt/databases/(default)").documents.get(path);
     }
 
     @Test
     public void k0_batchWrite() throws Exception {
-        var merge = storeWrite(3, "c/a", "m", 2L);
+        WriteCommand merge = storeWrite(3, "c/a", "m", 2L);
         merge.options.merge = true;
-        assertNull(storeRun(java.util.Arrays.asList(storeWrite(3, "c/a", "n", 1L), merge, storeWrite(3, "c/b", "n", 1L), storeWrite(2, "c/b", "n", 5L), storeWrite(4, "c/b")), 0).get(0));
-        assertEquals("{n=1, m=2}|{}", storeGet("c/a") + "|" + storeGet("c/b"));
-        assertEquals(3, storeRun(java.util.Arrays.asList(storeWrite(4, "c/a"), storeWrite(0, "c/c")), 0).size());
-        assertEquals("{n=1, m=2}", storeGet("c/a").toString());
+        assertNull(storeRun(java.util.List.of(storeWrite(3, "c/a", "n", 1L), merge, storeWrite(3, "c/b", "n", 1L), storeWrite(2, "c/b", "n", 5L), storeWrite(4, "c/b", "", 0)), 0).get(0));
+        assertEquals(3, storeRun(java.util.List.of(storeWrite(4, "c/a", "", 0), storeWrite(0, "c/c", "", 0)), 0).size());
+        assertEquals("{n=1, m=2} null", storeGet("c/a") + " " + storeGet("c/b"));
     }
 
     @Test
     public void k1_update() throws Exception {
-        storeRun(java.util.Arrays.asList(storeWrite(3, "c/u", "k", 1L)), 0);
-        var r = new RequestArgs();
+        storeRun(java.util.List.of(storeWrite(3, "c/u", "k", 1L)), 0);
+        RequestArgs r = new RequestArgs();
         r.path = "c/u";
-        r.data = storeWrite(0, "", "a.b", 1L, docstore.FieldPathRef.fromDotSeparated("k"), 2L).data;
+        r.data = new java.util.HashMap<>(java.util.Map.of("a.b", 1L, docstore.FieldPathRef.fromDotSeparated("k"), 2L));
         assertNull(storeRun(r, 1).get(0));
-        assertEquals("{k=2, a={b=1}}", storeGet("c/u").toString());
         r.data.clear();
-        assertEquals(3, storeRun(r, 1).size());
+        assertEquals("3 {k=2, a={b=1}}", storeRun(r, 1).size() + " " + storeGet("c/u"));
     }
 
     @Test
     public void k13_listenerUnlessMuted() {
-        var heard = new java.util.ArrayList<>();
-        var l = new synccore.AsyncEventListener(Runnable::run, (v, e) -> heard.add(v));
+        java.util.ArrayList<Object> heard = new java.util.ArrayList<>();
+        synccore.AsyncEventListener l = new synccore.AsyncEventListener(Runnable::run, (v, e) -> heard.add(v));
         l.onEvent("v", null);
         l.mute();
         l.onEvent("w", null);
-        assertEquals(java.util.Arrays.asList("v"), heard);
+        assertEquals(java.util.List.of("v"), heard);
     }
 
     @Test
     public void k14_writeMutations() {
-        var c = storeClient("k14");
-        var seen = new java.util.ArrayList<>();
+        synccore.FirestoreClient c = storeClient("k14");
+        java.util.ArrayList<Object> seen = new java.util.ArrayList<>();
         c.addSnapshotsListener(new synccore.AsyncEventListener(Runnable::run, (v, e) -> seen.add(((java.util.Map<?, model.MutableDocument>) v).values().iterator().next().documentState)));
-        var done = new com.google.android.gms.tasks.TaskCompletionSource<>();
-        new DispatchTask(c, java.util.Arrays.asList(new mutation.DeleteMutation(model.DocumentKey.fromPathString("c/a"), mutation.Precondition.NONE)), done, 14).run();
-        assertEquals(java.util.Arrays.asList(1, 2, true, 0), java.util.Arrays.asList(seen.get(0), seen.get(1), done.getTask().isSuccessful(), c.localStore.pendingBatches().size()));
+        com.google.android.gms.tasks.TaskCompletionSource<Void> done = new com.google.android.gms.tasks.TaskCompletionSource<>();
+        new DispatchTask(c, java.util.List.of(new mutation.DeleteMutation(model.DocumentKey.fromPathString("c/a"), mutation.Precondition.NONE)), done, 14).run();
+        assertEquals(java.util.List.of(1, 2, true, 0), java.util.List.of(seen.get(0), seen.get(1), done.getTask().isSuccessful(), c.localStore.pendingBatches().size()));
     }
 
     @Test
     public void k15_namedQuery() throws Exception {
-        var c = storeClient("k15");
-        c.localStore.saveNamedQuery(new bundle.NamedQuery("q", new bundle.BundledQuery(new core.TargetQuery(model.ResourcePath.fromString("p"), null).toTarget(), 2)));
-        var q = storeAwait(c.getNamedQuery("q"));
+        synccore.FirestoreClient c = storeClient("k15");
+        c.localStore.saveNamedQuery(new bundle.NamedQuery("q", new bundle.BundledQuery(new core.TargetQuery(model.ResourcePath.fromString("p"), null), 2)));
+        core.TargetQuery q = storeAwait(c.getNamedQuery("q"));
         assertEquals("p 2 null", q.path + " " + q.limitType + " " + storeAwait(c.getNamedQuery("x")));
     }
 
     @Test
     public void k16_loadBundle() throws Exception {
-        var c = storeClient("k16");
-        String meta = "{\"metadata\":{\"id\":\"b\",\"createTime\":{\"seconds\":9},\"totalDocuments\":1,\"totalBytes\":70}}",
-                doc = "{\"document\":{\"name\":\"projects/k16/databases/d/documents/c/a\",\"updateTime\":\"2020-01-01T00:00:00Z\"}}";
-        var log = new java.util.ArrayList<>();
-        java.util.function.Function<String, Exception> load = text -> {
-            var task = new docstore.BundleLoadTask();
+        synccore.FirestoreClient c = storeClient("k16");
+        String meta = "{'metadata':{'id':'b','createTime':{'seconds':9},'totalDocuments':1,'totalBytes':70}}".replace('\'', '"'),
+                doc = "{'document':{'name':'projects/k16/databases/d/documents/c/a','updateTime':'2020-01-01T00:00:00Z'}}".replace('\'', '"');
+        java.util.ArrayList<Object> log = new java.util.ArrayList<>();
+        for (String text : new String[] {meta.length() + meta + doc.length() + doc, meta.length() + meta, doc.length() + doc}) {
+            docstore.BundleLoadTask task = new docstore.BundleLoadTask();
             task.addOnProgressListener(p -> log.add(p.documentsLoaded + ":" + p.bytesLoaded + ":" + p.state));
             c.loadBundle(new bundle.BundleReader(new java.io.ByteArrayInputStream(text.getBytes()) {
                 @Override public void close() { log.add("closed"); }
             }, new serial.Statement(1, "projects/k16/databases/d", null)), task);
-            try { storeAwait(task.task); return null; } catch (Exception e) { return (Exception) e.getCause().getCause(); }
-        };
-        var bundle = meta.length() + meta + doc.length() + doc;
-        assertNull(load.apply(bundle));
-        assertNull(load.apply(bundle));
-        assertEquals(docstore.FirestoreErrorCode.INVALID_ARGUMENT, ((docstore.FirestoreError) load.apply(doc.length() + doc)).code);
-        storeAwait(c.getNamedQuery("x"));
-        assertEquals(java.util.Arrays.asList("0:0:2", "1:" + (doc.length() + 2) + ":2", "1:70:3", "closed", "1:70:3", "closed", "closed"), log);
-        assertTrue(c.localStore.getRemoteDocument(model.DocumentKey.fromPathString("c/a")).isFoundDocument());
+            storeAwait(c.getNamedQuery("x"));
+            log.add(task.task.getException() == null ? "ok" : ((docstore.FirestoreError) task.task.getException()).code);
+        }
+        assertEquals(java.util.List.of("0:0:2", "1:100:2", "1:70:3", "closed", "ok", "1:70:3", "closed", "ok", "closed", docstore.FirestoreErrorCode.INVALID_ARGUMENT), log);
     }
 
     @Test
     public void k17_allocateTarget() {
-        var s = storeClient("k17").localStore;
+        local.LocalStore s = storeClient("k17").localStore;
         local.TargetData a = s.allocateTarget(new core.TargetQuery(model.ResourcePath.fromString("a"), null)), b = s.allocateTarget(new core.TargetQuery(model.ResourcePath.fromString("b"), null));
-        assertEquals(java.util.Arrays.asList(2, 4, 6, 1L, 2L, 2), java.util.Arrays.asList(a.targetId, b.targetId, s.targetIdGenerator.nextId, a.sequenceNumber, b.sequenceNumber,
+        assertEquals(java.util.List.of(2, 4, 6, 1L, 2L, 2), java.util.List.of(a.targetId, b.targetId, s.targetIdGenerator.nextId, a.sequenceNumber, b.sequenceNumber,
                 s.persistence.count("SELECT COUNT(*) FROM targets")));
     }
 

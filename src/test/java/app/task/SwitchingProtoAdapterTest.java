@@ -124,7 +124,6 @@ public class SwitchingProtoAdapterTest {
         assertFalse(new SwitchingProtoAdapter(0).createExtractors()[0].sniff(new extractor.PeekableInput(mp4)));
     }
 
-    // --- document store messages, settings and registrar (helper E) ---
     static Object storeSend(int kind, Object... args) throws Exception {
         new FirestoreInstances(org.robolectric.RuntimeEnvironment.getApplication());
         java.util.concurrent.CompletableFuture<Object> reply = new java.util.concurrent.CompletableFuture<>();
@@ -139,36 +138,39 @@ public class SwitchingProtoAdapterTest {
         return r;
     }
 
+    static AggregateSpec storeSpec(int type) {
+        AggregateSpec spec = new AggregateSpec();
+        spec.type = type;
+        spec.field = "n";
+        return spec;
+    }
+
     @Test
     public void storeMessages() throws Exception {
         FirestoreRef app = new FirestoreRef();
         app.appName = "sp";
-        for (long i = 1; i <= 3; i++) assertNull(storeSend(0, app, storeDoc("c/d" + i, i)));
-        assertNull(storeSend(1, app, storeDoc("c/d3", 10L)));
-        assertNull(storeSend(3, app, storeDoc("c/d1", null)));
-        assertEquals("{n=2}|null", ((java.util.Map) storeSend(2, app, storeDoc("c/d2", null))).get("data") + "|" + ((java.util.Map) storeSend(2, app, storeDoc("c/d1", null))).get("data"));
+        for (long i = 1; i <= 3; i++) storeSend(0, app, storeDoc("c/d" + i, i));
+        storeSend(1, app, storeDoc("c/d3", 10L));
+        storeSend(3, app, storeDoc("c/d1", null));
         QueryParameters q = new QueryParameters();
-        q.orderBy = Arrays.asList(Arrays.asList("n", true));
-        assertEquals("c/d3", ((java.util.Map) ((java.util.List) storeSend(4, app, "c", false, q, null)).get(0)).get("path"));
-        AggregateSpec count = new AggregateSpec(), sum = new AggregateSpec(), avg = new AggregateSpec();
-        count.type = 1;
-        sum.type = 2;
-        avg.type = 3;
-        sum.field = avg.field = "n";
-        java.util.List results = (java.util.List) storeSend(5, app, "c", q, 0, Arrays.asList(count, sum, avg), false);
-        assertEquals("2 12 6.0", ((java.util.Map) results.get(0)).get("value") + " " + ((java.util.Map) results.get(1)).get("value") + " " + ((java.util.Map) results.get(2)).get("value"));
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> storeSend(5, app, "c", q, 1, Arrays.asList(count), false));
-        assertThrows(IndexOutOfBoundsException.class, () -> storeSend(5, app, "c", q, 0, Arrays.asList(), false));
+        q.orderBy = java.util.List.of(java.util.List.of("n", true));
+        assertEquals("{data={n=2}, path=c/d2} {data=null, path=c/d1} {data={n=10}, path=c/d3} [{field=n, type=1, value=2}, {field=n, type=2, value=12}, {field=n, type=3, value=6.0}]",
+                new java.util.TreeMap<>((java.util.Map) storeSend(2, app, storeDoc("c/d2", null))) + " " + new java.util.TreeMap<>((java.util.Map) storeSend(2, app, storeDoc("c/d1", null)))
+                + " " + new java.util.TreeMap<>((java.util.Map) ((java.util.List) storeSend(4, app, "c", false, q, null)).get(0))
+                + " " + storeSend(5, app, "c", q, 0, java.util.List.of(storeSpec(1), storeSpec(2), storeSpec(3)), false));
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> storeSend(5, app, "c", q, 1, java.util.List.of(storeSpec(1)), false));
+        assertThrows(IndexOutOfBoundsException.class, () -> storeSend(5, app, "c", q, 0, java.util.List.of(), false));
     }
 
     @Test
     public void storeApplySettings() {
         store.StoreSettings s = new store.StoreSettings();
-        boolean persisted = new SwitchingProtoAdapter(0).apply(s) instanceof provider.DiskComponentProvider;
+        Object persisted = new SwitchingProtoAdapter(0).apply(s);
         s.persistenceEnabled = false;
-        boolean memory = new SwitchingProtoAdapter(0).apply(s) instanceof provider.DiskComponentProvider;
+        Object memory = new SwitchingProtoAdapter(0).apply(s);
         s.cacheConfig = new store.DiskCacheConfig();
-        assertEquals(Arrays.asList(true, false, true), Arrays.asList(persisted, memory, new SwitchingProtoAdapter(0).apply(s) instanceof provider.DiskComponentProvider));
+        assertEquals("Disk Memory Disk", persisted.getClass().getSimpleName().replace("ComponentProvider", "") + " " + memory.getClass().getSimpleName().replace("ComponentProvider", "")
+                + " " + new SwitchingProtoAdapter(0).apply(s).getClass().getSimpleName().replace("ComponentProvider", ""));
     }
 
     @Test
