@@ -19,14 +19,4 @@ public final class Timestamp implements Comparable<Timestamp>, java.io.Serializa
     public int compareTo(Timestamp o) {
         return seconds != o.seconds ? Long.compare(seconds, o.seconds) : Integer.compare(nanoseconds, o.nanoseconds);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Timestamp && compareTo((Timestamp) o) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(seconds) * 31 + nanoseconds;
-    }
 }

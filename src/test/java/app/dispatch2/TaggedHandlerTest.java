@@ -5,6 +5,11 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.view.Window;
 import java.util.*;
+import indexing.*;
+import local.*;
+import localproto.*;
+import model.*;
+import protos.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -161,22 +166,22 @@ public class TaggedHandlerTest {
 
     @Test
     public void storeDecodeMaybeDocument() {
-        model.MutableDocument no = SER.decodeMaybeDocument(new localproto.MaybeDocument(new localproto.NoDocument(DOCS + "a", T5), null, null, false)),
-                found = SER.decodeMaybeDocument(new localproto.MaybeDocument(null, new protos.Document(DOCS + "b", T5, Map.of("n", 1L)), null, true)),
-                unknown = SER.decodeMaybeDocument(new localproto.MaybeDocument(null, null, new localproto.UnknownDocument(DOCS + "u", T5), false));
+        MutableDocument no = SER.decodeMaybeDocument(new MaybeDocument(new NoDocument(DOCS + "a", T5), null, null, false)),
+                found = SER.decodeMaybeDocument(new MaybeDocument(null, new Document(DOCS + "b", T5, Map.of("n", 1L)), null, true)),
+                unknown = SER.decodeMaybeDocument(new MaybeDocument(null, null, new UnknownDocument(DOCS + "u", T5), false));
         assertEquals(List.of(3, 0, 5L, 2, 2, 1L, 4, 2), List.of(no.documentType, no.documentState, no.version.timestamp.seconds,
                 found.documentType, found.documentState, found.value.fields.get("n"), unknown.documentType, unknown.documentState));
-        assertThrows(IllegalStateException.class, () -> SER.decodeMaybeDocument(new localproto.MaybeDocument(null, null, null, false)));
+        assertThrows(IllegalStateException.class, () -> SER.decodeMaybeDocument(new MaybeDocument(null, null, null, false)));
     }
 
     @Test
     public void storeDecodeMutationBatch() {
-        protos.Write set = new protos.Write(), transform = new protos.Write(), patch = new protos.Write();
-        set.update = patch.update = new protos.Document(DOCS + "a", null, Map.of());
+        Write set = new Write(), transform = new Write(), patch = new Write();
+        set.update = patch.update = new Document(DOCS + "a", null, Map.of());
         patch.updateMask = List.of("x");
-        transform.transform = new protos.Write.Transform(DOCS + "a", List.of(new protos.FieldTransform("n", 2L)));
-        mutation.MutationBatch b = SER.decodeMutationBatch(new localproto.WriteBatch(9, T5, List.of(patch), List.of(set, transform, patch)));
-        model.MutableDocument doc = new model.MutableDocument(model.DocumentKey.fromPathString("c/a"));
+        transform.transform = new Write.Transform(DOCS + "a", List.of(new FieldTransform("n", 2L)));
+        mutation.MutationBatch b = SER.decodeMutationBatch(new WriteBatch(9, T5, List.of(patch), List.of(set, transform, patch)));
+        MutableDocument doc = new MutableDocument(DocumentKey.fromPathString("c/a"));
         b.applyToLocalView(doc);
         assertEquals(List.of(9, 5L, 1, 2, 2L), List.of(b.batchId, b.localWriteTime.seconds, b.baseMutations.size(), b.mutations.size(), doc.value.fields.get("n")));
     }
@@ -184,26 +189,26 @@ public class TaggedHandlerTest {
     @Test
     public void storeDecodeTargetData() {
         com.google.protobuf.k_2 token = new com.google.protobuf.k_2(new byte[] {1});
-        local.TargetData d = SER.decodeTargetData(new localproto.StoredTarget(4, T5, T5, token, 77L,
-                new protos.QueryTarget(DOCS + "r", new protos.StructuredQuery("m", false, List.of(), List.of(), 10)), null));
-        assertEquals(List.of("c/r/m", 10L, 4, 77L, local.TargetPurpose.LISTEN, token), List.of(d.target.path.toString(), d.target.limit, d.targetId, d.sequenceNumber, d.purpose, d.resumeToken));
-        assertThrows(IllegalStateException.class, () -> SER.decodeTargetData(new localproto.StoredTarget(6, T5, T5, token, 1L, null, new protos.DocumentsTarget(List.of(DOCS + "a", DOCS + "b")))));
+        TargetData d = SER.decodeTargetData(new StoredTarget(4, T5, T5, token, 77L,
+                new QueryTarget(DOCS + "r", new StructuredQuery("m", false, List.of(), List.of(), 10)), null));
+        assertEquals(List.of("c/r/m", 10L, 4, 77L, TargetPurpose.LISTEN, token), List.of(d.target.path.toString(), d.target.limit, d.targetId, d.sequenceNumber, d.purpose, d.resumeToken));
+        assertThrows(IllegalStateException.class, () -> SER.decodeTargetData(new StoredTarget(6, T5, T5, token, 1L, null, new DocumentsTarget(List.of(DOCS + "a", DOCS + "b")))));
     }
 
     @Test
     public void storeBuildIndexSegments() {
-        ArrayList<?> s = TaggedHandler.buildIndexSegments(new indexing.Query(List.of(new indexing.OrderBy("a", 0, indexing.SortDirection.ASCENDING),
-                new indexing.OrderBy("b", 1, indexing.SortDirection.DESCENDING), new indexing.OrderBy("c", 2, indexing.SortDirection.ASCENDING))));
-        assertEquals(List.of(1, 2, 3), List.of(((model.FieldIndexSegment) s.get(0)).kind, ((model.FieldIndexSegment) s.get(1)).kind, ((model.FieldIndexSegment) s.get(2)).kind));
+        ArrayList<?> s = TaggedHandler.buildIndexSegments(new Query(List.of(new OrderBy("a", 0, SortDirection.ASCENDING),
+                new OrderBy("b", 1, SortDirection.DESCENDING), new OrderBy("c", 2, SortDirection.ASCENDING))));
+        assertEquals(List.of(1, 2, 3), List.of(((FieldIndexSegment) s.get(0)).kind, ((FieldIndexSegment) s.get(1)).kind, ((FieldIndexSegment) s.get(2)).kind));
     }
 
     @Test
     public void storeApplyDocumentTypes() {
-        local.Persistence db = new local.Persistence(android.database.sqlite.SQLiteDatabase.create(null));
-        java.util.concurrent.ConcurrentHashMap<local.DocKey, local.DocumentTypeEntry> queue = new java.util.concurrent.ConcurrentHashMap<>();
+        Persistence db = new Persistence(android.database.sqlite.SQLiteDatabase.create(null));
+        java.util.concurrent.ConcurrentHashMap<DocKey, DocumentTypeEntry> queue = new java.util.concurrent.ConcurrentHashMap<>();
         for (int i = 0; i < 230; i++) {
             db.execute("INSERT INTO remote_documents (path, read_time_seconds, read_time_nanos) VALUES (?, ?, 0)", new Object[] {"c/" + i, i});
-            queue.put(new local.DocKey("c/" + i, i, 0), new local.DocumentTypeEntry(2 + i % 2));
+            queue.put(new DocKey("c/" + i, i, 0), new DocumentTypeEntry(2 + i % 2));
         }
         ArrayList<Integer> sizes = new ArrayList<>();
         new TaggedHandler(queue, 0).applyDocumentTypes((sql, args) -> db.execute(sql, sizes.add(args.length) ? args : null));

@@ -2,6 +2,7 @@ package app.task;
 
 import static org.junit.Assert.*;
 
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -168,20 +169,20 @@ public class DispatchTaskTest {
                 com.google.firebase.firestore.InMemoryBackend.forDatabase(db));
     }
 
-    static java.util.List storeRun(Object request, int kind) throws Exception {
+    static List storeRun(Object request, int kind) throws Exception {
         new FirestoreInstances(RuntimeEnvironment.getApplication());
         FirestoreRef app = new FirestoreRef();
         app.appName = "dt";
         java.util.concurrent.CompletableFuture<Object> reply = new java.util.concurrent.CompletableFuture<>();
-        io.flutter.plugins.firebase.core.FlutterFirebasePlugin.cachedThreadPool.execute(new DispatchTask(app, request, new reply.ResultReply(new java.util.ArrayList(), reply::complete, 13), kind));
-        return (java.util.List) reply.get(9, java.util.concurrent.TimeUnit.SECONDS);
+        io.flutter.plugins.firebase.core.FlutterFirebasePlugin.cachedThreadPool.execute(new DispatchTask(app, request, new reply.ResultReply(new ArrayList(), reply::complete, 13), kind));
+        return (List) reply.get(9, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     static WriteCommand storeWrite(int type, String path, Object key, Object value) {
         WriteCommand w = new WriteCommand();
         w.type = type;
         w.path = path;
-        w.data = new java.util.HashMap<>(java.util.Map.of(key, value));
+        w.data = new HashMap<>(Map.of(key, value));
         w.options = new WriteOptions();
         return w;
     }
@@ -194,17 +195,17 @@ public class DispatchTaskTest {
     public void k0_batchWrite() throws Exception {
         WriteCommand merge = storeWrite(3, "c/a", "m", 2L);
         merge.options.merge = true;
-        assertNull(storeRun(java.util.List.of(storeWrite(3, "c/a", "n", 1L), merge, storeWrite(3, "c/b", "n", 1L), storeWrite(2, "c/b", "n", 5L), storeWrite(4, "c/b", "", 0)), 0).get(0));
-        assertEquals(3, storeRun(java.util.List.of(storeWrite(4, "c/a", "", 0), storeWrite(0, "c/c", "", 0)), 0).size());
+        assertNull(storeRun(List.of(storeWrite(3, "c/a", "n", 1L), merge, storeWrite(3, "c/b", "n", 1L), storeWrite(2, "c/b", "n", 5L), storeWrite(4, "c/b", "", 0)), 0).get(0));
+        assertEquals(3, storeRun(List.of(storeWrite(4, "c/a", "", 0), storeWrite(0, "c/c", "", 0)), 0).size());
         assertEquals("{n=1, m=2} null", storeGet("c/a") + " " + storeGet("c/b"));
     }
 
     @Test
     public void k1_update() throws Exception {
-        storeRun(java.util.List.of(storeWrite(3, "c/u", "k", 1L)), 0);
+        storeRun(List.of(storeWrite(3, "c/u", "k", 1L)), 0);
         RequestArgs r = new RequestArgs();
         r.path = "c/u";
-        r.data = new java.util.HashMap<>(java.util.Map.of("a.b", 1L, docstore.FieldPathRef.fromDotSeparated("k"), 2L));
+        r.data = new HashMap<>(Map.of("a.b", 1L, docstore.FieldPathRef.fromDotSeparated("k"), 2L));
         assertNull(storeRun(r, 1).get(0));
         r.data.clear();
         assertEquals("3 {k=2, a={b=1}}", storeRun(r, 1).size() + " " + storeGet("c/u"));
@@ -212,22 +213,22 @@ public class DispatchTaskTest {
 
     @Test
     public void k13_listenerUnlessMuted() {
-        java.util.ArrayList<Object> heard = new java.util.ArrayList<>();
+        ArrayList<Object> heard = new ArrayList<>();
         synccore.AsyncEventListener l = new synccore.AsyncEventListener(Runnable::run, (v, e) -> heard.add(v));
         l.onEvent("v", null);
         l.mute();
         l.onEvent("w", null);
-        assertEquals(java.util.List.of("v"), heard);
+        assertEquals(List.of("v"), heard);
     }
 
     @Test
     public void k14_writeMutations() {
         synccore.FirestoreClient c = storeClient("k14");
-        java.util.ArrayList<Object> seen = new java.util.ArrayList<>();
-        c.addSnapshotsListener(new synccore.AsyncEventListener(Runnable::run, (v, e) -> seen.add(((java.util.Map<?, model.MutableDocument>) v).values().iterator().next().documentState)));
+        ArrayList<Object> seen = new ArrayList<>();
+        c.addSnapshotsListener(new synccore.AsyncEventListener(Runnable::run, (v, e) -> seen.add(((Map<?, model.MutableDocument>) v).values().iterator().next().documentState)));
         com.google.android.gms.tasks.TaskCompletionSource<Void> done = new com.google.android.gms.tasks.TaskCompletionSource<>();
-        new DispatchTask(c, java.util.List.of(new mutation.DeleteMutation(model.DocumentKey.fromPathString("c/a"), mutation.Precondition.NONE)), done, 14).run();
-        assertEquals(java.util.List.of(1, 2, true, 0), java.util.List.of(seen.get(0), seen.get(1), done.getTask().isSuccessful(), c.localStore.pendingBatches().size()));
+        new DispatchTask(c, List.of(new mutation.DeleteMutation(model.DocumentKey.fromPathString("c/a"), mutation.Precondition.NONE)), done, 14).run();
+        assertEquals(List.of(1, 2, true, 0), List.of(seen.get(0), seen.get(1), done.getTask().isSuccessful(), c.localStore.pendingBatches().size()));
     }
 
     @Test
@@ -243,7 +244,7 @@ public class DispatchTaskTest {
         synccore.FirestoreClient c = storeClient("k16");
         String meta = "{'metadata':{'id':'b','createTime':{'seconds':9},'totalDocuments':1,'totalBytes':70}}".replace('\'', '"'),
                 doc = "{'document':{'name':'projects/k16/databases/d/documents/c/a','updateTime':'2020-01-01T00:00:00Z'}}".replace('\'', '"');
-        java.util.ArrayList<Object> log = new java.util.ArrayList<>();
+        ArrayList<Object> log = new ArrayList<>();
         for (String text : new String[] {meta.length() + meta + doc.length() + doc, meta.length() + meta, doc.length() + doc}) {
             docstore.BundleLoadTask task = new docstore.BundleLoadTask();
             task.addOnProgressListener(p -> log.add(p.documentsLoaded + ":" + p.bytesLoaded + ":" + p.state));
@@ -253,14 +254,14 @@ public class DispatchTaskTest {
             storeAwait(c.getNamedQuery("x"));
             log.add(task.task.getException() == null ? "ok" : ((docstore.FirestoreError) task.task.getException()).code);
         }
-        assertEquals(java.util.List.of("0:0:2", "1:100:2", "1:70:3", "closed", "ok", "1:70:3", "closed", "ok", "closed", docstore.FirestoreErrorCode.INVALID_ARGUMENT), log);
+        assertEquals(List.of("0:0:2", "1:100:2", "1:70:3", "closed", "ok", "1:70:3", "closed", "ok", "closed", docstore.FirestoreErrorCode.INVALID_ARGUMENT), log);
     }
 
     @Test
     public void k17_allocateTarget() {
         local.LocalStore s = storeClient("k17").localStore;
         local.TargetData a = s.allocateTarget(new core.TargetQuery(model.ResourcePath.fromString("a"), null)), b = s.allocateTarget(new core.TargetQuery(model.ResourcePath.fromString("b"), null));
-        assertEquals(java.util.List.of(2, 4, 6, 1L, 2L, 2), java.util.List.of(a.targetId, b.targetId, s.targetIdGenerator.nextId, a.sequenceNumber, b.sequenceNumber,
+        assertEquals(List.of(2, 4, 6, 1L, 2L, 2), List.of(a.targetId, b.targetId, s.targetIdGenerator.nextId, a.sequenceNumber, b.sequenceNumber,
                 s.persistence.count("SELECT COUNT(*) FROM targets")));
     }
 
