@@ -356,7 +356,7 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
             pointerIconMap2.put("text", 1008);
             pointerIconMap2.put("resizeColumn", 1014);
             pointerIconMap2.put("resizeDown", 1015);
-            pointerIconMap2.put("resizeUpLeft", 1016);
+            pointerIconMap2.put("resizeDownLeft", 1016);
             pointerIconMap2.put("resizeDownRight", 1017);
             pointerIconMap2.put("resizeLeft", 1014);
             pointerIconMap2.put("resizeLeftRight", 1014);
@@ -364,7 +364,6 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
             pointerIconMap2.put("resizeRow", 1015);
             pointerIconMap2.put("resizeUp", 1015);
             pointerIconMap2.put("resizeUpDown", 1015);
-            // This overwrites the earlier resizeUpLeft entry, so the value 1017 is the one used.
             pointerIconMap2.put("resizeUpLeft", 1017);
             pointerIconMap2.put("resizeUpRight", 1016);
             pointerIconMap2.put("resizeUpLeftDownRight", 1017);

@@ -112,6 +112,41 @@ public class TaskRunnableTest {
         }
     }
 
+    @Test
+    public void type28_tlsUpgrade_otherFailuresGoToOnException() throws Exception {
+        var lo = java.net.InetAddress.getLoopbackAddress();
+        var pair = java.security.KeyPairGenerator.getInstance("EC").generateKeyPair();
+        var gen = new org.bouncycastle.x509.X509V1CertificateGenerator();
+        var name = new javax.security.auth.x500.X500Principal("CN=t");
+        gen.setSerialNumber(java.math.BigInteger.ONE);
+        gen.setIssuerDN(name);
+        gen.setSubjectDN(name);
+        gen.setNotBefore(new java.util.Date(0));
+        gen.setNotAfter(new java.util.Date(4L << 40));
+        gen.setPublicKey(pair.getPublic());
+        gen.setSignatureAlgorithm("SHA256withECDSA");
+        var ks = java.security.KeyStore.getInstance("PKCS12");
+        ks.load(null);
+        ks.setKeyEntry("k", pair.getPrivate(), new char[1], new java.security.cert.Certificate[] {gen.generate(pair.getPrivate())});
+        var kmf = javax.net.ssl.KeyManagerFactory.getInstance("PKIX");
+        kmf.init(ks, new char[1]);
+        var tmf = javax.net.ssl.TrustManagerFactory.getInstance("PKIX");
+        tmf.init(ks);
+        var tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        var server = tls.getServerSocketFactory().createServerSocket(0, 5, lo);
+        new Thread(() -> { try { server.accept().getInputStream().read(); } catch (java.io.IOException ignored) { } }).start();
+        var t = new transport.ClientTransport(new java.net.InetSocketAddress(lo, server.getLocalPort()), "localhost:1", tls.getSocketFactory(), null);
+        var reader = new transport.FrameReaderTask();
+        new TaskRunnable(28, t, new java.util.concurrent.CountDownLatch(0), reader, false).run();
+        reader.socket.close();
+        server.close();
+        assertEquals(rpc.SecurityLevel.PRIVACY_AND_INTEGRITY, t.attributes.get(rpcinternal.SecurityAttributes.SECURITY_LEVEL));
+        var down = new transport.ClientTransport(new java.net.InetSocketAddress(lo, server.getLocalPort()), "h", null, null);
+        new TaskRunnable(28, down, new java.util.concurrent.CountDownLatch(0), reader, false).run();
+        assertTrue(down.shutdownStatus.cause instanceof java.net.ConnectException);
+    }
+
     private static measurement.MeasurementEngine measurementEngine() {
         var e = new measurement.MeasurementEngine(org.robolectric.RuntimeEnvironment.getApplication(), "m.db");
         e.ensureRunning();
@@ -128,18 +163,25 @@ public class TaskRunnableTest {
         var s = new com.google.android.gms.measurement.internal.zzjd(e);
         var app = new measurement.AppMetadata("a1", null);
         new TaskRunnable(s, new measurement.ConditionalProperty("app", new measurement.UserProperty("tier", 1L, "gold", "app")), app).run();
+        new TaskRunnable(s, new measurement.ConditionalProperty("app", new measurement.UserProperty("old", 1L, "v", "app")), app).run();
+        new TaskRunnable(s, new measurement.ConditionalProperty("app", new measurement.UserProperty("old", 2L, null, "app")), app).run();
         new TaskRunnable(s, new measurement.UserProperty("lvl", 1L, 12L, "app"), app).run();
         new TaskRunnable(s, new measurement.UserProperty("x", 1L, "v", "app"), app).run();
         new TaskRunnable(s, new measurement.UserProperty("x", 2L, null, "app"), app).run();
         assertEquals("tiergold", measurementRows(e, "SELECT group_concat(name || value) FROM conditional_properties"));
         assertEquals("lvl12", measurementRows(e, "SELECT group_concat(name || value) FROM user_attributes"));
         e.config.eesRuntimes.put("a1", new com.google.android.gms.internal.measurement.zzc((ev, made) -> {
+            if (ev.name.equals("boom")) throw new RuntimeException();
             ev.params.put("n", ev.name);
             made.add(new com.google.android.gms.internal.measurement.zzaa("made", 5L, new java.util.HashMap<>()));
         }));
         new TaskRunnable(s, new measurement.Event("_s", new measurement.EventParams(new android.os.Bundle()), "app", 5L), app).run();
         new TaskRunnable(16, s, new measurement.Event("tap", null, "app", 3L), "auto", false).run();
-        assertEquals("session_start{\"n\":\"session_start\"};made{};tapauto", measurementRows(e, "SELECT group_concat(name || ifnull(data, origin), ';') FROM raw_events"));
+        var cis = new android.os.Bundle();
+        cis.putString("_cis", "referrer API");
+        new TaskRunnable(s, new measurement.Event("_cmp", new measurement.EventParams(cis), "app", 6L), new measurement.AppMetadata("a2", null)).run();
+        new TaskRunnable(s, new measurement.Event("boom", new measurement.EventParams(new android.os.Bundle()), "app", 7L), app).run();
+        assertEquals("session_start{\"n\":\"session_start\"};made{};tapauto;_cmpx{\"_cis\":\"referrer API\"};boom{}", measurementRows(e, "SELECT group_concat(name || ifnull(data, origin), ';') FROM raw_events"));
     }
 
     @Test
@@ -160,6 +202,7 @@ public class TaskRunnableTest {
         assertEquals("1:2,2:0", measurementRows(e, "SELECT group_concat(rowid || ':' || retry_count) FROM upload_queue"));
         assertEquals(2, e.backoffs.get(host).attempts);
         new TaskRunnable(21, new measurement.BatchUploadStatus(1, 1, 2), client, app, false).run();
+        new TaskRunnable(21, new measurement.BatchUploadStatus(9, 1, 0), client, app, false).run();
         e.getScheduler().executor.submit(() -> { }).get();
         server.stop(0);
         assertEquals("0", measurementRows(e, "SELECT count(*) FROM upload_queue"));
@@ -171,6 +214,15 @@ public class TaskRunnableTest {
         assertNotNull(ref.get());
         assertEquals(ref.get(), e.app.prefs.appInstanceId.get());
         assertEquals(ref.get(), receiver.result.getString("r"));
+        var none = new measurement.ServiceClient(e.app, null);
+        new TaskRunnable(21, new measurement.BatchUploadStatus(1, 1, 0), none, app, false).run();
+        new TaskRunnable(none, ref, app).run();
+        var fa = org.robolectric.shadows.ShadowLog.getLogsForTag("FA").toString();
+        assertTrue(fa.contains("Queued batch doesn't exist. appId, rowId: a1, 9") && fa.contains("[sgtm] Discarding data") && fa.contains("Failed to get app instance id"));
+        e.app.context.getSharedPreferences("measurement.prefs", 0).edit().putBoolean("consent.ANALYTICS_STORAGE", false).commit();
+        new TaskRunnable(client, ref, app).run();
+        new TaskRunnable(20, client, app, receiver, false).run();
+        assertTrue(ref.get() == null && receiver.result.getString("r") == null && e.app.prefs.appInstanceId.get() == null && e.app.identityStore.appInstanceId.get() == null);
     }
 
     @Test
@@ -186,21 +238,22 @@ public class TaskRunnableTest {
         var client = messaging.MessengerClient.getInstance(ctx);
         int id = client.nextId;
         var latch = new java.util.concurrent.CountDownLatch(2);
-        new TaskRunnable(6, latch, ctx, new messaging.MessageEnvelope(new android.content.Intent().putExtra("message_id", "m1")), false).run();
+        new TaskRunnable(6, latch, ctx, new messaging.MessageEnvelope(new android.content.Intent().putExtra("message_id", "m1").putExtra("google.product_id", 7)), false).run();
         new TaskRunnable(6, latch, ctx, new messaging.MessageEnvelope(new android.content.Intent()), false).run();
         assertEquals(0, latch.getCount());
         var request = client.received.get(client.received.size() - 1);
         assertEquals(id, request.id);
         assertEquals("m1", request.data.getString("google.message_id"));
+        assertEquals(7, request.data.getInt("google.product_id"));
     }
 
-    private static String secureStorageStart(java.util.Map<String, ?> options) {
+    private static String secureStorageStart(securestorage.SecureStoragePlugin given, java.util.Map<String, ?> options) {
         var answer = new String[1];
         var result = new channel.ResultCallback() {
             public void success(Object v) { answer[0] = "ok"; }
             public void error(String code, String message, Object trace) { answer[0] = message; }
         };
-        var plugin = new securestorage.SecureStoragePlugin(org.robolectric.RuntimeEnvironment.getApplication());
+        var plugin = given != null ? given : new securestorage.SecureStoragePlugin(org.robolectric.RuntimeEnvironment.getApplication());
         new TaskRunnable(30, plugin, new methodcall.MethodCall(java.util.Map.of("options", options)), result, false).run();
         return answer[0];
     }
@@ -208,10 +261,18 @@ public class TaskRunnableTest {
     @Test
     public void secureStorageStart() throws Exception {
         var ctx = org.robolectric.RuntimeEnvironment.getApplication();
-        assertEquals("ok", secureStorageStart(java.util.Map.of()));
+        assertEquals("ok", secureStorageStart(null, java.util.Map.of()));
         new encryptedprefs.EncryptedPreferences(ctx, "FlutterSecureStorage.encrypted").putString("secure_storage_k", "v");
-        assertTrue(secureStorageStart(java.util.Map.of()).startsWith("EncryptedSharedPreferences data found"));
-        assertEquals("ok", secureStorageStart(java.util.Map.of("migrateOnAlgorithmChange", "true")));
+        assertTrue(secureStorageStart(null, java.util.Map.of()).startsWith("EncryptedSharedPreferences data found"));
+        var plugin = new securestorage.SecureStoragePlugin(ctx);
+        assertEquals("ok", secureStorageStart(plugin, java.util.Map.of("encryptedSharedPreferences", "true")));
+        assertTrue(plugin.storage.preferences instanceof encryptedprefs.EncryptedPreferences);
+        assertEquals("ok", secureStorageStart(plugin, java.util.Map.of()));
+        // An old store that fails to open falls back to the custom cipher.
+        ctx.getSharedPreferences("S2.encrypted.key", 0).edit().putString("master_key", "AAAA").commit();
+        assertEquals("ok", secureStorageStart(plugin = new securestorage.SecureStoragePlugin(ctx), java.util.Map.of("sharedPreferencesName", "S2", "encryptedSharedPreferences", "true")));
+        assertSame(ctx.getSharedPreferences("S2", 0), plugin.storage.preferences);
+        assertEquals("ok", secureStorageStart(null, java.util.Map.of("migrateOnAlgorithmChange", "true")));
         assertNotEquals("v", ctx.getSharedPreferences("FlutterSecureStorage", 0).getString("secure_storage_k", "v"));
         assertTrue(ctx.getSharedPreferences("FlutterSecureStorageConfiguration", 0).getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false));
     }
@@ -223,8 +284,10 @@ public class TaskRunnableTest {
         var queue = new reports.ReportQueue(6000, 2.0, 4, transport);
         var report = new reportmodel.CrashReport("r1", "");
         java.util.Collections.addAll(queue.queue, report, report, report);
+        queue.counters.counter.set(5);
         new TaskRunnable(7, queue, report, new com.google.android.gms.tasks.TaskCompletionSource<Object>(), false).run();
         assertEquals(java.util.List.of(report), transport.sent);
+        assertEquals(0, queue.counters.counter.get());
         assertEquals("Delay for: 0.04 s for report: r1", org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0).msg);
     }
 
@@ -246,13 +309,16 @@ public class TaskRunnableTest {
         assertTrue(w.worker.runtimeExtras == extras && told.equals(java.util.List.of("idtrue", "btrue")) && out.isCompletedExceptionally());
         var cancelled = new futures.SettableFuture<>();
         cancelled.cancel(true);
-        for (var f : java.util.List.of(cancelled, new futures.SettableFuture<>())) {
+        for (var f : java.util.List.of(cancelled, new futures.SettableFuture<>(), failed)) {
             f.complete(null);
             new TaskRunnable(13, w = wrapper.get(), f, "job", false).run();
             assertTrue(w.future.isDone() && w.result.kind.equals("Failure"));
         }
         var logs = org.robolectric.shadows.ShadowLog.getLogsForTag("WorkerWrapper").toString();
-        assertTrue(logs.contains("W returned a null result. Treating it as a failure.") && logs.contains("job was cancelled"));
+        assertTrue(logs.contains("W returned a null result. Treating it as a failure.") && logs.contains("job was cancelled") && logs.contains("job failed because it threw an exception/error"));
+        var onMain = new TaskRunnable(core, "n");
+        onMain.run();
+        assertTrue(((futures.SettableFuture) onMain.data).isCompletedExceptionally());
         var db = core.database.openHelper.getWritableDatabase();
         db.execSQL("INSERT INTO workspec(id, state, run_attempt_count) VALUES ('w1', 2, 3), ('w2', 0, 0)");
         db.execSQL("INSERT INTO workname VALUES ('n', 'w1'), ('x', 'w2')");
@@ -277,6 +343,13 @@ public class TaskRunnableTest {
         ctx.sendBroadcast(new android.content.Intent("androidx.work.impl.background.systemalarm.UpdateProxies").setPackage(ctx.getPackageName()).putExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", true));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(java.util.List.of(1, 2, 2, 2), names.stream().map(pm::getComponentEnabledSetting).toList());
+        var held = new android.content.BroadcastReceiver.PendingResult[1];
+        var broken = new android.content.ContextWrapper(ctx) { public android.content.pm.PackageManager getPackageManager() { throw new SecurityException(); } };
+        ctx.registerReceiver(new android.content.BroadcastReceiver() { public void onReceive(android.content.Context c, android.content.Intent i) {
+            assertThrows(SecurityException.class, () -> new TaskRunnable(27, held[0] = goAsync(), i, broken, false).run()); } }, new android.content.IntentFilter("t27"), 4);
+        ctx.sendBroadcast(new android.content.Intent("t27"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(((org.robolectric.shadows.ShadowBroadcastPendingResult) org.robolectric.shadow.api.Shadow.extract(held[0])).getFuture().isDone());
     }
 
     @Test

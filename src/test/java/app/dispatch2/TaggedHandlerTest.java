@@ -81,6 +81,8 @@ public class TaggedHandlerTest {
         handler.delegate = new mousecursor.IconResolver(view);
         handler.applyCursorType("text");
         assertEquals(android.view.PointerIcon.getSystemIcon(ctx, 1008), view.getPointerIcon());
+        handler.applyCursorType("resizeDownLeft");
+        assertEquals(android.view.PointerIcon.getSystemIcon(ctx, 1016), view.getPointerIcon());
         handler.applyCursorType("unknown");
         assertEquals(android.view.PointerIcon.getSystemIcon(ctx, 1000), view.getPointerIcon());
     }
@@ -105,9 +107,13 @@ public class TaggedHandlerTest {
         var h = new TaggedHandler(new measurement.SessionManager(new measurement.MeasurementService(e.app.context, new com.google.android.gms.measurement.internal.zzjd(e))));
         e.app.context.getSharedPreferences("measurement.prefs", 0).edit().putString("first_open_referrer", "store").commit();
         long t = 1700000000000L;
+        e.app.identityStore.appInstanceId.set("old");
         e.getScheduler().executor.submit(() -> { h.startSession(t); h.updateSession(t + 60_000L); h.updateSession(t + 1_920_000L); }).get();
+        assertNull(e.app.identityStore.appInstanceId.get());
         assertEquals("_s{\"_sid\":1700000000}_ssr{\"_ffr\":\"store\"}_s{\"_sid\":1700001920}_ssr{\"_ffr\":\"store\"}",
                 android.database.DatabaseUtils.stringForQuery(e.store.getDatabase(), "SELECT group_concat(name || data, '') FROM raw_events", null));
+        e.getScheduler().executor.submit(h::resumeSessionIfForeground).get();
+        assertEquals("3", android.database.DatabaseUtils.stringForQuery(e.store.getDatabase(), "SELECT count(*) FROM raw_events WHERE name = '_s'", null));
         assertEquals(measurement.InitState.GRANTED, TaggedHandler.parseState("g").delegate);
         assertEquals(measurement.InitState.UNINITIALIZED, TaggedHandler.parseState("gd").delegate);
     }
@@ -133,6 +139,8 @@ public class TaggedHandlerTest {
         assertNull(h.getStoredMessage("m2"));
         h.removeMessage("m1");
         assertEquals("m2,", prefs.getString("notification_ids", null));
+        assertNull(h.getStoredMessage("m1"));
+        assertSame(prefs, h.getPreferences());
     }
 
     @Test
@@ -142,6 +150,10 @@ public class TaggedHandlerTest {
         rec.stateAfterEncoding = 4;
         new TaggedHandler(rec, 6).onSuccess(null);
         assertThrows(IllegalStateException.class, () -> new TaggedHandler(rec, 6).onFailure(new Exception()));
+        var failed = new video.Recording();
+        failed.inProgressRecording = "r";
+        new TaggedHandler(failed, 6).onFailure(new Exception());
+        assertEquals(8, failed.state);
         org.robolectric.shadows.ShadowMediaCodec.addEncoder("audio/mp4a-latm", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64, 64, (i, o) -> o.put(i)));
         var codec = android.media.MediaCodec.createEncoderByType("audio/mp4a-latm");
         codec.configure(android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), null, null, 1);
@@ -193,6 +205,8 @@ public class TaggedHandlerTest {
                 new QueryTarget(DOCS + "r", new StructuredQuery("m", false, List.of(), List.of(), 10)), null));
         assertEquals(List.of("c/r/m", 10L, 4, 77L, TargetPurpose.LISTEN, token), List.of(d.target.path.toString(), d.target.limit, d.targetId, d.sequenceNumber, d.purpose, d.resumeToken));
         assertThrows(IllegalStateException.class, () -> SER.decodeTargetData(new StoredTarget(6, T5, T5, token, 1L, null, new DocumentsTarget(List.of(DOCS + "a", DOCS + "b")))));
+        TargetData one = SER.decodeTargetData(new StoredTarget(6, T5, new com.google.protobuf.D0_2(3, 0), token, 1L, null, new DocumentsTarget(List.of(DOCS + "a"))));
+        assertEquals("c/a 5 3", one.target.path + " " + one.snapshotVersion.timestamp.seconds + " " + one.lastLimboFreeSnapshotVersion.timestamp.seconds);
     }
 
     @Test

@@ -110,8 +110,12 @@ public class DispatchTaskTest {
         new DispatchTask(new cameractl.ScreenFlashTask((t, l) -> at[0] = t), new java.util.concurrent.atomic.AtomicReference<>(), a, 22).run();
         assertTrue(at[0] > System.currentTimeMillis() + 2900 && a.future.isDone());
         var focus = new cameractl.FocusMeteringControl(control, java.util.concurrent.Executors.newSingleThreadScheduledExecutor(), null);
-        focus.isActive = true;
         var p = new ops.MeteringPoint(0.5f, 0.5f, 0.1f);
+        futures.Completer<Object> off = new futures.Completer<>(), none = new futures.Completer<>();
+        new DispatchTask(focus, off, new ops.FocusMeteringAction(java.util.List.of(p), java.util.List.of(), java.util.List.of(), 0), 23).run();
+        focus.isActive = true;
+        new DispatchTask(focus, none, new ops.FocusMeteringAction(java.util.List.of(), java.util.List.of(p), java.util.List.of(p), 0), 23).run();
+        assertTrue(off.future.isCompletedExceptionally() && none.future.isCompletedExceptionally() && focus.afRegions.length == 0);
         new DispatchTask(focus, b, new ops.FocusMeteringAction(java.util.List.of(p, p), java.util.List.of(p), java.util.List.of(), 0), 23).run();
         assertEquals(new android.graphics.Rect(180, 135, 220, 165), focus.afRegions[0].getRect());
         assertEquals(1, focus.afRegions.length + focus.aeRegions.length);
@@ -197,7 +201,11 @@ public class DispatchTaskTest {
         merge.options.merge = true;
         assertNull(storeRun(List.of(storeWrite(3, "c/a", "n", 1L), merge, storeWrite(3, "c/b", "n", 1L), storeWrite(2, "c/b", "n", 5L), storeWrite(4, "c/b", "", 0)), 0).get(0));
         assertEquals(3, storeRun(List.of(storeWrite(4, "c/a", "", 0), storeWrite(0, "c/c", "", 0)), 0).size());
-        assertEquals("{n=1, m=2} null", storeGet("c/a") + " " + storeGet("c/b"));
+        WriteCommand fields = storeWrite(3, "c/a", "m", 3L);
+        fields.data.put("x", 9L);
+        fields.options.mergeFields = List.of("m");
+        storeRun(List.of(fields), 0);
+        assertEquals("{n=1, m=3} null", storeGet("c/a") + " " + storeGet("c/b"));
     }
 
     @Test
@@ -209,6 +217,8 @@ public class DispatchTaskTest {
         assertNull(storeRun(r, 1).get(0));
         r.data.clear();
         assertEquals("3 {k=2, a={b=1}}", storeRun(r, 1).size() + " " + storeGet("c/u"));
+        r.data.put(5, 1L);
+        assertEquals(3, storeRun(r, 1).size());
     }
 
     @Test

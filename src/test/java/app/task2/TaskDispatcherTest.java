@@ -62,6 +62,10 @@ public class TaskDispatcherTest {
         assertTrue(rtsp(c, out, "RTSP/1.0 401 No", "CSeq: 5", "WWW-Authenticate: Basic realm=\"r\"", "").contains("Authorization: Basic dTpw\r\n"));
         rtsp(c, out, "RTSP/1.0 401 No", "CSeq: 6", "WWW-Authenticate: Basic realm=\"r\"", "");
         assertEquals("DESCRIBE 401", c.listener.error.getMessage());
+        rtsp.RtspClientState d = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://u:p@h/a"), out, "ua");
+        d.start();
+        assertTrue(rtsp(d, out, "RTSP/1.0 401 No", "CSeq: 0", "WWW-Authenticate: Digest realm=\"r\", nonce=\"n\"", "").contains("Authorization: Digest username=\"u\", "
+                + "realm=\"r\", nonce=\"n\", uri=\"rtsp://u:p@h/a\", response=\"cbb8cdb4897eb34bdc6f107eeb1672a0\"\r\n"));
     }
 
     @Test
@@ -104,16 +108,26 @@ public class TaskDispatcherTest {
         var ds = new cameracore.DeferrableSurface();
         ds.terminationFuture.completeExceptionally(new RuntimeException());
         assertThrows(IllegalArgumentException.class, () -> new TaskDispatcher(6, ds, "").run());
+        var ended = new cameracore.DeferrableSurface();
+        ended.terminationFuture.complete(null);
+        int active = cameracore.DeferrableSurface.activeCount.get();
+        new TaskDispatcher(6, ended, "").run();
+        assertEquals(active - 1, cameracore.DeferrableSurface.activeCount.get());
         var vm = new observables.ViewModelHolder();
         var f = new futures.SettableFuture<>();
         new TaskDispatcher(8, vm, f).run();
         assertTrue(f.isCompletedExceptionally());
         var seen = new java.util.ArrayList<>();
+        var gone = new cameracore.PendingDelivery<>(Runnable::run, seen::add);
+        gone.active.set(false);
+        new TaskDispatcher(9, gone, new cameracore.ValueBox<>("z")).run();
+        assertTrue(seen.isEmpty());
         vm.liveData.setValue(new cameracore.ValueBox<>("a"));
         new TaskDispatcher(7, vm, new cameracore.PendingDelivery<>(Runnable::run, seen::add)).run();
         var merger = new livedata.LiveDataMerger();
         var src = new androidx.lifecycle.D_2<>();
         new TaskDispatcher(11, merger, src).run();
+        assertThrows(IllegalArgumentException.class, () -> new TaskDispatcher(11, merger, src).run());
         merger.f(seen::add);
         src.setValue("b");
         new TaskDispatcher(22, (imaging.ImageReleaseListener) seen::add, org.robolectric.shadow.api.Shadow.newInstanceOf(android.media.ImageWriter.class)).run();
@@ -144,15 +158,18 @@ public class TaskDispatcherTest {
         recorder.RecorderTask task = new recorder.RecorderTask(new recording.RecordingConfig(16000, 1, 64000, bytes), new recorder.RecordingCallbacks(new android.os.Handler(android.os.Looper.getMainLooper()), rh));
         java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
         Thread loop = new Thread(new TaskDispatcher(10, task, latch));
+        task.pause();
         loop.start();
         latch.await();
+        Thread.sleep(100);
+        task.resume();
         Thread.sleep(100);
         task.stop();
         loop.join();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         new TaskDispatcher(15, rh, new Exception()).run();
         new TaskDispatcher(13, new replies.ByteHolder(got::add), new byte[0]).run();
-        assertEquals(java.util.List.of(1, 2, "-1"), got.subList(0, 3));
+        assertEquals(java.util.List.of(1, 0, 2, "-1"), got.subList(0, 4));
         assertTrue(bytes.size() > 0);
     }
 

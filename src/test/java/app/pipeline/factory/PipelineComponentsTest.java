@@ -35,6 +35,8 @@ public class PipelineComponentsTest {
         assertSame(pipeline.getBitmapMemoryCache(), producers.getBitmapMemoryCache());
         assertSame(pipeline.getEncodedMemoryCache(), producers.getEncodedMemoryCache());
         assertSame(config.poolFactory.byteArrayPool, producers.getByteArrayPool());
+        assertSame(config.executorSupplier.getLightweightExecutor(), pipeline.getThreadHandoffProducerQueue().executor);
+        assertSame(pipeline.getThreadHandoffProducerQueue(), pipeline.getProducerSequenceFactory().getThreadHandoffProducerQueue());
         assertEquals(5, producers.getImageDecoder().decode(pipelineImage("gif")).getWidth());
         assertEquals(1, ((counting.CountingLruCache) components.getBitmapCountingMemoryCache()).getCount());
         assertSame(pipeline, new PipelineComponents(config).getImagePipeline());

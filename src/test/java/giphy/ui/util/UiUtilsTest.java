@@ -31,9 +31,18 @@ public class UiUtilsTest {
         assertEquals(1, base.getChildCount());
         assertEquals(View.GONE, b.userInfoLayout.getVisibility());
         assertEquals("Select favourite", b.selectButton.getText().toString());
+        UiUtils.showAttribution(host, new Media("g"));
+        assertEquals("Select GIF", b.selectButton.getText().toString());
         b.backButton.performClick();
         assertFalse(host.attributionVisible);
         assertNull(b.previewGif.media);
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(ctx).cloneInContext(ctx);
+        inflater.setFactory2(new android.view.LayoutInflater.Factory2() { // inflates the verified badge without its id
+            public View onCreateView(View p, String n, Context c, android.util.AttributeSet a) { return a.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", 0) == 0x7f0802fb ? new android.widget.ImageView(c) : null; }
+            public View onCreateView(String n, Context c, android.util.AttributeSet a) { return null; } });
+        Context noBadge = new android.content.ContextWrapper(ctx) { public Object getSystemService(String s) { return LAYOUT_INFLATER_SERVICE.equals(s) ? inflater : super.getSystemService(s); } };
+        attribution.AttributionHost bad = new attribution.AttributionHost(noBadge, base, new com.giphy.sdk.ui.GPHSettings(), null, new com.giphy.sdk.ui.views.SmartGridRecyclerView(ctx));
+        assertTrue(assertThrows(NullPointerException.class, () -> UiUtils.showAttribution(bad, new Media("m", null, false, null))).getMessage().matches("Missing required view with ID: .*:id/verifiedBadge"));
     }
 
     @Test
