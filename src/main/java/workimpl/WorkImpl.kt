@@ -4,7 +4,6 @@ import androidx.work.impl.WorkDatabase_Impl
 import app.dispatch.TaskRunnable
 import attributes.AttributeBuilder
 import futures.SettableFuture
-import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import workcore.WorkLogger
 import workcore.WorkResult
@@ -15,20 +14,23 @@ fun interface ExecutionListener {
 }
 
 class WorkManagerCore(@JvmField val database: WorkDatabase_Impl, executor: Executor) {
-    @JvmField val processor = Processor(executor)
+    @JvmField val processor = Processor(database, executor)
 }
 
-class Processor(private val executor: Executor) : ExecutionListener {
-    @JvmField val enqueued = HashMap<String, WorkerWrapper>()
+class Processor(private val database: WorkDatabase_Impl, private val executor: Executor) : ExecutionListener {
     @JvmField val listeners = ArrayList<ExecutionListener>()
 
     fun startWork(id: String, runtimeExtras: AttributeBuilder?): Boolean {
-        val wrapper = synchronized(this) { enqueued.remove(id) }
-        if (wrapper == null) {
+        val className = database.openHelper.readableDatabase.rawQuery("SELECT worker_class_name FROM workspec WHERE id=?", arrayOf(id))
+            .use { if (it.moveToFirst()) it.getString(0) else null }
+        if (className == null) {
             WorkLogger.get().debug("Processor", "Didn't find WorkSpec for id $id")
             return false
         }
-        wrapper.worker.runtimeExtras = runtimeExtras
+        // The row names the app's worker class, made by reflection as the work library makes it.
+        val worker = Class.forName(className).getDeclaredConstructor().newInstance() as Worker
+        worker.runtimeExtras = runtimeExtras
+        val wrapper = WorkerWrapper(WorkSpec(className), worker, executor)
         wrapper.future.addListener(TaskRunnable(11, wrapper.future, this, id, false), executor)
         executor.execute(wrapper)
         return true
@@ -37,11 +39,14 @@ class Processor(private val executor: Executor) : ExecutionListener {
     override fun onExecuted(id: String, needsReschedule: Boolean) = listeners.toList().forEach { it.onExecuted(id, needsReschedule) }
 }
 
-class Worker(private val work: Callable<WorkResult>) {
+// The app's work; it reads the extras that its start handed over.
+abstract class Worker {
     @JvmField var runtimeExtras: AttributeBuilder? = null
 
+    abstract fun doWork(): WorkResult
+
     fun beginWork(): SettableFuture<WorkResult> = SettableFuture<WorkResult>().also {
-        try { it.set(work.call()) } catch (e: Exception) { it.setException(e) }
+        try { it.set(doWork()) } catch (e: Exception) { it.setException(e) }
     }
 }
 

@@ -291,22 +291,34 @@ public class TaskRunnableTest {
         assertEquals("Delay for: 0.04 s for report: r1", org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0).msg);
     }
 
+    public static class RetryWorker extends workimpl.Worker {
+        static attributes.AttributeBuilder seen;
+
+        @Override
+        public workcore.WorkResult doWork() {
+            seen = runtimeExtras;
+            return new workcore.WorkResult("Retry", null);
+        }
+    }
+
     @Test
     public void workJobs() throws Exception {
         var core = new workimpl.WorkManagerCore(new androidx.work.impl.WorkDatabase_Impl(org.robolectric.RuntimeEnvironment.getApplication(), null), Runnable::run);
-        java.util.function.Supplier<workimpl.WorkerWrapper> wrapper = () -> new workimpl.WorkerWrapper(new workmodel.WorkSpec("W"), new workimpl.Worker(() -> new workcore.WorkResult("Retry", null)), Runnable::run);
+        java.util.function.Supplier<workimpl.WorkerWrapper> wrapper = () -> new workimpl.WorkerWrapper(new workmodel.WorkSpec("W"), new RetryWorker(), Runnable::run);
         var w = wrapper.get();
         var told = new java.util.ArrayList<>();
-        core.processor.enqueued.put("id", w);
         core.processor.listeners.add((id, again) -> told.add(id + again));
         var extras = new attributes.AttributeBuilder(rpc.Attributes.EMPTY);
+        core.database.openHelper.getWritableDatabase().execSQL("INSERT INTO workspec(id, state, worker_class_name) VALUES ('id', 0, ?)", new Object[] {RetryWorker.class.getName()});
         new TaskRunnable(0, extras, core, "id", false).run();
+        assertSame(extras, RetryWorker.seen);
+        new TaskRunnable(0, extras, core, "none", false).run();
         var failed = new futures.SettableFuture<>();
         var out = new futures.SettableFuture<>();
         failed.setException(new Exception());
         new TaskRunnable(11, failed, core.processor, "b", false).run();
         new TaskRunnable(12, w, failed, out, false).run();
-        assertTrue(w.worker.runtimeExtras == extras && told.equals(java.util.List.of("idtrue", "btrue")) && out.isCompletedExceptionally());
+        assertTrue(told.equals(java.util.List.of("idtrue", "btrue")) && out.isCompletedExceptionally());
         var cancelled = new futures.SettableFuture<>();
         cancelled.cancel(true);
         for (var f : java.util.List.of(cancelled, new futures.SettableFuture<>(), failed)) {
