@@ -131,7 +131,7 @@ public class TaggedHandlerTest {
 
     @Test
     public void messagingStoredMessages() {
-        messaging.AppHolder.context = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Robolectric.setupContentProvider(app.dispatch.InitProvider.class);
         var h = new TaggedHandler(3, false);
         var prefs = h.getPreferences();
         prefs.edit().putString("m1", "{\"a\":1}").putString("m2", "bad").putString("notification_ids", "m1,m2,").commit();

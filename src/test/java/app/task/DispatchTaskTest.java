@@ -73,7 +73,7 @@ public class DispatchTaskTest {
 
     @Test
     public void messagingAutoInit() {
-        messaging.AppHolder.context = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Robolectric.setupContentProvider(app.dispatch.InitProvider.class);
         var ok = new com.google.android.gms.tasks.TaskCompletionSource<Object>();
         var bad = new com.google.android.gms.tasks.TaskCompletionSource<Object>();
         new DispatchTask(null, java.util.Map.of("enabled", false), ok, 6).run();

@@ -10,10 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 public class ActionRunnableTest {
     @Test
     public void analyticsButtonEvent() {
+        org.robolectric.Robolectric.setupContentProvider(app.dispatch.InitProvider.class);
         var ctx = org.robolectric.RuntimeEnvironment.getApplication();
-        analytics.EventLogger.logger = new eventlog.EventLoggerImpl(ctx, "b");
         new ActionRunnable(9, "buy", "Buy now").run();
-        assertEquals("[{\"_eventName\":\"buy\",\"_button_text\":\"Buy now\"}]", ctx.getSharedPreferences("eventlog.b", 0).getString("queue", null));
+        assertEquals("[{\"_eventName\":\"buy\",\"_button_text\":\"Buy now\"}]", ctx.getSharedPreferences("eventlog." + ctx.getPackageName(), 0).getString("queue", null));
     }
 
     @Test
