@@ -12,16 +12,24 @@ open class D_2<T> {
     /** Rises with each value set; -1 while no value has been set. */
     @JvmField var version = -1
     private var data: T? = null
-    private val observers = LinkedHashSet<Observer<in T>>()
+    /** Each observer with the last version it was given. */
+    private val observers = LinkedHashMap<Observer<in T>, Int>()
 
     /** The current value, or null before any. */
     fun d(): T? = data
 
-    /** Observes forever; a value already set is delivered at once. */
+    /** Observes forever; a value already set is delivered at once, unless going active delivered it. */
     fun f(observer: Observer<in T>) {
-        if (!observers.add(observer)) return
+        if (observers.putIfAbsent(observer, -1) != null) return
         if (++activeCount == 1) onActive()
-        if (version >= 0) observer.onChanged(data as T)
+        deliver(observer)
+    }
+
+    private fun deliver(observer: Observer<in T>) {
+        if (version > observers[observer]!!) {
+            observers[observer] = version
+            observer.onChanged(data as T)
+        }
     }
 
     fun j(observer: Observer<in T>) = f(observer)
@@ -29,7 +37,7 @@ open class D_2<T> {
     open fun setValue(value: T) {
         version++
         data = value
-        for (observer in observers.toList()) observer.onChanged(value)
+        for (observer in observers.keys.toList()) deliver(observer)
     }
 
     protected open fun onActive() {}

@@ -19,8 +19,9 @@ class CountingLruCache(private val descriptor: ValueDescriptor, private val para
     override fun cache(key: Any, value: Any) {
         val p = params.get()
         val size = descriptor.getSizeInBytes(value)
+        entries.remove(key)?.let { bytes -= descriptor.getSizeInBytes(it) }
         if (size > p.maxCacheSize) return
-        entries.put(key, value)?.let { bytes -= descriptor.getSizeInBytes(it) }
+        entries[key] = value
         bytes += size
         val it = entries.values.iterator()
         while (entries.size > p.maxCacheEntries || bytes > p.maxCacheSize) {

@@ -8,7 +8,7 @@ public class Event {
 
     public Event(String name, EventParams params, String origin, long timestamp) {
         this.name = name;
-        this.params = params;
+        this.params = params == null ? null : new EventParams(params.bundle, origin);
         this.origin = origin;
         this.timestamp = timestamp;
     }

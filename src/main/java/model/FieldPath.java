@@ -1,6 +1,6 @@
 package model;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 public final class FieldPath implements java.io.Serializable {
@@ -10,8 +10,22 @@ public final class FieldPath implements java.io.Serializable {
         this.segments = segments;
     }
 
+    // Segments joined by "."; a segment in backticks is taken whole, a backslash escaping the next character.
     public static FieldPath fromServerFormat(String path) {
-        return new FieldPath(Arrays.asList(path.split("\\.")));
+        List<String> segments = new ArrayList<>();
+        StringBuilder segment = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < path.length(); i++) {
+            char c = path.charAt(i);
+            if (c == '\\' && quoted) segment.append(path.charAt(++i));
+            else if (c == '`') quoted = !quoted;
+            else if (c == '.' && !quoted) {
+                segments.add(segment.toString());
+                segment.setLength(0);
+            } else segment.append(c);
+        }
+        segments.add(segment.toString());
+        return new FieldPath(segments);
     }
 
     @Override
@@ -26,6 +40,11 @@ public final class FieldPath implements java.io.Serializable {
 
     @Override
     public String toString() {
-        return String.join(".", segments);
+        StringBuilder out = new StringBuilder();
+        for (String s : segments) {
+            if (out.length() > 0) out.append('.');
+            out.append(s.matches("[a-zA-Z_][a-zA-Z_0-9]*") ? s : "`" + s.replace("\\", "\\\\").replace("`", "\\`") + "`");
+        }
+        return out.toString();
     }
 }

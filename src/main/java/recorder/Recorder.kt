@@ -96,7 +96,7 @@ class RecorderTask(@JvmField val config: RecordingConfig, @JvmField val callback
     fun pause() = paused.set(true)
 
     fun resume() {
-        paused.set(false)
+        if (paused.getAndSet(false)) callbacks.listener.onStateChanged(RecordingState.RECORD)
         resumeSignal.release()
     }
 

@@ -173,15 +173,18 @@ public class TaskRunnableTest {
         e.config.eesRuntimes.put("a1", new com.google.android.gms.internal.measurement.zzc((ev, made) -> {
             if (ev.name.equals("boom")) throw new RuntimeException();
             ev.params.put("n", ev.name);
+            ev.params.put("b", true);
+            ev.params.put("l", java.util.List.of(1L));
             made.add(new com.google.android.gms.internal.measurement.zzaa("made", 5L, new java.util.HashMap<>()));
         }));
-        new TaskRunnable(s, new measurement.Event("_s", new measurement.EventParams(new android.os.Bundle()), "app", 5L), app).run();
+        new TaskRunnable(s, new measurement.Event("_s", new measurement.EventParams(new android.os.Bundle()), "auto", 5L), app).run();
         new TaskRunnable(16, s, new measurement.Event("tap", null, "app", 3L), "auto", false).run();
         var cis = new android.os.Bundle();
         cis.putString("_cis", "referrer API");
         new TaskRunnable(s, new measurement.Event("_cmp", new measurement.EventParams(cis), "app", 6L), new measurement.AppMetadata("a2", null)).run();
         new TaskRunnable(s, new measurement.Event("boom", new measurement.EventParams(new android.os.Bundle()), "app", 7L), app).run();
-        assertEquals("session_start{\"n\":\"session_start\"};made{};tapauto;_cmpx{\"_cis\":\"referrer API\"};boom{}", measurementRows(e, "SELECT group_concat(name || ifnull(data, origin), ';') FROM raw_events"));
+        assertEquals("_sauto{\"b\":true,\"l\":[1],\"n\":\"session_start\"};madeapp{};tapauto;_cmpxapp{\"_cis\":\"referrer API\"};boomapp{}",
+                measurementRows(e, "SELECT group_concat(name || origin || ifnull(data, ''), ';') FROM raw_events"));
     }
 
     @Test

@@ -197,7 +197,7 @@ public class DispatchTaskTest {
 
     @Test
     public void k0_batchWrite() throws Exception {
-        WriteCommand merge = storeWrite(3, "c/a", "m", 2L);
+        WriteCommand merge = storeWrite(3, "c/a", "w.3", 2L);
         merge.options.merge = true;
         assertNull(storeRun(List.of(storeWrite(3, "c/a", "n", 1L), merge, storeWrite(3, "c/b", "n", 1L), storeWrite(2, "c/b", "n", 5L), storeWrite(4, "c/b", "", 0)), 0).get(0));
         assertEquals(3, storeRun(List.of(storeWrite(4, "c/a", "", 0), storeWrite(0, "c/c", "", 0)), 0).size());
@@ -205,7 +205,7 @@ public class DispatchTaskTest {
         fields.data.put("x", 9L);
         fields.options.mergeFields = List.of("m");
         storeRun(List.of(fields), 0);
-        assertEquals("{n=1, m=3} null", storeGet("c/a") + " " + storeGet("c/b"));
+        assertEquals("{n=1, w.3=2, m=3} null", storeGet("c/a") + " " + storeGet("c/b"));
     }
 
     @Test
@@ -213,10 +213,10 @@ public class DispatchTaskTest {
         storeRun(List.of(storeWrite(3, "c/u", "k", 1L)), 0);
         RequestArgs r = new RequestArgs();
         r.path = "c/u";
-        r.data = new HashMap<>(Map.of("a.b", 1L, docstore.FieldPathRef.fromDotSeparated("k"), 2L));
+        r.data = new HashMap<>(Map.of("a.b", 1L, new docstore.FieldPathRef(new model.FieldPath(List.of("k.2"))), 2L));
         assertNull(storeRun(r, 1).get(0));
         r.data.clear();
-        assertEquals("3 {k=2, a={b=1}}", storeRun(r, 1).size() + " " + storeGet("c/u"));
+        assertEquals("3 {k=1, a={b=1}, k.2=2}", storeRun(r, 1).size() + " " + storeGet("c/u"));
         r.data.put(5, 1L);
         assertEquals(3, storeRun(r, 1).size());
     }

@@ -51,9 +51,11 @@ public class SwitchingProtoAdapterTest {
             assertThrows(GeneralSecurityException.class, () -> aead.decrypt(ct, "ad".getBytes()));
             if ((Integer) c[0] == 14) assertEquals(5 + 16 + 3 + 12, ct.length);
         }
-        AeadPrimitive fallback = (AeadPrimitive) withoutCipher("ChaCha20-Poly1305", 18, new CipherKey(keyBytes(32), 42));
-        assertSame(AeadWrapper.class, fallback.getClass());
-        assertEquals("msg", new String(fallback.decrypt(fallback.encrypt("msg".getBytes(), null), null)));
+        assertEquals("msg", withoutCipher("ChaCha20-Poly1305", () -> {
+            AeadPrimitive fallback = (AeadPrimitive) new SwitchingProtoAdapter(18).c(new CipherKey(keyBytes(32), 42));
+            assertSame(AeadWrapper.class, fallback.getClass());
+            return new String(fallback.decrypt(fallback.encrypt("msg".getBytes(), null), null));
+        }));
     }
 
     @Test
@@ -73,16 +75,16 @@ public class SwitchingProtoAdapterTest {
         for (int salt : new int[] {7, 13}) {
             assertThrows(GeneralSecurityException.class, () -> new SwitchingProtoAdapter(0).c(new SaltedAeadKey(new SaltedAeadParameters(salt), keyBytes(32), null)));
         }
-        assertThrows(IllegalStateException.class, () -> withoutCipher("AES/GCM-SIV/NoPadding", 17, new GcmSivKey(keyBytes(16), null)));
+        assertThrows(IllegalStateException.class, () -> withoutCipher("AES/GCM-SIV/NoPadding", () -> new SwitchingProtoAdapter(17).c(new GcmSivKey(keyBytes(16), null))));
     }
 
-    // Builds the key's primitive while no provider offers the named cipher.
-    static Object withoutCipher(String cipher, int kind, keys.CryptoKey key) throws Exception {
+    // Runs the job while no provider offers the named cipher.
+    static Object withoutCipher(String cipher, java.util.concurrent.Callable<Object> job) throws Exception {
         java.util.List<java.security.Provider> all = Arrays.asList(java.security.Security.getProviders()), removed = new java.util.ArrayList<>();
         try {
             while (removed.add(javax.crypto.Cipher.getInstance(cipher).getProvider())) java.security.Security.removeProvider(removed.get(removed.size() - 1).getName());
         } catch (GeneralSecurityException none) {
-            return new SwitchingProtoAdapter(kind).c(key);
+            return job.call();
         } finally {
             for (java.security.Provider p : removed) java.security.Security.insertProviderAt(p, all.indexOf(p) + 1);
         }

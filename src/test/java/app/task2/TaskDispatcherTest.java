@@ -128,8 +128,8 @@ public class TaskDispatcherTest {
         var src = new androidx.lifecycle.D_2<>();
         new TaskDispatcher(11, merger, src).run();
         assertThrows(IllegalArgumentException.class, () -> new TaskDispatcher(11, merger, src).run());
-        merger.f(seen::add);
         src.setValue("b");
+        merger.f(seen::add);
         new TaskDispatcher(22, (imaging.ImageReleaseListener) seen::add, org.robolectric.shadow.api.Shadow.newInstanceOf(android.media.ImageWriter.class)).run();
         var proc = new processing.SurfaceProcessor(new android.os.Handler(android.os.Looper.getMainLooper()), 3);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -161,16 +161,15 @@ public class TaskDispatcherTest {
         task.pause();
         loop.start();
         latch.await();
-        Thread.sleep(100);
+        while (!got.contains(0)) org.robolectric.shadows.ShadowLooper.idleMainLooper();
         task.resume();
-        Thread.sleep(100);
+        while (bytes.size() == 0) Thread.yield();
         task.stop();
         loop.join();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         new TaskDispatcher(15, rh, new Exception()).run();
         new TaskDispatcher(13, new replies.ByteHolder(got::add), new byte[0]).run();
-        assertEquals(java.util.List.of(1, 0, 2, "-1"), got.subList(0, 4));
-        assertTrue(bytes.size() > 0);
+        assertEquals(java.util.List.of(1, 0, 1, 2, "-1"), got.subList(0, 5));
     }
 
     @Test

@@ -58,6 +58,8 @@ public class PipelineComponentsTest {
         assertNotNull(encoded.get("small"));
         trackers.ImageCacheStatsTracker stats = config.imageCacheStatsTracker;
         assertEquals("1 1 1 1", stats.bitmapHits + " " + stats.bitmapMisses + " " + stats.encodedHits + " " + stats.encodedMisses);
+        encoded.cache("small", new images.EncodedImage(new byte[4]));
+        assertNull(encoded.get("small"));
         assertSame(components.getBitmapCountingMemoryCache(), components.getAnimatedFactory().getMemoryCache());
     }
 
