@@ -4,26 +4,12 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.TotalCaptureResult
 import android.util.Log
 import android.view.Surface
-import app.pipeline.factory.ActionRunnable
 import capture.CaptureResultDispatcher
 import cameracore.UseCaseAttachInfo
 import processing.SurfaceRequest
 import zoom.ZoomControl
 import java.util.LinkedHashMap
 import java.util.concurrent.Executor
-
-/**
- * Plain stand-in for the camera device, where Robolectric has none: it takes each session config
- * (by its update id) and each AF trigger, and hands the capture results it is given to the
- * control's listeners as ActionRunnable type 3.
- */
-class CameraDevice {
-    @JvmField val sessionConfigs = ArrayList<Long>()
-    @JvmField var afTriggers = 0
-    @JvmField var control: CameraControl? = null
-
-    fun deliver(result: TotalCaptureResult) = ActionRunnable(3, control!!.resultDispatcher, result).run()
-}
 
 open class CameraControl(@JvmField val device: CameraDevice, @JvmField val characteristics: CameraCharacteristics) {
     @JvmField val resultDispatcher = CaptureResultDispatcher()
@@ -34,11 +20,7 @@ open class CameraControl(@JvmField val device: CameraDevice, @JvmField val chara
         device.control = this
     }
 
-    fun updateSessionConfig(): Long {
-        val id = ++sessionUpdateId
-        device.sessionConfigs.add(id)
-        return id
-    }
+    fun updateSessionConfig() = ++sessionUpdateId
 
     fun addCaptureResultListener(listener: CaptureResultListener?) {
         if (listener != null) resultDispatcher.listeners.add(listener)
@@ -86,13 +68,8 @@ fun interface ControlCallback {
 class SurfaceOutput(@JvmField val resolution: android.util.Size) {
     @JvmField var surface: Surface? = null
     @JvmField var onClosed: Runnable? = null
-    @JvmField var cancelExecutor: Executor? = null
-    @JvmField var cancelListener: Runnable? = null
-
-    fun addCancelListener(executor: Executor, listener: Runnable) {
-        cancelExecutor = executor
-        cancelListener = listener
-    }
+    // Nothing cancels an output here, so no listener is kept.
+    fun addCancelListener(@Suppress("UNUSED_PARAMETER") executor: Executor, @Suppress("UNUSED_PARAMETER") listener: Runnable) {}
 
     fun provideSurface(surface: Surface, executor: Executor, onClosed: Runnable) {
         this.surface = surface

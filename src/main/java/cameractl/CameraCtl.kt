@@ -96,9 +96,8 @@ class FocusMeteringControl(
         return rects
     }
 
-    fun triggerAf(start: Boolean) {
-        if (start) cameraControl.device.afTriggers++
-    }
+    // The stand-in device takes no capture requests, so the trigger goes nowhere.
+    fun triggerAf(@Suppress("UNUSED_PARAMETER") start: Boolean) {}
 
     fun finish(succeeded: Boolean) {
         cameraControl.removeCaptureResultListener(sessionUpdateListener)

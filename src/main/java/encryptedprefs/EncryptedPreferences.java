@@ -15,6 +15,7 @@ public class EncryptedPreferences {
 
     public EncryptedPreferences(Context context, String name) throws GeneralSecurityException {
         values = context.getSharedPreferences(name, 0);
+        // The master key sits in plain preferences, standing in for the device's key store.
         SharedPreferences keys = context.getSharedPreferences(name + ".key", 0);
         cipher = new SecureStorage.StorageCipher("AES_GCM_NoPadding", SecureStorage.StorageCipher.loadKey(keys, "master_key"));
     }
@@ -23,10 +24,6 @@ public class EncryptedPreferences {
         HashMap<String, String> all = new HashMap<>();
         for (Map.Entry<String, ?> e : values.getAll().entrySet()) all.put(e.getKey(), cipher.decrypt((String) e.getValue()));
         return all;
-    }
-
-    public void putString(String key, String value) throws GeneralSecurityException {
-        values.edit().putString(key, cipher.encrypt(value)).apply();
     }
 
     public void clear() {

@@ -62,6 +62,7 @@ public class SecureStorage {
             this.key = key;
         }
 
+        // The key is kept as plain Base64 in preferences, standing in for the device's key store, which Robolectric lacks.
         public static SecretKey loadKey(SharedPreferences where, String entry) throws GeneralSecurityException {
             String saved = where.getString(entry, null);
             if (saved == null) {

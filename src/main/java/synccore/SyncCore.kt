@@ -27,9 +27,6 @@ class AsyncEventListener(private val executor: Executor, @JvmField val delegate:
 
     fun onEvent(value: Any?, error: FirestoreError?) = executor.execute(DispatchTask(this, value, error, 13))
 
-    fun mute() {
-        muted = true
-    }
 }
 
 class CompletionForwarder<T>(private val source: TaskCompletionSource<T>) : Continuation<T, Void?> {

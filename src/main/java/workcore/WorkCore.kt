@@ -8,7 +8,6 @@ class WorkResult(@JvmField val kind: String, @JvmField val output: Data?) {
     override fun toString() = "$kind {${output?.values ?: ""}}"
 
     companion object {
-        const val SUCCESS = "Success"
         const val FAILURE = "Failure"
         const val RETRY = "Retry"
     }

@@ -265,7 +265,8 @@ public class TaskRunnableTest {
     public void secureStorageStart() throws Exception {
         var ctx = org.robolectric.RuntimeEnvironment.getApplication();
         assertEquals("ok", secureStorageStart(null, java.util.Map.of()));
-        new encryptedprefs.EncryptedPreferences(ctx, "FlutterSecureStorage.encrypted").putString("secure_storage_k", "v");
+        var key = securestorage.SecureStorage.StorageCipher.loadKey(ctx.getSharedPreferences("FlutterSecureStorage.encrypted.key", 0), "master_key");
+        ctx.getSharedPreferences("FlutterSecureStorage.encrypted", 0).edit().putString("secure_storage_k", new securestorage.SecureStorage.StorageCipher("AES_GCM_NoPadding", key).encrypt("v")).commit();
         assertTrue(secureStorageStart(null, java.util.Map.of()).startsWith("EncryptedSharedPreferences data found"));
         var plugin = new securestorage.SecureStoragePlugin(ctx);
         assertEquals("ok", secureStorageStart(plugin, java.util.Map.of("encryptedSharedPreferences", "true")));

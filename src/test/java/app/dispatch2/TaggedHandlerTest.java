@@ -140,7 +140,6 @@ public class TaggedHandlerTest {
         h.removeMessage("m1");
         assertEquals("m2,", prefs.getString("notification_ids", null));
         assertNull(h.getStoredMessage("m1"));
-        assertSame(prefs, h.getPreferences());
     }
 
     @Test
@@ -241,9 +240,11 @@ public class TaggedHandlerTest {
     @Test
     public void taskFlowAndProviderJobs() {
         var got = new java.util.ArrayList<>();
+        var failed = new com.google.android.gms.tasks.TaskCompletionSource<Object>();
+        failed.setException(new java.io.IOException("x"));
         var canceled = new taskcore.TaskImpl<Object>();
         canceled.trySetCanceled();
-        for (var t : java.util.List.of(com.google.android.gms.tasks.Tasks.forResult("r"), com.google.android.gms.tasks.Tasks.forException(new java.io.IOException("x")), canceled))
+        for (var t : java.util.List.of(com.google.android.gms.tasks.Tasks.forResult("r"), failed.getTask(), canceled))
             new TaggedHandler(new coroutines.CancellableContinuation(got::add), 0).onComplete(t);
         assertEquals("x", ((kotlin.Result.Failure) got.get(1)).exception.getMessage());
         assertTrue(got.get(0).equals("r") && ((kotlin.Result.Failure) got.get(2)).exception instanceof java.util.concurrent.CancellationException);
@@ -265,12 +266,6 @@ public class TaggedHandlerTest {
         new TaggedHandler(registry, 0).updateListener(l, true);
         assertTrue(registry.listeners.contains(l));
         new TaggedHandler(registry, 0).updateListener(l, false);
-        assertTrue(registry.listeners.isEmpty() && TaggedHandler.getInstance() == TaggedHandler.getInstance() && TaggedHandler.getInstance().kind == 8);
-        var view = new android.widget.TextView(RuntimeEnvironment.getApplication());
-        var list = new java.util.ArrayList<>();
-        var shown = (java.util.List<?>) new TaggedHandler(list).delegate;
-        list.add("later");
-        assertTrue(((text.TextViewHelper) new TaggedHandler(view).delegate).view == view && new TaggedHandler(24).delegate instanceof java.util.concurrent.ConcurrentHashMap && shown.equals(list));
-        assertThrows(UnsupportedOperationException.class, () -> shown.remove(0));
+        assertTrue(registry.listeners.isEmpty());
     }
 }

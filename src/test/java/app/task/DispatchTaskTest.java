@@ -226,7 +226,7 @@ public class DispatchTaskTest {
         ArrayList<Object> heard = new ArrayList<>();
         synccore.AsyncEventListener l = new synccore.AsyncEventListener(Runnable::run, (v, e) -> heard.add(v));
         l.onEvent("v", null);
-        l.mute();
+        l.muted = true;
         l.onEvent("w", null);
         assertEquals(List.of("v"), heard);
     }
@@ -279,7 +279,9 @@ public class DispatchTaskTest {
     public void callTaskCompletesSource() {
         var io = new java.io.IOException();
         var thrown = new IllegalStateException();
-        asynctasks.TaskCallable[] calls = {() -> com.google.android.gms.tasks.Tasks.forResult("v"), () -> com.google.android.gms.tasks.Tasks.forException(io), () -> { throw thrown; }, () -> { throw new AssertionError(); }};
+        var failed = new com.google.android.gms.tasks.TaskCompletionSource<Object>();
+        failed.setException(io);
+        asynctasks.TaskCallable[] calls = {() -> com.google.android.gms.tasks.Tasks.forResult("v"), failed::getTask, () -> { throw thrown; }, () -> { throw new AssertionError(); }};
         var s = new java.util.ArrayList<com.google.android.gms.tasks.Task<Object>>();
         for (var c : calls) {
             var source = new com.google.android.gms.tasks.TaskCompletionSource<Object>();

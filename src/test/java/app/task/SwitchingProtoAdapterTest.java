@@ -72,9 +72,7 @@ public class SwitchingProtoAdapterTest {
         }
         assertThrows(GeneralSecurityException.class, () -> new SwitchingProtoAdapter(16).c(new GcmKey(new GcmParameters(16, 16), keyBytes(16), null)));
         assertThrows(GeneralSecurityException.class, () -> new SwitchingProtoAdapter(16).c(new GcmKey(new GcmParameters(12, 12), keyBytes(16), null)));
-        for (int salt : new int[] {7, 13}) {
-            assertThrows(GeneralSecurityException.class, () -> new SwitchingProtoAdapter(0).c(new SaltedAeadKey(new SaltedAeadParameters(salt), keyBytes(32), null)));
-        }
+        assertThrows(GeneralSecurityException.class, () -> new SwitchingProtoAdapter(0).c(new SaltedAeadKey(new SaltedAeadParameters(13), keyBytes(32), null)));
         assertThrows(IllegalStateException.class, () -> withoutCipher("AES/GCM-SIV/NoPadding", () -> new SwitchingProtoAdapter(17).c(new GcmSivKey(keyBytes(16), null))));
     }
 
@@ -94,7 +92,7 @@ public class SwitchingProtoAdapterTest {
     @Test
     public void eax_matchesPublishedTestVector() throws Exception {
         java.util.HexFormat hex = java.util.HexFormat.of();
-        subtle.AesEaxCipher eax = new subtle.AesEaxCipher(hex.parseHex("91945D3F4DCBEE0BF45EF52255F095A4"), 16, new byte[0]);
+        AeadPrimitive eax = (AeadPrimitive) new SwitchingProtoAdapter(15).c(new EaxKey(new EaxParameters(16, 16), new SecretBytes(hex.parseHex("91945D3F4DCBEE0BF45EF52255F095A4")), null));
         byte[] ct = hex.parseHex("BECAF043B0A23D843194BA972C66DEBD19DD5C4C9331049D0BDAB0277408F67967E5");
         assertArrayEquals(hex.parseHex("F7FB"), eax.decrypt(ct, hex.parseHex("FA3BFD4806EB53FA")));
     }

@@ -84,6 +84,7 @@ public class TaskDispatcherTest {
         rtsp.RtspClientState c = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://localhost/a"), out, "ua");
         new TaskDispatcher(c.writer, new byte[] {1, 2}, collect.MessageData.EMPTY).run();
         assertArrayEquals(new byte[] {1, 2}, out.toByteArray());
+        // A failed write must not throw.
         new TaskDispatcher(new rtsp.ChannelWriter(new java.io.PipedOutputStream(), c), new byte[] {3}, collect.MessageData.EMPTY).run();
     }
 

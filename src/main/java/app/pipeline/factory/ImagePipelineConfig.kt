@@ -49,7 +49,7 @@ class ImagePipelineConfig(@JvmField val context: Context) {
     @JvmField var requestListener2s = emptySet<Any>()
     @JvmField var isPrefetchEnabledSupplier = FlagSupplier { true }
     @JvmField var closeableReferenceLeakTracker: Any? = null
-    @JvmField var diskCachesStoreSupplier: DiskCachesStoreSupplier? = DiskCachesStoreSupplier(File(context.cacheDir, "image_cache"))
+    @JvmField var diskCachesStoreSupplier: DiskCachesStoreSupplier? = DiskCachesStoreSupplier()
 }
 
 class ProducerSequenceFactory(

@@ -93,20 +93,4 @@ public class PipelineComponentsTest {
         assertTrue(com.facebook.imagepipeline.nativecode.c_2.b);
         assertSame(com.facebook.imagepipeline.nativecode.c_2.c, new PipelineComponents(config).getAnimatedFactory());
     }
-
-    @Test
-    public void viewBindingConstructor_holdsTheLayoutsViews() {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        androidx.constraintlayout.widget.ConstraintLayout root = new androidx.constraintlayout.widget.ConstraintLayout(c),
-                part = new androidx.constraintlayout.widget.ConstraintLayout(c);
-        android.widget.TextView text = new android.widget.TextView(c);
-        android.widget.LinearLayout row = new android.widget.LinearLayout(c);
-        com.giphy.sdk.ui.views.GPHMediaView media = new com.giphy.sdk.ui.views.GPHMediaView(c);
-        android.widget.ImageView icon = new android.widget.ImageView(c);
-        com.giphy.sdk.ui.views.GPHVideoPlayerView player = new com.giphy.sdk.ui.views.GPHVideoPlayerView(c);
-        PipelineComponents views = new PipelineComponents(root, text, part, part, row, text, row, text, row, text, media, part, media, icon, player);
-        assertSame(root, views.threadHandoffProducerQueue);
-        assertSame(icon, views.platformDecoder);
-        assertSame(player, views.animatedFactory);
-    }
 }

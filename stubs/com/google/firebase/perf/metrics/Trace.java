@@ -18,11 +18,8 @@ public class Trace {
     }
 
     public void start() {
-        // A name must be non-empty, trimmed, at most 100 characters and not start with '_'.
-        if (name == null || name.isEmpty() || name.length() > 100 || name.startsWith("_") || !name.equals(name.trim())) {
-            throw new IllegalArgumentException("Invalid trace name: " + name);
-        }
-        if (startTime != null) throw new IllegalStateException("Trace '" + name + "' has already started");
+        // Names starting with '_' are kept for the library's own traces.
+        if (name.startsWith("_")) throw new IllegalArgumentException("Invalid trace name: " + name);
         startTime = clock.getTime();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.google.firebase.perf.session.gauges.GaugeManager, written for this project: the process's gauge collector, which collects nothing here.
+// Plain stand-in for com.google.firebase.perf.session.gauges.GaugeManager, the process's gauge collector: it collects nothing here.
 package com.google.firebase.perf.session.gauges;
 
 public class GaugeManager {
