@@ -24,40 +24,23 @@ public class AeadWrapper implements AeadPrimitive {
         this(new JceAead(() -> Cipher.getInstance("AES/GCM/NoPadding"), key, "AES", true), prefix.toByteArray());
     }
 
-    // Mode 3: ChaCha20-Poly1305 by Bouncy Castle's own engine, for when no provider offers it: nonce, then ciphertext and tag.
+    // Mode 3: ChaCha20-Poly1305 by Bouncy Castle's own engine, for when no provider offers it.
     public AeadWrapper(byte[] key, int mode, byte[] prefix) {
-        this(new AeadPrimitive() {
-            @Override
-            public byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-                byte[] nonce = new byte[12];
-                new SecureRandom().nextBytes(nonce);
-                return concat(nonce, chaCha20Poly1305(true, key, mode, nonce, plaintext, associatedData));
+        this(new JceAead((encrypt, nonce, input, associatedData) -> {
+            if (mode != 3) {
+                throw new GeneralSecurityException("unknown mode " + mode);
             }
-
-            @Override
-            public byte[] decrypt(byte[] ciphertext, byte[] associatedData) throws GeneralSecurityException {
-                if (ciphertext.length < 12 + 16) {
-                    throw new GeneralSecurityException("ciphertext too short");
-                }
-                return chaCha20Poly1305(false, key, mode, Arrays.copyOf(ciphertext, 12), Arrays.copyOfRange(ciphertext, 12, ciphertext.length), associatedData);
+            ChaCha20Poly1305 cipher = new ChaCha20Poly1305();
+            cipher.init(encrypt, new AEADParameters(new KeyParameter(key), 128, nonce, associatedData));
+            byte[] out = new byte[cipher.getOutputSize(input.length)];
+            int length = cipher.processBytes(input, 0, input.length, out, 0);
+            try {
+                length += cipher.doFinal(out, length);
+            } catch (InvalidCipherTextException e) {
+                throw new AEADBadTagException(e.getMessage());
             }
-        }, prefix);
-    }
-
-    static byte[] chaCha20Poly1305(boolean encrypt, byte[] key, int mode, byte[] nonce, byte[] input, byte[] associatedData) throws GeneralSecurityException {
-        if (mode != 3) {
-            throw new GeneralSecurityException("unknown mode " + mode);
-        }
-        ChaCha20Poly1305 cipher = new ChaCha20Poly1305();
-        cipher.init(encrypt, new AEADParameters(new KeyParameter(key), 128, nonce, associatedData));
-        byte[] out = new byte[cipher.getOutputSize(input.length)];
-        int length = cipher.processBytes(input, 0, input.length, out, 0);
-        try {
-            length += cipher.doFinal(out, length);
-        } catch (InvalidCipherTextException e) {
-            throw new AEADBadTagException(e.getMessage());
-        }
-        return Arrays.copyOf(out, length);
+            return Arrays.copyOf(out, length);
+        }), prefix);
     }
 
     @Override

@@ -68,8 +68,12 @@ fun interface ControlCallback {
 class SurfaceOutput(@JvmField val resolution: android.util.Size) {
     @JvmField var surface: Surface? = null
     @JvmField var onClosed: Runnable? = null
-    // Nothing cancels an output here, so no listener is kept.
-    fun addCancelListener(@Suppress("UNUSED_PARAMETER") executor: Executor, @Suppress("UNUSED_PARAMETER") listener: Runnable) {}
+    /** Run by the camera side when it no longer wants the output. */
+    @JvmField var onCancelled: Runnable? = null
+
+    fun addCancelListener(executor: Executor, listener: Runnable) {
+        onCancelled = Runnable { executor.execute(listener) }
+    }
 
     fun provideSurface(surface: Surface, executor: Executor, onClosed: Runnable) {
         this.surface = surface

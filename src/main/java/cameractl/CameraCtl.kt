@@ -96,8 +96,9 @@ class FocusMeteringControl(
         return rects
     }
 
-    // The stand-in device takes no capture requests, so the trigger goes nowhere.
-    fun triggerAf(@Suppress("UNUSED_PARAMETER") start: Boolean) {}
+    fun triggerAf(start: Boolean) {
+        if (start) cameraControl.device.triggerAf()
+    }
 
     fun finish(succeeded: Boolean) {
         cameraControl.removeCaptureResultListener(sessionUpdateListener)

@@ -12,31 +12,38 @@ public final class JceAead implements AeadPrimitive {
         Cipher get() throws GeneralSecurityException;
     }
 
-    private static final SecureRandom RANDOM = new SecureRandom();
-    private final Source source;
-    private final SecretKeySpec key;
-    private final boolean gcm;
-
-    public JceAead(Source source, byte[] key, String keyAlgorithm, boolean gcm) {
-        this.source = source;
-        this.key = new SecretKeySpec(key, keyAlgorithm);
-        this.gcm = gcm;
+    /** Encrypts or decrypts the body under the given nonce, with the tag after the ciphertext. */
+    public interface Sealer {
+        byte[] seal(boolean encrypt, byte[] nonce, byte[] input, byte[] associatedData) throws GeneralSecurityException;
     }
 
-    private Cipher init(int mode, byte[] nonce, byte[] associatedData) throws GeneralSecurityException {
-        Cipher cipher = source.get();
-        cipher.init(mode, key, gcm ? new GCMParameterSpec(128, nonce) : new IvParameterSpec(nonce));
-        if (associatedData != null) {
-            cipher.updateAAD(associatedData);
-        }
-        return cipher;
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private final Sealer sealer;
+
+    public JceAead(Source source, byte[] key, String keyAlgorithm, boolean gcm) {
+        this(jce(source, new SecretKeySpec(key, keyAlgorithm), gcm));
+    }
+
+    public JceAead(Sealer sealer) {
+        this.sealer = sealer;
+    }
+
+    private static Sealer jce(Source source, SecretKeySpec key, boolean gcm) {
+        return (encrypt, nonce, input, associatedData) -> {
+            Cipher cipher = source.get();
+            cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, key, gcm ? new GCMParameterSpec(128, nonce) : new IvParameterSpec(nonce));
+            if (associatedData != null) {
+                cipher.updateAAD(associatedData);
+            }
+            return cipher.doFinal(input);
+        };
     }
 
     @Override
     public byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
         byte[] nonce = new byte[12];
         RANDOM.nextBytes(nonce);
-        return AeadWrapper.concat(nonce, init(Cipher.ENCRYPT_MODE, nonce, associatedData).doFinal(plaintext));
+        return AeadWrapper.concat(nonce, sealer.seal(true, nonce, plaintext, associatedData));
     }
 
     @Override
@@ -44,6 +51,6 @@ public final class JceAead implements AeadPrimitive {
         if (ciphertext.length < 12 + 16) {
             throw new GeneralSecurityException("ciphertext too short");
         }
-        return init(Cipher.DECRYPT_MODE, Arrays.copyOf(ciphertext, 12), associatedData).doFinal(ciphertext, 12, ciphertext.length - 12);
+        return sealer.seal(false, Arrays.copyOf(ciphertext, 12), Arrays.copyOfRange(ciphertext, 12, ciphertext.length), associatedData);
     }
 }
