@@ -385,12 +385,13 @@ class TaskDispatcher(
             17 -> {
                 val writer = payload as ChannelWriter
                 val data = argument as ByteArray
-                // Write failures are caught and never leave this task.
+                // Write failures are caught and never leave this task; while the client is open
+                // they are reported to its listener.
                 try {
                     writer.output.write(data)
-                } catch (@Suppress("UNUSED_VARIABLE") e: Exception) {
+                } catch (e: Exception) {
                     if (!writer.owner.closed) {
-                        writer.owner.session
+                        RtspClientState.fail(writer.owner, e)
                     }
                 }
             }

@@ -84,8 +84,9 @@ public class TaskDispatcherTest {
         rtsp.RtspClientState c = new rtsp.RtspClientState(android.net.Uri.parse("rtsp://localhost/a"), out, "ua");
         new TaskDispatcher(c.writer, new byte[] {1, 2}, collect.MessageData.EMPTY).run();
         assertArrayEquals(new byte[] {1, 2}, out.toByteArray());
-        // A failed write must not throw.
+        // A failed write must not throw; it is reported to the open client.
         new TaskDispatcher(new rtsp.ChannelWriter(new java.io.PipedOutputStream(), c), new byte[] {3}, collect.MessageData.EMPTY).run();
+        assertTrue(c.listener.error instanceof java.io.IOException);
     }
 
     @Test

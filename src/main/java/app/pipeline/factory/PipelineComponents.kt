@@ -86,17 +86,11 @@ class PipelineComponents {
     @JvmField var platformBitmapFactory: Any?      = null
     @JvmField var platformDecoder: Any?            = null
     @JvmField var animatedFactory: Any?            = null
+    @JvmField var imagePipeline: ImagePipeline?    = null
 
     companion object {
         @JvmField
         var instance: PipelineComponents? = null
-
-        /**
-         * This field is shared by every instance. The pipeline built by the first call to
-         * getImagePipeline is returned to all later callers, whatever config they hold.
-         */
-        @JvmField
-        var imagePipeline: ImagePipeline? = null
     }
 
     // View binding constructor: the same fields hold the layout's views

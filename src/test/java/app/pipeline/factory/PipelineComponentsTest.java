@@ -27,7 +27,6 @@ public class PipelineComponentsTest {
 
     @Test
     public void getImagePipeline() throws Exception {
-        PipelineComponents.imagePipeline = null;
         ImagePipelineConfig config = new ImagePipelineConfig(RuntimeEnvironment.getApplication());
         PipelineComponents components = pipeline(config);
         ImagePipeline pipeline = components.getImagePipeline();
@@ -39,7 +38,8 @@ public class PipelineComponentsTest {
         assertSame(pipeline.getThreadHandoffProducerQueue(), pipeline.getProducerSequenceFactory().getThreadHandoffProducerQueue());
         assertEquals(5, producers.getImageDecoder().decode(pipelineImage("gif")).getWidth());
         assertEquals(1, ((counting.CountingLruCache) components.getBitmapCountingMemoryCache()).getCount());
-        assertSame(pipeline, new PipelineComponents(config).getImagePipeline());
+        assertSame(pipeline, components.getImagePipeline());
+        assertNotSame(pipeline, new PipelineComponents(new ImagePipelineConfig(RuntimeEnvironment.getApplication())).getImagePipeline());
     }
 
     @Test
