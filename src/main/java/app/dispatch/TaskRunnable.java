@@ -477,17 +477,17 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 14: {
-                zzjd googleService = (zzjd) data;
-                googleService.a.ensureRunning();
-                measurement.ConditionalProperty event = (measurement.ConditionalProperty) target;
-                Object value = event.property.getValue();
+                zzjd service = (zzjd) data;
+                service.a.ensureRunning();
+                measurement.ConditionalProperty conditionalProperty = (measurement.ConditionalProperty) target;
+                Object value = conditionalProperty.property.getValue();
                 AppMetadata metadata = (AppMetadata) extra;
-                MeasurementEngine appMeasurement = googleService.a;
+                MeasurementEngine appMeasurement = service.a;
                 // A null value clears the conditional property. Any other value sets it.
                 if (value == null) {
-                    appMeasurement.clearConditionalProperty(event, metadata);
+                    appMeasurement.clearConditionalProperty(conditionalProperty, metadata);
                 } else {
-                    appMeasurement.setConditionalProperty(event, metadata);
+                    appMeasurement.setConditionalProperty(conditionalProperty, metadata);
                 }
                 return;
             }
@@ -513,21 +513,21 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 String eventName = event1.name;
-                ConfigStore dataProcessor = appMeasurement1.config;
-                EventConverter adPlatformHelper = appMeasurement1.converter;
-                MeasurementEngine.requireInitialized(dataProcessor);
+                ConfigStore config = appMeasurement1.config;
+                EventConverter converter = appMeasurement1.converter;
+                MeasurementEngine.requireInitialized(config);
                 AppMetadata adMetadata = (AppMetadata) extra;
                 String appId = adMetadata.appId;
                 zzc eesConfig = null;
                 // Rewriting applies only when the app id is non-empty and a runtime is loaded for
                 // it. Every other case falls through to plain handling at the final else.
                 if (!TextUtils.isEmpty(appId)) {
-                    eesConfig = (zzc) dataProcessor.eesRuntimes.get(appId);
+                    eesConfig = (zzc) config.eesRuntimes.get(appId);
                 }
                 if (eesConfig != null) {
                     boolean eesApplied;
                     try {
-                        MeasurementEngine.requireInitialized(adPlatformHelper);
+                        MeasurementEngine.requireInitialized(converter);
                         HashMap<String, Object> eventParams = EventConverter.toMap(event1.params.copyBundle(), true);
                         // The name is translated before the rewrite. If no mapping exists, the
                         // original name is kept.
@@ -539,8 +539,7 @@ public final class TaskRunnable implements Runnable {
                         eesApplied = eesConfig.zzb(eesEvent);
                     } catch (zzd e) {
                         MeasurementLogger eselogger = appMeasurement1.getLogger();
-                        String prefixMsg = adMetadata.secondaryAppId;
-                        eselogger.error.logValues("EES error. appId, eventName", prefixMsg, eventName);
+                        eselogger.error.logValues("EES error. appId, eventName", adMetadata.secondaryAppId, eventName);
                         eesApplied = false;
                     }
                     if (!eesApplied) {
@@ -554,7 +553,7 @@ public final class TaskRunnable implements Runnable {
                         if (eesConfig.zzc()) {
                             MeasurementLogger applied = appMeasurement1.getLogger();
                             applied.verbose.logValue(eventName, "EES edited event");
-                            MeasurementEngine.requireInitialized(adPlatformHelper);
+                            MeasurementEngine.requireInitialized(converter);
                             event1 = EventConverter.fromEesEvent(eesConfig.zze().zzc());
                             appMeasurement1.ensureRunning();
                             appMeasurement1.handleEvent(event1, adMetadata);
@@ -569,7 +568,7 @@ public final class TaskRunnable implements Runnable {
                                 MeasurementLogger extraLogger = appMeasurement1.getLogger();
                                 String extraName = extraEvent.zzb();
                                 extraLogger.verbose.logValue(extraName, "EES logging created event");
-                                MeasurementEngine.requireInitialized(adPlatformHelper);
+                                MeasurementEngine.requireInitialized(converter);
                                 event1 = EventConverter.fromEesEvent(extraEvent);
                                 appMeasurement1.ensureRunning();
                                 appMeasurement1.handleEvent(event1, adMetadata);
@@ -619,9 +618,9 @@ public final class TaskRunnable implements Runnable {
             case 21: {
                 AppMetadata metadata2 = (AppMetadata) extra;
                 measurement.BatchUploadStatus queuedBatch1 = (measurement.BatchUploadStatus) data;
-                ServiceClient task4 = (ServiceClient) target;
-                MeasurementService service5 = task4.service;
-                MeasurementApp config1 = (MeasurementApp) task4.app;
+                ServiceClient client = (ServiceClient) target;
+                MeasurementService service5 = client.service;
+                MeasurementApp config1 = (MeasurementApp) client.app;
                 // Without a bound service, the status update is discarded and only logged. It is
                 // not retried here.
                 if (service5 == null) {
@@ -631,7 +630,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     try {
                         service5.updateBatchUploadStatus(metadata2, queuedBatch1);
-                        task4.onServiceCalled();
+                        client.onServiceCalled();
                     } catch (RemoteException e) {
                         MeasurementLogger errorLog = config1.logger;
                         MeasurementApp.checkInitialized(errorLog);
@@ -660,21 +659,21 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 25: {
-                ManagedChannel handler = (ManagedChannel) data;
-                connectivity.StateManager queueUtils = handler.stateManager;
+                ManagedChannel channel = (ManagedChannel) data;
+                connectivity.StateManager stateManager = channel.stateManager;
                 runnabletasks.PendingTask task5 = (runnabletasks.PendingTask) target;
-                Executor executor = handler.executor;
+                Executor executor = channel.executor;
                 rpc.ConnectivityState source = (rpc.ConnectivityState) extra;
-                queueUtils.getClass();
+                stateManager.getClass();
                 preconditions.Checks.checkNotNull(executor, "executor");
                 preconditions.Checks.checkNotNull(source, "source");
                 StateListener elem = new StateListener(task5, executor);
                 // If the state already differs from the one the caller last saw, the callback runs
                 // at once. Otherwise it waits as a listener until the next change.
-                if ((rpc.ConnectivityState) queueUtils.state != source) {
+                if (stateManager.state != source) {
                     executor.execute(task5);
                 } else {
-                    ((ArrayList) queueUtils.listeners).add(elem);
+                    stateManager.listeners.add(elem);
                 }
                 return;
             }
@@ -708,17 +707,17 @@ public final class TaskRunnable implements Runnable {
                 Object callArgs = ((methodcall.MethodCall) target).arguments;
                 Map<String, Object> arguments = (Map) ((Map) callArgs).get("options");
                 StorageOptions secureOptions = new StorageOptions(arguments);
-                securestorage.SecureStoragePlugin crypto = (securestorage.SecureStoragePlugin) data;
-                securestorage.SecureStorage fileManager = crypto.storage;
-                securestorage.InitCallback provider = new securestorage.InitCallback(this, secureOptions);
+                securestorage.SecureStoragePlugin plugin = (securestorage.SecureStoragePlugin) data;
+                securestorage.SecureStorage fileManager = plugin.storage;
+                securestorage.InitCallback callback = new securestorage.InitCallback(this, secureOptions);
                 fileManager.options = secureOptions;
                 // Storage that is already open is reused, and initialisation succeeds at once.
                 if (fileManager.preferences != null) {
-                    provider.onSuccess(null);
+                    callback.onSuccess(null);
                 } else {
                     Context ctx = fileManager.context;
-                    SharedPreferences prefs = ctx.getSharedPreferences((String) secureOptions.preferencesName, 0);
-                    SharedPreferences migrationPrefs = ctx.getSharedPreferences("FlutterSecureStorageConfiguration", 0);
+                    SharedPreferences prefs = ctx.getSharedPreferences((String) secureOptions.preferencesName, Context.MODE_PRIVATE);
+                    SharedPreferences migrationPrefs = ctx.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE);
                     // Once migration is marked done, the old encrypted store is never opened
                     // again.
                     boolean migrated = migrationPrefs.getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false);
@@ -750,12 +749,12 @@ public final class TaskRunnable implements Runnable {
                                     if (useEncryptedPrefs) {
                                         Log.i("FlutterSecureStorage", "Using EncryptedSharedPreferences (migration disabled).");
                                         fileManager.preferences = encryptedPrefs;
-                                        provider.onSuccess(null);
+                                        callback.onSuccess(null);
                                         return;
                                     } else {
                                         Log.e("FlutterSecureStorage", "Data exists in EncryptedSharedPreferences but encryptedSharedPreferences=false and migrateOnAlgorithmChange=false.");
                                         Log.e("FlutterSecureStorage", "Either set encryptedSharedPreferences=true to use the old data, or set migrateOnAlgorithmChange=true to migrate it.");
-                                        provider.onError(new Exception("EncryptedSharedPreferences data found but migration is disabled. Set migrateOnAlgorithmChange=true to migrate."));
+                                        callback.onError(new Exception("EncryptedSharedPreferences data found but migration is disabled. Set migrateOnAlgorithmChange=true to migrate."));
                                         return;
                                     }
                                 } else {
@@ -766,7 +765,7 @@ public final class TaskRunnable implements Runnable {
                                     Log.i("FlutterSecureStorage", "Migrating data from EncryptedSharedPreferences to selected custom cipher storage...");
                                     // Migration runs during cipher set-up, and the migration task
                                     // reports completion to the callback.
-                                    fileManager.initCipher(migrationPrefs, new migration.MigrationTask(fileManager, encryptedPrefs, prefs, migrationPrefs, provider, 12));
+                                    fileManager.initCipher(migrationPrefs, new migration.MigrationTask(fileManager, encryptedPrefs, prefs, migrationPrefs, callback, 12));
                                     return;
                                 }
                             } else {
@@ -774,7 +773,7 @@ public final class TaskRunnable implements Runnable {
                                 if (useEncryptedPrefs && !autoMigration) {
                                     Log.w("FlutterSecureStorage", "Using EncryptedSharedPreferences (deprecated). Consider migrating to custom ciphers.");
                                     fileManager.preferences = encryptedPrefs;
-                                    provider.onSuccess(null);
+                                    callback.onSuccess(null);
                                     return;
                                 }
                             }
@@ -789,7 +788,7 @@ public final class TaskRunnable implements Runnable {
                             Log.i("FlutterSecureStorage", "Data already migrated, encryptedSharedPreferences ignored and can be safely removed.");
                         }
                         fileManager.preferences = prefs;
-                        fileManager.initCipher(migrationPrefs, provider);
+                        fileManager.initCipher(migrationPrefs, callback);
                     }
                 }
                 return;
@@ -871,9 +870,7 @@ public final class TaskRunnable implements Runnable {
         }
         if (queuedEvent == null) {
             MeasurementLogger logger = app.getLogger();
-            String logMsg = "[sgtm] Queued batch doesn't exist. appId, rowId";
-            Long rowIdObj = queryRowId;
-            logger.warn.logValues(logMsg, packageName, rowIdObj);
+            logger.warn.logValues("[sgtm] Queued batch doesn't exist. appId, rowId", packageName, queryRowId);
             return;
         }
         HashMap sgtmSessions = app.backoffs;
@@ -900,10 +897,6 @@ public final class TaskRunnable implements Runnable {
                 MeasurementEngine.requireInitialized(h2);
                 h2.checkOnWorker();
                 h2.checkReady();
-                // Both the "timestamp" and "creationTimestamp" variables hold the signal row id,
-                // not a time. They are used as the rowid in the query and in the log output.
-                long creationTimestamp = googleSignalRowId;
-                long timestamp = googleSignalRowId;
                 ContentValues values = new ContentValues();
                 values.put("upload_type", 1);
                 MeasurementApp service = (MeasurementApp) h2.owner;
@@ -913,24 +906,22 @@ public final class TaskRunnable implements Runnable {
                 values.put("creation_timestamp", System.currentTimeMillis());
                 try {
                     int updated = h2.getDatabase().update("upload_queue", values, "rowid=? AND app_id=? AND upload_type=?",
-                            new String[]{String.valueOf(timestamp), packageName, String.valueOf(4)});
+                            new String[]{String.valueOf(googleSignalRowId), packageName, String.valueOf(4)});
                     // Exactly one row must match the rowid, app id and type 4. Any other count is
                     // logged as a warning, and the upload is still triggered.
                     if (updated != 1) {
                         MeasurementApp.checkInitialized(errLog8);
-                        errLog8.warn.logValues("Google Signal pending batch not updated. appId, rowId", packageName, creationTimestamp);
+                        errLog8.warn.logValues("Google Signal pending batch not updated. appId, rowId", packageName, googleSignalRowId);
                     }
                 } catch (SQLiteException e) {
                     MeasurementApp.checkInitialized(errLog8);
-                    errLog8.error.logThreeValues(packageName, creationTimestamp, e, "Failed to update google Signal pending batch. appid, rowId");
+                    errLog8.error.logThreeValues(packageName, googleSignalRowId, e, "Failed to update google Signal pending batch. appid, rowId");
                     // The database error is rethrown after logging, so the upload is not
                     // triggered.
                     throw e;
                 }
                 MeasurementLogger googleLog = app.getLogger();
-                String googleLogMsg = "[sgtm] queued Google Signal batch updated. appId, signalRowId";
-                Long signalIdObj = creationTimestamp;
-                googleLog.verbose.logValues(googleLogMsg, packageName, signalIdObj);
+                googleLog.verbose.logValues("[sgtm] queued Google Signal batch updated. appId, signalRowId", packageName, googleSignalRowId);
                 app.uploadData(packageName);
             }
         } else {
@@ -945,18 +936,15 @@ public final class TaskRunnable implements Runnable {
                     throttleInfo = new Backoff(app);
                     sgtmSessions.put(appIdentifier, throttleInfo);
                 }
-                timing.DefaultClock calendar = (timing.DefaultClock) app.getClock();
-                calendar.getClass();
+                timing.DefaultClock clock = (timing.DefaultClock) app.getClock();
+                clock.getClass();
                 long currentSystemTimeMillis = System.currentTimeMillis();
                 long timeToWaitMillis = throttleInfo.nextRetryMillis - currentSystemTimeMillis;
                 MeasurementLogger backoffLog = app.getLogger();
-                String backoffLogMsg = "[sgtm] Putting sGTM server in backoff mode. appId, destination, nextRetryInSeconds";
-                long childRowId = timeToWaitMillis;
                 // The remaining wait is converted from milliseconds to whole seconds by
                 // truncation. For example, 90500 ms is logged as 90.
-                long waitSeconds = childRowId / 1000;
-                Long waitObj = waitSeconds;
-                backoffLog.verbose.logThreeValues(packageName, appIdentifier, waitObj, backoffLogMsg);
+                long waitSeconds = timeToWaitMillis / 1000;
+                backoffLog.verbose.logThreeValues(packageName, appIdentifier, waitSeconds, "[sgtm] Putting sGTM server in backoff mode. appId, destination, nextRetryInSeconds");
             }
             // Every status other than 1, including 3, increments the retry count of the queued
             // row.
@@ -965,9 +953,7 @@ public final class TaskRunnable implements Runnable {
             Long originalRowId = queuedBatch.rowId;
             retryHandler.incrementRetryCount(originalRowId);
             MeasurementLogger retryLog = app.getLogger();
-            String retryLogMsg = "[sgtm] increased batch retry count after failed client upload. appId, rowId";
-            Long retryRowIdObj = queryRowId;
-            retryLog.verbose.logValues(retryLogMsg, packageName, retryRowIdObj);
+            retryLog.verbose.logValues("[sgtm] increased batch retry count after failed client upload. appId, rowId", packageName, queryRowId);
         }
     }
 
@@ -980,9 +966,9 @@ public final class TaskRunnable implements Runnable {
             try {
                 ServiceClient appMeasurement = (ServiceClient) data;
                 MeasurementApp config = (MeasurementApp) appMeasurement.app;
-                MeasurementPrefs consentManager = config.prefs;
-                MeasurementApp.checkReady(consentManager);
-                boolean handlingEnabled = consentManager.getConsent().isGranted(ConsentType.ANALYTICS_STORAGE);
+                MeasurementPrefs consentPrefs = config.prefs;
+                MeasurementApp.checkReady(consentPrefs);
+                boolean handlingEnabled = consentPrefs.getConsent().isGranted(ConsentType.ANALYTICS_STORAGE);
                 // Without analytics storage consent, the cached id and the stored id are both
                 // cleared and the caller receives null.
                 if (!handlingEnabled) {
@@ -992,18 +978,18 @@ public final class TaskRunnable implements Runnable {
                     IdentityStore managerInfo1 = config.identityStore;
                     MeasurementApp.checkActive(managerInfo1);
                     managerInfo1.appInstanceId.set(null);
-                    MeasurementPrefs sgtmConsentClearer = config.prefs;
-                    MeasurementApp.checkReady(sgtmConsentClearer);
-                    sgtmConsentClearer.appInstanceId.save(null);
+                    MeasurementPrefs idPrefs = config.prefs;
+                    MeasurementApp.checkReady(idPrefs);
+                    idPrefs.appInstanceId.save(null);
                     appInstanceIdRef.set(null);
                 } else {
-                    MeasurementService proxyFactory = appMeasurement.service;
-                    if (proxyFactory == null) {
+                    MeasurementService service = appMeasurement.service;
+                    if (service == null) {
                         MeasurementLogger faultLog = config.logger;
                         MeasurementApp.checkInitialized(faultLog);
                         faultLog.error.log("Failed to get app instance id");
                     } else {
-                        appInstanceIdRef.set(proxyFactory.getAppInstanceId((AppMetadata) extra));
+                        appInstanceIdRef.set(service.getAppInstanceId((AppMetadata) extra));
                         String instanceId = (String) appInstanceIdRef.get();
                         boolean hasId = instanceId != null;
                         // The id is cached and persisted only when the service returns a non-null
@@ -1012,9 +998,9 @@ public final class TaskRunnable implements Runnable {
                             IdentityStore managerInfo = ((MeasurementApp) appMeasurement.app).identityStore;
                             MeasurementApp.checkActive(managerInfo);
                             managerInfo.appInstanceId.set(instanceId);
-                            MeasurementPrefs sgtmConsentSetter = config.prefs;
-                            MeasurementApp.checkReady(sgtmConsentSetter);
-                            sgtmConsentSetter.appInstanceId.save(instanceId);
+                            MeasurementPrefs idPrefs = config.prefs;
+                            MeasurementApp.checkReady(idPrefs);
+                            idPrefs.appInstanceId.save(instanceId);
                         }
                         appMeasurement.onServiceCalled();
                     }
@@ -1024,7 +1010,7 @@ public final class TaskRunnable implements Runnable {
                 MeasurementApp.checkInitialized(errorLog9);
                 errorLog9.error.logValue(e, "Failed to get app instance id");
             } finally {
-                ((AtomicReference) target).notify();
+                appInstanceIdRef.notify();
             }
         }
     }
@@ -1039,9 +1025,9 @@ public final class TaskRunnable implements Runnable {
         String instanceId = null;
         try {
             MeasurementApp config2 = (MeasurementApp) appMeasurement3.app;
-            MeasurementPrefs consentManager3 = config2.prefs;
-            MeasurementApp.checkReady(consentManager3);
-            boolean handlingEnabled2 = consentManager3.getConsent().isGranted(ConsentType.ANALYTICS_STORAGE);
+            MeasurementPrefs consentPrefs = config2.prefs;
+            MeasurementApp.checkReady(consentPrefs);
+            boolean handlingEnabled2 = consentPrefs.getConsent().isGranted(ConsentType.ANALYTICS_STORAGE);
             if (!handlingEnabled2) {
                 MeasurementLogger infoLog = config2.logger;
                 MeasurementApp.checkInitialized(infoLog);
@@ -1049,25 +1035,25 @@ public final class TaskRunnable implements Runnable {
                 IdentityStore managerInfo2 = config2.identityStore;
                 MeasurementApp.checkActive(managerInfo2);
                 managerInfo2.appInstanceId.set(null);
-                MeasurementPrefs sgtmConsent = config2.prefs;
-                MeasurementApp.checkReady(sgtmConsent);
-                sgtmConsent.appInstanceId.save(null);
+                MeasurementPrefs idPrefs = config2.prefs;
+                MeasurementApp.checkReady(idPrefs);
+                idPrefs.appInstanceId.save(null);
             } else {
-                MeasurementService proxyFactory2 = appMeasurement3.service;
-                if (proxyFactory2 == null) {
+                MeasurementService service = appMeasurement3.service;
+                if (service == null) {
                     MeasurementLogger faultLog2 = config2.logger;
                     MeasurementApp.checkInitialized(faultLog2);
                     faultLog2.error.log("Failed to get app instance id");
                 } else {
-                    instanceId = proxyFactory2.getAppInstanceId((AppMetadata) target);
+                    instanceId = service.getAppInstanceId((AppMetadata) target);
                     boolean hasId = instanceId != null;
                     if (hasId) {
                         IdentityStore managerInfo3 = config2.identityStore;
                         MeasurementApp.checkActive(managerInfo3);
                         managerInfo3.appInstanceId.set(instanceId);
-                        MeasurementPrefs sgtmConsentSetter = config2.prefs;
-                        MeasurementApp.checkReady(sgtmConsentSetter);
-                        sgtmConsentSetter.appInstanceId.save(instanceId);
+                        MeasurementPrefs idPrefs = config2.prefs;
+                        MeasurementApp.checkReady(idPrefs);
+                        idPrefs.appInstanceId.save(instanceId);
                     }
                     appMeasurement3.onServiceCalled();
                 }
@@ -1077,9 +1063,9 @@ public final class TaskRunnable implements Runnable {
             MeasurementApp.checkInitialized(errorLog2);
             errorLog2.error.logValue(ex, "Failed to get app instance id");
         } finally {
-            MeasurementHelper service = ((MeasurementApp) appMeasurement3.app).helper;
-            MeasurementApp.checkReady(service);
-            service.returnAppInstanceId(instanceId, resultBundle);
+            MeasurementHelper helper = ((MeasurementApp) appMeasurement3.app).helper;
+            MeasurementApp.checkReady(helper);
+            helper.returnAppInstanceId(instanceId, resultBundle);
         }
     }
 
@@ -1138,9 +1124,8 @@ public final class TaskRunnable implements Runnable {
                 transport.ClientTransport parent = (transport.ClientTransport) data;
                 ProxiedAddress proxyRequest = parent.proxiedAddress;
 
-                // Configure socket (direct or proxied)
                 if (proxyRequest == null) {
-                    sock = parent.socketFactory.createSocket(parent.address.getAddress(), ((transport.ClientTransport) data).address.getPort());
+                    sock = parent.socketFactory.createSocket(parent.address.getAddress(), parent.address.getPort());
                 } else {
                     InetSocketAddress inetAddr = proxyRequest.proxyAddress;
                     // A proxy address without an InetSocketAddress cannot be connected to. It
@@ -1149,7 +1134,7 @@ public final class TaskRunnable implements Runnable {
                     if (inetAddr == null) {
                         Status status = Status.FAILURE.withDescription(
                                 "Unsupported SocketAddress implementation "
-                                        + String.valueOf(((transport.ClientTransport) data).proxiedAddress.socketAddress.getClass()));
+                                        + String.valueOf(parent.proxiedAddress.socketAddress.getClass()));
                         throw new StatusException(status);
                     }
                     sock = transport.ClientTransport.createProxySocket(
@@ -1160,7 +1145,6 @@ public final class TaskRunnable implements Runnable {
                             proxyRequest.password);
                 }
 
-                // Apply SSL if required
                 SSLSocketFactory factory = parent.sslSocketFactory;
                 if (factory != null) {
                     String authority = parent.authority;
@@ -1168,7 +1152,7 @@ public final class TaskRunnable implements Runnable {
                     // The TLS host name comes from the authority's host part. If the authority
                     // cannot be parsed into a host, the raw authority is used.
                     String host = (uri.getHost() != null) ? uri.getHost() : authority;
-                    int port = ((transport.ClientTransport) data).getPort();
+                    int port = parent.getPort();
                     SSLSocket sslSocket = transport.TlsUpgrader.upgrade(
                             factory,
                             sock,
@@ -1184,13 +1168,10 @@ public final class TaskRunnable implements Runnable {
                 streams.Sink sink = streams.Streams.sinkOf(sock);
                 bufferedSink = new streams.BufferedSink(sink);
 
-                // Initialize data source for incoming data
                 transport.FrameReaderTask frameReader = (transport.FrameReaderTask) extra;
                 frameReader.begin(streams.Streams.sourceOf(sock), sock);
 
-                // Update attributes with security info
-                transport.ClientTransport attrsHolder = (transport.ClientTransport) data;
-                rpc.Attributes attrs = attrsHolder.attributes;
+                rpc.Attributes attrs = parent.attributes;
                 attrs.getClass();
                 attributes.AttributeBuilder attrBuilder = new attributes.AttributeBuilder(attrs);
                 attrBuilder.set(rpc.TransportAttributes.REMOTE_ADDRESS, sock.getRemoteSocketAddress());
@@ -1201,7 +1182,7 @@ public final class TaskRunnable implements Runnable {
                 attrBuilder.set(SecurityAttributes.SECURITY_LEVEL, sslSession == null
                         ? rpc.SecurityLevel.NONE
                         : rpc.SecurityLevel.PRIVACY_AND_INTEGRITY);
-                attrsHolder.attributes = attrBuilder.build();
+                parent.attributes = attrBuilder.build();
             } catch (StatusException ex) {
                 ((transport.ClientTransport) data).shutdownWithError(
                         0,
@@ -1240,9 +1221,8 @@ public final class TaskRunnable implements Runnable {
      * @return the loaded work specs, converted by the work info mapper
      */
     public List queryWorkSpecs() {
-        // Prepare and execute the query to retrieve WorkSpec information
-        workimpl.WorkManagerCore operationObj = (workimpl.WorkManagerCore) this.target;
-        daos.WorkSpecQueries workDao = operationObj.database.workSpecDao();
+        workimpl.WorkManagerCore manager = (workimpl.WorkManagerCore) this.target;
+        daos.WorkSpecQueries workDao = manager.database.workSpecDao();
         workDao.getClass();
         roomquery.Query queryInfo = roomquery.Query.acquire(1,
                 "SELECT id, state, output, run_attempt_count" +
@@ -1250,13 +1230,13 @@ public final class TaskRunnable implements Runnable {
                         " WHERE id IN (SELECT work_spec_id" +
                         " FROM workname" +
                         " WHERE name=?)");
-        String tagVal = (String) this.extra;
-        if (tagVal == null) {
+        String name = (String) this.extra;
+        if (name == null) {
             // A null name is bound as SQL NULL. Because "name = NULL" never matches, this gives an
             // empty list.
             queryInfo.bindNull(1);
         } else {
-            queryInfo.bindString(1, tagVal);
+            queryInfo.bindString(1, name);
         }
         WorkDatabase_Impl database = (WorkDatabase_Impl) workDao.database;
         database.b();
@@ -1323,7 +1303,6 @@ public final class TaskRunnable implements Runnable {
             database.f();
         }
 
-        // Map results to the desired return type
         return (List) workmodel.WorkInfoMapper.TO_WORK_INFO.convert(resultList);
     }
 }
