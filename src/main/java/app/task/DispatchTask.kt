@@ -2,7 +2,7 @@ package app.task
 
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.params.MeteringRectangle
+import android.hardware.camera2.CameraMetadata
 import android.os.Build
 import android.util.Rational
 import android.view.Surface
@@ -29,7 +29,6 @@ import audio.AudioSource
 import audio.AudioStreamHolder
 import audio.RecordingCallback
 import audiocompat.AudioRecordCompat
-import bridge.Messenger
 import bundle.BundleLoader
 import bundle.BundleMetadata
 import bundle.BundleReader
@@ -43,8 +42,6 @@ import cameractl.FocusResultListener
 import cameractl.FocusTimeoutTask
 import cameractl.Ordinals
 import cameractl.ScreenFlashTask
-import cameractl.ZoomImpl
-import cameractl.ZoomStateValue
 import camerastate.ScreenFlashListener
 import camerastate.ZoomStateSnapshot
 import capturesession.SessionCallbackWrapper
@@ -64,7 +61,6 @@ import emojiconfig.DefaultConfigFactory
 import emojiinit.EmojiInitializer
 import emojiloader.FontRequestLoader
 import emojiloader.LoadCallbackWrapper
-import emojiloader.MetadataLoader
 import encoder.ByteBufferInput
 import encoder.EncodeException
 import encoder.EncoderCallback
@@ -166,7 +162,7 @@ class DispatchTask(
                     firestore.k.K()
                     batch = BatchWriter(firestore)
                     mutations = batch.mutations as ArrayList<Any?>
-                    batchFirestore = batch.firestore as FirebaseFirestore
+                    batchFirestore = batch.firestore
                     iterator = writes!!.iterator()
                 } catch (e: Exception) {
                     com.facebook.imagepipeline.nativecode.b_2.B(result, e)
@@ -194,7 +190,7 @@ class DispatchTask(
                             // update
                             1 -> {
                                 Objects.requireNonNull(data)
-                                val parsed = batchFirestore.h.u(data as Map<*, *>)
+                                val parsed = batchFirestore.h.u(data)
                                 batchFirestore.k(document)
                                 batch.verifyNotCommitted()
                                 // An update requires the document to already exist, while the
@@ -211,16 +207,16 @@ class DispatchTask(
                                 // set overwrites the whole document.
                                 if (merge != null && merge) {
                                     Objects.requireNonNull(data)
-                                    batch.set(document, data as Map<*, *>, SetMode.MERGE)
+                                    batch.set(document, data, SetMode.MERGE)
                                 } else {
                                     val mergeFields = options.mergeFields
                                     if (mergeFields != null) {
                                         val fieldPaths = com.facebook.imagepipeline.nativecode.c_2.v(mergeFields)
                                         Objects.requireNonNull(data)
-                                        batch.set(document, data as Map<*, *>, SetMode.mergeFields(fieldPaths))
+                                        batch.set(document, data, SetMode.mergeFields(fieldPaths))
                                     } else {
                                         Objects.requireNonNull(data)
-                                        batch.set(document, data as Map<*, *>, SetMode.OVERWRITE)
+                                        batch.set(document, data, SetMode.OVERWRITE)
                                     }
                                 }
                             }
@@ -282,7 +278,7 @@ class DispatchTask(
                     }
                     // The update is awaited on this thread, so it completes before result is told
                     // of success.
-                    result!!.success(Tasks.await(document.update(firstField, firstValue, *moreFieldsAndValues.toArray())) as Void?)
+                    result!!.success(Tasks.await(document.update(firstField, firstValue, *moreFieldsAndValues.toArray())))
                 } catch (e: Exception) {
                     com.facebook.imagepipeline.nativecode.b_2.B(result, e)
                 }
@@ -318,7 +314,7 @@ class DispatchTask(
                 stream.callbackExecutor = executor
                 // Recording callbacks need API 29 or newer. On older versions only the callback
                 // and executor are stored.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val recordingCallback = stream.recordingCallback
                     if (recordingCallback != null) {
                         // The old registration is removed before registering again, so the same
@@ -347,7 +343,7 @@ class DispatchTask(
                     synchronized(loader.lock) {
                         loader.executor = executor
                     }
-                    (config.metadataLoader as MetadataLoader).load(LoadCallbackWrapper(loaderCallback, executor))
+                    loader.load(LoadCallbackWrapper(loaderCallback, executor))
                 } catch (t: Throwable) {
                     loaderCallback.onFailed(t)
                     executor.shutdown()
@@ -420,8 +416,7 @@ class DispatchTask(
                     // The timer is reset before the start time is read, so the metric starts at
                     // creation.
                     metricTimer.reset()
-                    val startMicros = metricTimer.startMicros
-                    metric.builder.setRequestStartTimeMicros(startMicros)
+                    metric.builder.setRequestStartTimeMicros(metricTimer.startMicros)
                     // HTTP metric handles use their own counter, separate from trace handles.
                     val handle = PerformancePlugin.nextMetricHandle
                     PerformancePlugin.nextMetricHandle = 1 + handle
@@ -497,8 +492,7 @@ class DispatchTask(
                 // The observer is registered first and then given the current buffer state on its
                 // own executor, so it never waits for the next change.
                 observers.put(observer, executor)
-                val bufferState = input.bufferState
-                executor.execute(PairTask(11, observer, bufferState))
+                executor.execute(PairTask(11, observer, input.bufferState))
             }
             12 -> {
                 val executor = second as Executor
@@ -528,8 +522,7 @@ class DispatchTask(
                 syncEngine.assertCallback("writeMutations")
                 val localStore = syncEngine.localStore
                 // All mutations in the batch share one local write time.
-                val date = Date()
-                val timestamp = Timestamp(date)
+                val timestamp = Timestamp(Date())
                 val keys = HashSet<Any?>()
                 val mutations = second as List<Mutation>
                 for (mutation in mutations) {
@@ -645,10 +638,9 @@ class DispatchTask(
                         }
                     } catch (e: Exception) {
                         Logger.log(2, "Firestore", "Loading bundle failed : %s", e)
-                        val code = FirestoreErrorCode.INVALID_ARGUMENT
                         // Any failure while reading or applying the bundle is reported as
                         // INVALID_ARGUMENT, with the original exception kept as the cause.
-                        task.setException(FirestoreError("Bundle failed to load", code, e))
+                        task.setException(FirestoreError("Bundle failed to load", FirestoreErrorCode.INVALID_ARGUMENT, e))
                     }
                 } finally {
                     try {
@@ -671,9 +663,8 @@ class DispatchTask(
                 // The target is stamped with the current persistence sequence number, which is
                 // read before the target data is cached.
                 val sequenceNumber = localStore.persistence.p().j()
-                val purpose = QueryPurpose.LISTEN
                 val target = third as QueryTarget?
-                val targetData = TargetData(target, targetId, sequenceNumber, purpose)
+                val targetData = TargetData(target, targetId, sequenceNumber, QueryPurpose.LISTEN)
                 holder.targetData = targetData
                 localStore.targetCache.addTargetData(targetData)
             }
@@ -703,7 +694,7 @@ class DispatchTask(
         val registrar = api.registrar
         val codec = registrar.getCodec()
         MessageChannel(
-            registrar.messenger as Messenger,
+            registrar.messenger,
             codec,
             null,
             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
@@ -722,7 +713,7 @@ class DispatchTask(
         val registrar = api.registrar
         val codec = registrar.getCodec()
         MessageChannel(
-            registrar.messenger as Messenger,
+            registrar.messenger,
             codec,
             null,
             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
@@ -781,26 +772,26 @@ class DispatchTask(
             completer.setException(CameraOperationCanceledException("Camera is not active."))
             return
         }
-        val sensorRect = (control.cameraControl.zoomControl.zoomImpl as ZoomImpl).getCropSensorRegion()
-        val cropRegion: Rational
+        val cropSensorRegion = control.cameraControl.zoomControl.zoomImpl.getCropSensorRegion()
+        val aspectRatio: Rational
         // The preview aspect ratio is used when known. Otherwise the ratio of the crop region is
         // used.
         if (control.previewAspectRatio != null) {
-            cropRegion = control.previewAspectRatio
+            aspectRatio = control.previewAspectRatio
         } else {
-            val cropRect = (control.cameraControl.zoomControl.zoomImpl as ZoomImpl).getCropSensorRegion()
-            cropRegion = Rational(cropRect.width(), cropRect.height())
+            val cropRect = control.cameraControl.zoomControl.zoomImpl.getCropSensorRegion()
+            aspectRatio = Rational(cropRect.width(), cropRect.height())
         }
 
         val afPoints = action.afPoints
-        val afMaxRegions = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF) as Int?
-        val afRects = control.getMeteringRectangles(afPoints, afMaxRegions ?: 0, cropRegion, sensorRect, 1)
+        val afMaxRegions = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF)
+        val afRects = control.getMeteringRectangles(afPoints, afMaxRegions ?: 0, aspectRatio, cropSensorRegion, 1)
         val aePoints = action.aePoints
-        val aeMaxRegions = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE) as Int?
-        val aeRects = control.getMeteringRectangles(aePoints, aeMaxRegions ?: 0, cropRegion, sensorRect, 2)
+        val aeMaxRegions = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE)
+        val aeRects = control.getMeteringRectangles(aePoints, aeMaxRegions ?: 0, aspectRatio, cropSensorRegion, 2)
         val awbPoints = action.awbPoints
-        val awbMaxRegions = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB) as Int?
-        val awbRects = control.getMeteringRectangles(awbPoints, awbMaxRegions ?: 0, cropRegion, sensorRect, 4)
+        val awbMaxRegions = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB)
+        val awbRects = control.getMeteringRectangles(awbPoints, awbMaxRegions ?: 0, aspectRatio, cropSensorRegion, 4)
 
         // The action fails only when AF, AE and AWB all produced no regions.
         if (afRects.isEmpty() && aeRects.isEmpty() && awbRects.isEmpty()) {
@@ -831,9 +822,9 @@ class DispatchTask(
         }
         control.runningActionCompleter = completer
 
-        val afRegions = (afRects as List<MeteringRectangle>).toTypedArray()
-        val aeRegions = (aeRects as List<MeteringRectangle>).toTypedArray()
-        val awbRegions = (awbRects as List<MeteringRectangle>).toTypedArray()
+        val afRegions = afRects.toTypedArray()
+        val aeRegions = aeRects.toTypedArray()
+        val awbRegions = awbRects.toTypedArray()
         val sessionListener = control.sessionUpdateListener
         val cameraControl = control.cameraControl
         cameraControl.removeCaptureResultListener(sessionListener)
@@ -871,7 +862,7 @@ class DispatchTask(
         control.resultCount = 0
         // Whether AUTO focus mode is supported is passed to the result listener, along with the
         // session update id it waits for.
-        val afAutoModeSupported = cameraControl.getSupportedAfMode(1) == 1
+        val afAutoModeSupported = cameraControl.getSupportedAfMode(CameraMetadata.CONTROL_AF_MODE_AUTO) == CameraMetadata.CONTROL_AF_MODE_AUTO
         control.sessionUpdateListener = FocusResultListener(control, afAutoModeSupported, sessionUpdateId)
         cameraControl.addCaptureResultListener(control.sessionUpdateListener)
 
@@ -898,15 +889,15 @@ class DispatchTask(
         if (!zoomControl.isActive) {
             // When inactive, the ratio is reset to 1.0, and the snapshot is copied under the state
             // lock before it is published.
-            val resetState = synchronized(zoomControl.zoomState as ZoomStateValue) {
-                (zoomControl.zoomState as ZoomStateValue).setZoomRatio(1.0f)
-                ZoomStateSnapshot.copyOf(zoomControl.zoomState as ZoomStateValue)
+            val resetState = synchronized(zoomControl.zoomState) {
+                zoomControl.zoomState.setZoomRatio(1.0f)
+                ZoomStateSnapshot.copyOf(zoomControl.zoomState)
             }
             zoomControl.updateLiveData(resetState)
             completer.setException(CameraOperationCanceledException("Camera is not active."))
             return
         }
-        (zoomControl.zoomImpl as ZoomImpl).setZoomRatio(requestedState!!.zoomRatio, completer)
+        zoomControl.zoomImpl.setZoomRatio(requestedState!!.zoomRatio, completer)
         (zoomControl.cameraControl as CameraControlImpl).updateSessionConfig()
     }
 }
