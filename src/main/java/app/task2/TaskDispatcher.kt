@@ -19,7 +19,6 @@ import cameracore.ValueBox
 import rtspplayer.RtspSession
 import rtsp.ChannelWriter
 import rtsp.KeepAliveTask
-import rtsp.PendingRequest
 import rtsp.RtpInfoParser
 import rtsp.RtspClientState
 import rtsp.RtspHeaders
@@ -33,8 +32,6 @@ import functions.Acceptor
 import tracking.Registry
 import tracking.SessionInfoTracker
 import surfaceactions.SurfaceOutputAction
-import broadcast.Broadcaster
-import metadata.MetadataStore
 import metadata.StringLimiter
 import builders.HeaderBuilder
 import frames.FrameListener
@@ -43,7 +40,6 @@ import processing.SurfaceCallback
 import processing.SurfaceListener
 import processing.SurfaceProcessor
 import processing.SurfaceRequest
-import files.ByteSink
 import files.TempFiles
 import listeners.ListenerGroup
 import parsing.BodyParser
@@ -51,15 +47,12 @@ import checks.Checks
 import frameinfo.FrameInfo
 import handlers.SurfaceHandler
 import relays.ValueRelay
-import recording.RecordingConfig
 import recording.RecordingState
 import recording.RecordingTrack
 import recorder.RecorderTask
-import recorder.RecordingCallbacks
 import livedata.LiveDataMerger
 import replies.ByteHolder
 import replies.ResponseHolder
-import channels.TextCallback
 import collect.ImmutableList
 import collect.KeyValueMap
 import collect.MessageBuilder
@@ -77,21 +70,17 @@ import util.ValueConsumer
 import imaging.ImageReleaseListener
 import android.graphics.SurfaceTexture
 import android.media.ImageWriter
-import android.media.MediaFormat
 import android.net.Uri
 import android.os.StrictMode
 import android.view.Surface
 import androidx.datastore.preferences.protobuf.m0_2
 import java.io.File
-import java.util.HashSet
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
-import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -139,7 +128,7 @@ class TaskDispatcher(
             val sequence = Integer.parseInt(headers.value("CSeq"))
             val pendingRequests = client.pendingRequests
             // A response whose CSeq matches no pending request is dropped without any action.
-            val request = pendingRequests.get(sequence) as PendingRequest?
+            val request = pendingRequests.get(sequence)
             if (request != null) {
                 // The pending entry is removed before handling, so a retry or redirect never
                 // matches this response again.
@@ -173,14 +162,12 @@ class TaskDispatcher(
                                 if (userInfo != null) {
                                     client.credentials = userInfo
                                 }
-                                val uri = client.uri
-                                val sessionId = client.sessionId
                                 // Sends method 2 again to the new URI, asking for an
                                 // application/sdp description.
                                 requestSender.send(
                                     requestSender.buildRequest(
-                                        2, sessionId,
-                                        KeyValueMap.create(1, arrayOf<Any?>("Accept", "application/sdp"), null), uri
+                                        2, client.sessionId,
+                                        KeyValueMap.create(1, arrayOf<Any?>("Accept", "application/sdp"), null), client.uri
                                     )
                                 )
                                 return
@@ -204,7 +191,7 @@ class TaskDispatcher(
                             // Stops at the first header with scheme 2, otherwise the last one is kept
                             var i = 0
                             while (i < authHeaders.size) {
-                                val authInfo = RtspUtil.parseAuthHeader(authHeaders[i] as String)
+                                val authInfo = RtspUtil.parseAuthHeader(authHeaders[i])
                                 client.authInfo = authInfo
                                 if (authInfo.scheme == 2) break
                                 i++
@@ -236,12 +223,10 @@ class TaskDispatcher(
                                 errorReporter.report("DESCRIBE not supported.", null)
                                 return
                             }
-                            val uri = client.uri
-                            val sessionId = client.sessionId
                             requestSender.send(
                                 requestSender.buildRequest(
-                                    2, sessionId,
-                                    KeyValueMap.create(1, arrayOf<Any?>("Accept", "application/sdp"), null), uri
+                                    2, client.sessionId,
+                                    KeyValueMap.create(1, arrayOf<Any?>("Accept", "application/sdp"), null), client.uri
                                 )
                             )
                             return
@@ -360,7 +345,7 @@ class TaskDispatcher(
             // A header with several values is written once per value, each on its own line.
             val iterator = headerMap.map.keys.readOnlyIterator()
             while (iterator.hasNext()) {
-                val name = iterator.next() as String
+                val name = iterator.next()
                 val values = headerMap.getAll(name)
                 for (i in 0 until values.size) {
                     messageBuilder.add(String.format(Locale.US, "%s: %s", name, values[i]))
@@ -369,8 +354,7 @@ class TaskDispatcher(
             // The blank line ends the headers; the body follows it.
             messageBuilder.add("")
             messageBuilder.add(response.data as String)
-            val message = messageBuilder.build()
-            owner.writer.send(message)
+            owner.writer.send(messageBuilder.build())
             val lastNumber = requestSender.number
             // Keeps the local counter ahead of the server's; for example, a server CSeq of 5 with
             // a local number of 3 gives 6.
@@ -398,19 +382,19 @@ class TaskDispatcher(
 
             // Kind 0 requires the callback to be set; without one it throws IllegalStateException.
             0      -> {
-                val cbWrapper = payload as CallbackRequest
-                val callback = cbWrapper.callback
+                val request = payload as CallbackRequest
+                val callback = request.callback
                     ?: throw IllegalStateException("One and only one callback is allowed.")
                 val sink = argument as ResultSink
-                TempFiles.sendResult(callback.sink as ByteSink, sink)
+                TempFiles.sendResult(callback.sink, sink)
             }
 
             1   -> {
-                val cbWrapper = payload as CallbackRequest
-                val callbackHolder = cbWrapper.callback
-                Objects.requireNonNull(callbackHolder)
+                val request = payload as CallbackRequest
+                val callback = request.callback
+                Objects.requireNonNull(callback)
                 Objects.requireNonNull(argument as TaskExecutor)
-                TempFiles.sendFile((callbackHolder!!.file as File).absolutePath, callbackHolder.sink as ByteSink)
+                TempFiles.sendFile((callback!!.file as File).absolutePath, callback.sink)
             }
 
             2    -> {
@@ -442,8 +426,8 @@ class TaskDispatcher(
                 // Under the group lock, removing the last subscription completes the publisher
                 // with null and clears completer and future together.
                 synchronized(group.lock) {
-                    (group.listeners as HashSet<Any?>).remove(subscription)
-                    if ((group.listeners as HashSet<Any?>).isEmpty()) {
+                    group.listeners.remove(subscription)
+                    if (group.listeners.isEmpty()) {
                         (group.completer as Publisher<Any?>).set(null)
                         group.completer = null
                         group.future = null
@@ -466,7 +450,6 @@ class TaskDispatcher(
             }
 
             6  -> {
-                // DeferrableSurface termination task
                 val deferrableSurface = payload as DeferrableSurface
                 val stackTraceString = argument as String
                 try {
@@ -520,27 +503,25 @@ class TaskDispatcher(
                 // A delivery queued before the observer went inactive is dropped.
                 if (pending.active.get()) {
                     val box = argument as ValueBox<Any?>
-                    val event = box.value
-                    pending.observer.deliver(event)
+                    pending.observer.deliver(box.value)
                 }
             }
 
             10  -> {
-                // RecorderTask loop
                 val recTask = payload as RecorderTask
-                val recordingCallbacks = recTask.callbacks as RecordingCallbacks
+                val recordingCallbacks = recTask.callbacks
                 val latch = argument as CountDownLatch
                 try {
-                    val rc = recTask.createEncoder()
-                    val recordingConfig = recTask.config as RecordingConfig
-                    val pair = rc.s(recordingConfig, recTask)
-                    val inputSurface = pair.first as EncoderInput
-                    val trackFormat = pair.second as MediaFormat
+                    val encoderFactory = recTask.createEncoder()
+                    val recordingConfig = recTask.config
+                    val pair = encoderFactory.s(recordingConfig, recTask)
+                    val encoderInput = pair.first
+                    val trackFormat = pair.second
                     val track = RecordingTrack(recordingConfig, trackFormat)
                     recTask.track = track
                     track.audioRecord.startRecording()
-                    recTask.input = inputSurface
-                    inputSurface.start()
+                    recTask.input = encoderInput
+                    encoderInput.start()
                     recTask.onStarted()
                     // The waiter is released once recording has started; the finally block counts
                     // down again so it is also released when setup fails, and an extra count down
@@ -549,9 +530,9 @@ class TaskDispatcher(
                     while (recTask.isActive()) {
                         // While paused, the loop blocks on resumeSignal until released and reports
                         // PAUSE on each pass.
-                        if (recTask.input != null && (recTask.paused as AtomicBoolean).get()) {
+                        if (recTask.input != null && recTask.paused.get()) {
                             recordingCallbacks.listener.onStateChanged(RecordingState.PAUSE)
-                            (recTask.resumeSignal as Semaphore).acquire()
+                            recTask.resumeSignal.acquire()
                         } else {
                             val data = (recTask.track as RecordingTrack).read()
                             // Empty reads are skipped; a null read throws and is reported through
@@ -571,12 +552,12 @@ class TaskDispatcher(
 
             11 -> {
                 val merger = payload as LiveDataMerger
-                val wrapperObserver = ValueRelay(merger, 2)
-                val observer = ObserverWrapper(wrapperObserver, 2)
+                val relay = ValueRelay(merger, 2)
+                val observer = ObserverWrapper(relay, 2)
                 val source = argument as androidx.lifecycle.D_2<Any?>?
                 if (source == null) throw NullPointerException("source cannot be null")
                 val liveDataWrapper = androidx.lifecycle.C_2(source, observer)
-                val existing = merger.sources.putIfAbsent(source, liveDataWrapper) as androidx.lifecycle.C_2?
+                val existing = merger.sources.putIfAbsent(source, liveDataWrapper)
                 if (existing != null && existing.b !== observer) {
                     throw IllegalArgumentException("This source was already added with the different observer")
                 }
@@ -599,23 +580,20 @@ class TaskDispatcher(
             13     -> {
                 val byteHolder = payload as ByteHolder
                 val data = argument as ByteArray
-                val callback = byteHolder.callback as TextCallback?
-                callback?.success(data)
+                byteHolder.callback?.success(data)
             }
 
             14      -> {
                 val responseHolder = payload as ResponseHolder
                 val recordingState = argument as RecordingState
-                val callback = responseHolder.callback
-                callback?.success(recordingState.value)
+                responseHolder.callback?.success(recordingState.value)
             }
 
             15      -> {
                 val responseHolder = payload as ResponseHolder
                 val exception = argument as Exception
-                val callback = responseHolder.callback
                 // Errors are always reported with code "-1".
-                callback?.error("-1", exception.message, exception)
+                responseHolder.callback?.error("-1", exception.message, exception)
             }
 
             16  -> {
@@ -648,21 +626,20 @@ class TaskDispatcher(
                 val sessionState = tracker.core.state
                 // The state is truncated to 1024 before comparing, so values that differ only past
                 // that limit count as identical.
-                val stateBytes = StringLimiter.truncate(1024, rawState)
-                val stateRef = sessionState.valueRef as AtomicMarkableReference<String?>
+                val truncatedState = StringLimiter.truncate(1024, rawState)
+                val stateRef = sessionState.valueRef
                 var identical = false
                 // Compare and set happen under one lock; the broadcast is queued outside it, and
                 // only when the value changed.
                 synchronized(stateRef) {
-                    val current = stateRef.reference
-                    if (stateBytes == current) {
+                    if (truncatedState == stateRef.reference) {
                         identical = true
                     } else {
-                        stateRef.set(stateBytes, true)
+                        stateRef.set(truncatedState, true)
                     }
                 }
                 if (!identical) {
-                    (sessionState.broadcaster as Broadcaster).queue.submit(
+                    sessionState.broadcaster.queue.submit(
                         ActionRunnable(sessionState, 24)
                     )
                 }
@@ -676,10 +653,10 @@ class TaskDispatcher(
 
             23    -> {
                 val sessionState = payload as SessionState
-                val contentId = sessionState.store as MetadataStore
-                val contentKey = sessionState.key as String
+                val store = sessionState.store
+                val key = sessionState.key
                 val metadata = argument as List<*>
-                contentId.write(contentKey, metadata)
+                store.write(key, metadata)
             }
 
             24        -> {
@@ -694,14 +671,12 @@ class TaskDispatcher(
             }
 
             26 -> {
-                // SurfaceProcessor — add surface listener
                 val processor = payload as SurfaceProcessor
                 val listener = argument as SurfaceListener
                 processor.surfaceListeners.add(listener)
             }
 
             27  -> {
-                // SurfaceProcessor — connect surface request
                 val processor = payload as SurfaceProcessor
                 val request = argument as SurfaceRequest
                 val outputSurface = request.createSurface(
@@ -714,7 +689,6 @@ class TaskDispatcher(
             }
 
             28   -> {
-                // SurfaceProcessor — provide a surface backed by its input texture
                 val processor = payload as SurfaceProcessor
                 // The count rises before the checks, so a failed check still leaves it
                 // incremented.
@@ -724,8 +698,7 @@ class TaskDispatcher(
                 // texture is created from its texture id.
                 Checks.requireState(inputBuffer.initialized as AtomicBoolean, true)
                 Checks.requireThread(inputBuffer.glThread as Thread)
-                val textureId = inputBuffer.textureId
-                val texture = SurfaceTexture(textureId)
+                val texture = SurfaceTexture(inputBuffer.textureId)
                 val surfaceOutput = argument as SurfaceOutput
                 val resolution = surfaceOutput.resolution
                 // The default buffer size matches the requested resolution, so producers write
