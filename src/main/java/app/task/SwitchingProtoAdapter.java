@@ -69,7 +69,6 @@ import provider.MemoryComponentProvider;
 import query.QueryTask;
 import remote.RemoteAead;
 import reply.ResultReply;
-import secret.ImmutableBytes;
 import siv.SivSettings;
 import stream.StreamExtractor;
 import subtle.AesCtrCipher;
@@ -177,13 +176,13 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
     public Object c(CryptoKey input) throws GeneralSecurityException {
         switch (kind) {
             case 13: {
-                k_2 wrappedPrimitive = (k_2) input;
-                J_2 keyInfo = wrappedPrimitive.a;
+                k_2 legacyKey = (k_2) input;
+                J_2 serialization = legacyKey.a;
                 // This runs on the stored serialization before the registry is asked for a
                 // primitive, so anything it throws stops construction early.
-                k_2.u(keyInfo);
-                AeadPrimitive primitive = (AeadPrimitive) com.google.crypto.tink.internal.d_2.d.a(AeadPrimitive.class, keyInfo.a).a(keyInfo.c);
-                PrefixKind outputPrefixType = keyInfo.e;
+                k_2.u(serialization);
+                AeadPrimitive primitive = (AeadPrimitive) com.google.crypto.tink.internal.d_2.d.a(AeadPrimitive.class, serialization.a).a(serialization.c);
+                PrefixKind outputPrefixType = serialization.e;
                 // Ordinal 1 builds the prefix with v_2.b from the key id, and ordinals 2 and 4
                 // share v_2.a with the key id. Ordinal 3 uses the fixed v_2.a prefix, which does
                 // not read the id. Every other ordinal, including 0, is rejected here, before any
@@ -191,9 +190,9 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                 int ordinal = outputPrefixType.ordinal();
                 byte[] prefix;
                 if (ordinal == 1) {
-                    prefix = com.google.crypto.tink.internal.v_2.b(keyInfo.f).b();
+                    prefix = com.google.crypto.tink.internal.v_2.b(serialization.f).b();
                 } else if (ordinal == 2 || ordinal == 4) {
-                    prefix = com.google.crypto.tink.internal.v_2.a(keyInfo.f).b();
+                    prefix = com.google.crypto.tink.internal.v_2.a(serialization.f).b();
                 } else if (ordinal == 3) {
                     prefix = com.google.crypto.tink.internal.v_2.a.b();
                 } else {
@@ -204,8 +203,8 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
             case 14: {
                 CtrHmacKey key = (CtrHmacKey) input;
                 CtrHmacParameters params = key.parameters;
-                AesCtrCipher ctrCipher = new AesCtrCipher(((ImmutableBytes) key.aesKeyBytes.value).toByteArray(), params.ivSize);
-                HmacFunction hmac = new HmacFunction("HMAC" + params.hashType, new SecretKeySpec(((ImmutableBytes) key.hmacKeyBytes.value).toByteArray(), "HMAC"));
+                AesCtrCipher ctrCipher = new AesCtrCipher(key.aesKeyBytes.value.toByteArray(), params.ivSize);
+                HmacFunction hmac = new HmacFunction("HMAC" + params.hashType, new SecretKeySpec(key.hmacKeyBytes.value.toByteArray(), "HMAC"));
                 int tagSize = params.tagSize;
                 // The same tagSize truncates the HMAC and tells EncryptThenMacAead how many
                 // trailing bytes to split off, so the two must agree.
@@ -226,7 +225,7 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                 if (eaxParams.tagSize != 16) {
                     throw new GeneralSecurityException("AesEaxJce only supports 16 byte tag size, not " + eaxParams.tagSize);
                 }
-                return new AesEaxCipher(((ImmutableBytes) eaxKey.keyBytes.value).toByteArray(), eaxParams.ivSize, eaxKey.outputPrefix.toByteArray());
+                return new AesEaxCipher(eaxKey.keyBytes.value.toByteArray(), eaxParams.ivSize, eaxKey.outputPrefix.toByteArray());
             }
             case 16: {
                 GcmKey gcmKey = (GcmKey) input;
@@ -240,7 +239,7 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                 if (tagSize != 16) {
                     throw new GeneralSecurityException("Expected tag Size 16, got " + tagSize);
                 }
-                return new AeadWrapper(((ImmutableBytes) gcmKey.keyBytes.value).toByteArray(), gcmKey.outputPrefix);
+                return new AeadWrapper(gcmKey.keyBytes.value.toByteArray(), gcmKey.outputPrefix);
             }
             case 17: {
                 GcmSivKey sivKey = (GcmSivKey) input;
@@ -252,7 +251,7 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                 // than GeneralSecurityException, so callers that catch only the checked exception
                 // will not see it.
                 if (GcmSivAead.isSupported(CipherSupplier.newInstance())) {
-                    return new GcmSivAead(((ImmutableBytes) sivKey.keyBytes.value).toByteArray(), sivKey.outputPrefix.toByteArray(), cipherSupplier);
+                    return new GcmSivAead(sivKey.keyBytes.value.toByteArray(), sivKey.outputPrefix.toByteArray(), cipherSupplier);
                 }
                 throw new IllegalStateException("Cipher does not implement AES GCM SIV.");
             }
@@ -264,9 +263,9 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                 try {
                     ProviderAead.getCipher();
                 } catch (GeneralSecurityException e) {
-                    return new AeadWrapper(((ImmutableBytes) cipherKey.keyBytes.value).toByteArray(), 3, cipherKey.outputPrefix.toByteArray());
+                    return new AeadWrapper(cipherKey.keyBytes.value.toByteArray(), 3, cipherKey.outputPrefix.toByteArray());
                 }
-                return new ProviderAead(((ImmutableBytes) cipherKey.keyBytes.value).toByteArray(), cipherKey.outputPrefix.toByteArray(), ProviderAead.getCipher().getProvider());
+                return new ProviderAead(cipherKey.keyBytes.value.toByteArray(), cipherKey.outputPrefix.toByteArray(), ProviderAead.getCipher().getProvider());
             }
             case 19: {
                 RemoteAeadKey remoteKey = (RemoteAeadKey) input;
@@ -296,20 +295,20 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                 if (saltSize < 8 || saltSize > 12) {
                     throw new GeneralSecurityException("invalid salt size");
                 }
-                return new SaltedAead(((ImmutableBytes) saltedKey.keyBytes.value).toByteArray(), saltedKey.outputPrefix, saltedKey.parameters.saltSize);
+                return new SaltedAead(saltedKey.keyBytes.value.toByteArray(), saltedKey.outputPrefix, saltedKey.parameters.saltSize);
             }
         }
     }
 
     @Override
-    public void onMessage(Object obj, Reply reply) {
+    public void onMessage(Object message, Reply reply) {
         switch (kind) {
             // Each case reads its arguments by position from the incoming list and hands the work
             // to the shared cached thread pool. It returns at once, and the ResultReply answers
             // later from the worker thread.
             case 0: {
                 ArrayList result = new ArrayList();
-                ArrayList args = (ArrayList) obj;
+                ArrayList args = (ArrayList) message;
                 FirestoreRef ref = (FirestoreRef) args.get(0);
                 RequestArgs requestArgs = (RequestArgs) args.get(1);
                 ResultReply wrappedReply = new ResultReply(result, reply, 12);
@@ -318,7 +317,7 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
             }
             case 1: {
                 ArrayList result = new ArrayList();
-                ArrayList args = (ArrayList) obj;
+                ArrayList args = (ArrayList) message;
                 FirestoreRef ref = (FirestoreRef) args.get(0);
                 RequestArgs requestArgs = (RequestArgs) args.get(1);
                 ResultReply wrappedReply = new ResultReply(result, reply, 13);
@@ -327,7 +326,7 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
             }
             case 2: {
                 ArrayList result = new ArrayList();
-                ArrayList args = (ArrayList) obj;
+                ArrayList args = (ArrayList) message;
                 FirestoreRef ref = (FirestoreRef) args.get(0);
                 RequestArgs requestArgs = (RequestArgs) args.get(1);
                 ResultReply wrappedReply = new ResultReply(result, reply, 14);
@@ -336,7 +335,7 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
             }
             case 3: {
                 ArrayList result = new ArrayList();
-                ArrayList args = (ArrayList) obj;
+                ArrayList args = (ArrayList) message;
                 FirestoreRef ref = (FirestoreRef) args.get(0);
                 RequestArgs requestArgs = (RequestArgs) args.get(1);
                 ResultReply wrappedReply = new ResultReply(result, reply, 15);
@@ -345,7 +344,7 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
             }
             case 4: {
                 ArrayList result = new ArrayList();
-                ArrayList args = (ArrayList) obj;
+                ArrayList args = (ArrayList) message;
                 FirestoreRef ref = (FirestoreRef) args.get(0);
                 String path = (String) args.get(1);
                 Boolean isCollectionGroup = (Boolean) args.get(2);
@@ -357,7 +356,7 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
             }
             default: {
                 ArrayList result = new ArrayList();
-                ArrayList args = (ArrayList) obj;
+                ArrayList args = (ArrayList) message;
                 FirestoreRef ref = (FirestoreRef) args.get(0);
                 String path = (String) args.get(1);
                 QueryParameters parameters = (QueryParameters) args.get(2);

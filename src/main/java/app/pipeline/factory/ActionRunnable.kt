@@ -4,7 +4,6 @@ import analytics.EventLogger
 
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.TotalCaptureResult
-import android.media.ImageWriter
 import android.os.Process
 import android.view.Surface
 
@@ -33,8 +32,6 @@ import imaging.ImageSource
 
 import java.util.ArrayList
 import java.util.HashSet
-import java.util.LinkedHashMap
-import java.util.concurrent.atomic.AtomicBoolean
 
 import resolvers.SessionUpdateResolver
 
@@ -76,23 +73,21 @@ class ActionRunnable(
             3 -> {
                 val dispatcher = target as CaptureResultDispatcher
                 val completed = HashSet<CaptureResultListener>()
-                @Suppress("UNCHECKED_CAST")
-                val ongoing = dispatcher.listeners as HashSet<CaptureResultListener>
+                val listeners = dispatcher.listeners
                 // Finished listeners are collected and removed after the loop. Removing from the
                 // HashSet during the for-each would throw ConcurrentModificationException.
-                for (task in ongoing) {
-                    if (task.onCaptureResult(argument as TotalCaptureResult)) completed.add(task)
+                for (listener in listeners) {
+                    if (listener.onCaptureResult(argument as TotalCaptureResult)) completed.add(listener)
                 }
                 if (completed.isNotEmpty()) {
-                    ongoing.removeAll(completed)
+                    listeners.removeAll(completed)
                 }
             }
             4 -> {
                 val camera = target as CameraImpl
                 val useCaseId = argument as String
                 camera.debugLog("Use case $useCaseId INACTIVE", null)
-                @Suppress("UNCHECKED_CAST")
-                val map = camera.attachState.attachInfoMap as LinkedHashMap<String, Any?>
+                val map = camera.attachState.attachInfoMap
                 // An unknown id is ignored. A known entry is removed only when it is neither
                 // active nor attached, so an attached use case keeps its entry.
                 if (map.containsKey(useCaseId)) {
@@ -108,7 +103,6 @@ class ActionRunnable(
                 (target as StateObserver).onStateChanged(state)
             }
             6 -> {
-                // SurfaceTexture + Surface cleanup
                 (target as Surface).release()
                 (argument as SurfaceTexture).release()
             }
@@ -120,16 +114,14 @@ class ActionRunnable(
                 // The open flag is cleared before the writer is closed. When the writer is null,
                 // only the flag changes.
                 val holder = argument as ImageWriterHolder
-                (holder.open as AtomicBoolean).set(false)
-                val imageWriter = holder.imageWriter as ImageWriter?
-                imageWriter?.close()
+                holder.open.set(false)
+                holder.imageWriter?.close()
             }
             9 -> {
                 // No numeric values are sent with the event.
                 EventLogger.logButtonEvent(target as String, argument as String, FloatArray(0))
             }
             else -> {
-                // Forwards the value to the wrapped result
                 ((target as ResultWrapper).delegate as ResultWrapper).success(argument)
             }
         }

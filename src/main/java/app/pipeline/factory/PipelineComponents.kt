@@ -25,8 +25,6 @@ import com.giphy.sdk.ui.views.GPHVideoPlayerView
 
 import counting.CountingLruCache
 
-import decodeoptions.PlatformDecoderOptions
-
 import decoders.PlatformDecoder
 import decoders.PooledPlatformDecoder
 
@@ -36,12 +34,7 @@ import gifdecoding.GifDecoder
 
 import imagedecoding.DefaultImageDecoder
 
-import java.util.concurrent.ExecutorService
-
 import memory.ByteArrayPool
-import memory.PoolConfig
-import memory.PoolParams
-import memory.PoolStatsTracker
 
 import platform.DecoderPools
 
@@ -53,15 +46,11 @@ import serial.SerialExecutorService
 
 import stores.DiskCachesStoreSupplier
 
-import suppliers.FlagSupplier
-
 import tracing.Systrace
 
 import trackers.EncodedCacheTracker
 
 import transcoding.ImageTranscoderFactory
-
-import trimming.MemoryTrimmableRegistry
 
 import webpdecoding.WebpDecoder
 
@@ -155,7 +144,7 @@ class PipelineComponents {
                         Int::class.java,
                         SerialExecutorService::class.java
                     )
-                    val created = constructor.newInstance(
+                    c_2.c = constructor.newInstance(
                         bitmapFactory,
                         executorSupplier,
                         memoryCache,
@@ -165,7 +154,6 @@ class PipelineComponents {
                         1000,
                         null
                     )
-                    c_2.c = created as AnimatedFactoryV2Impl
                 } catch (_: Throwable) { }
                 if (c_2.c != null) {
                     c_2.b = true
@@ -237,11 +225,8 @@ class PipelineComponents {
                     // Stored back on the pool factory, so later users of that factory share this
                     // pool.
                     if (poolFactory.byteArrayPool == null) {
-                        val poolConfig = poolFactory.config as PoolConfig
-                        val poolParams = poolConfig.byteArrayPoolParams as PoolParams
-                        val statsTracker = poolConfig.byteArrayPoolStatsTracker as PoolStatsTracker
-                        val trimmableRegistry = poolConfig.memoryTrimmableRegistry as MemoryTrimmableRegistry
-                        poolFactory.byteArrayPool = ByteArrayPool(trimmableRegistry, poolParams, statsTracker)
+                        val poolConfig = poolFactory.config
+                        poolFactory.byteArrayPool = ByteArrayPool(poolConfig.memoryTrimmableRegistry, poolConfig.byteArrayPoolParams, poolConfig.byteArrayPoolStatsTracker)
                     }
                     val byteArrayPool = poolFactory.byteArrayPool as ByteArrayPool
                     if (imageDecoder == null) {
@@ -307,7 +292,7 @@ class PipelineComponents {
             // return their cached values.
             val bitmapCache = getBitmapMemoryCache()
             val encodedCache = getEncodedMemoryCache()
-            val suppressPrefetchingSupplier = experiments.suppressBitmapPrefetchingSupplier as FlagSupplier?
+            val suppressPrefetchingSupplier = experiments.suppressBitmapPrefetchingSupplier
             imagePipeline = ImagePipeline(
                 currentSequenceFactory,
                 pipelineConfig.requestListeners,
@@ -341,12 +326,11 @@ class PipelineComponents {
         if (platformDecoder == null) {
             val pipelineConfig = config as ImagePipelineConfig
             val poolFactory = pipelineConfig.poolFactory
-            val decoderOptions = pipelineConfig.experiments.platformDecoderOptions as PlatformDecoderOptions
-            // The decoder variant depends on the API level
+            val decoderOptions = pipelineConfig.experiments.platformDecoderOptions
             val decoder: PooledPlatformDecoder
             // Both branches pass the same bitmap pool, buffer pool source and options. Only the
             // last argument differs: 1 from API 26 on, 0 below.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 decoder = PooledPlatformDecoder(
                     poolFactory.getBitmapPool(),
                     DecoderPools.createBufferPool(poolFactory),
@@ -374,7 +358,7 @@ class PipelineComponents {
         Systrace.isTracing()
         config = pipelineConfig
         // The handoff queue runs on the config's lightweight executor.
-        threadHandoffProducerQueue = P_2(pipelineConfig.executorSupplier.lightweightExecutor as ExecutorService?)
+        threadHandoffProducerQueue = P_2(pipelineConfig.executorSupplier.lightweightExecutor)
         closeableReferenceFactory = CloseableReferenceFactory(pipelineConfig.closeableReferenceLeakTracker)
         Systrace.isTracing()
         diskCachesStoreSupplier = pipelineConfig.diskCachesStoreSupplier

@@ -86,13 +86,13 @@ public abstract class UiUtils {
         }
 
         @JvmStatic
-        public fun getParcelableCompat(str: String, bundle: Bundle): Any? {
-            return if (Build.VERSION.SDK_INT >= 34) {
-                BundleCompat34.getParcelable(str, bundle)
+        public fun getParcelableCompat(key: String, bundle: Bundle): Any? {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                BundleCompat34.getParcelable(key, bundle)
             } else {
                 // Below API 34, only a ParcelableHolder is returned. Any other stored type gives
                 // null.
-                val parcelable = bundle.getParcelable<Parcelable>(str)
+                val parcelable = bundle.getParcelable<Parcelable>(key)
                 if (parcelable is ParcelableHolder) parcelable else null
             }
         }
@@ -284,10 +284,10 @@ public abstract class UiUtils {
                 uriBuilder.clearQuery()
                 // The remaining names keep their order. Repeated values of a name are all appended
                 // again. The match on "CMCD" is case-sensitive.
-                for (str in uri.queryParameterNames) {
-                    if (str != "CMCD") {
-                        for (str2 in uri.getQueryParameters(str)) {
-                            uriBuilder.appendQueryParameter(str, str2)
+                for (name in uri.queryParameterNames) {
+                    if (name != "CMCD") {
+                        for (value in uri.getQueryParameters(name)) {
+                            uriBuilder.appendQueryParameter(name, value)
                         }
                     }
                 }
@@ -312,11 +312,11 @@ public abstract class UiUtils {
 
         @JvmStatic
         public fun resolveThemeBoolean(context: Context, attRes: Int, defaultValue: Boolean): Boolean {
-            val resolveThemeAttribute = resolveThemeAttribute(context, attRes)
+            val typedValue = resolveThemeAttribute(context, attRes)
             // Only a true boolean value counts. An integer or any other type falls back to
             // defaultValue.
-            return if (resolveThemeAttribute != null && resolveThemeAttribute.type == TypedValue.TYPE_INT_BOOLEAN) {
-                resolveThemeAttribute.data != 0
+            return if (typedValue != null && typedValue.type == TypedValue.TYPE_INT_BOOLEAN) {
+                typedValue.data != 0
             } else {
                 defaultValue
             }
@@ -385,59 +385,59 @@ public abstract class UiUtils {
             // 5-bit field comes before the 6-bit one. The total is 13 to 24 bits.
             bitReader.skipBits(3)
             bitReader.skipBits(8)
-            val readBit = bitReader.readBit()
-            val readBit2 = bitReader.readBit()
-            if (readBit) {
+            val hasFiveBitField = bitReader.readBit()
+            val hasSixBitField = bitReader.readBit()
+            if (hasFiveBitField) {
                 bitReader.skipBits(5)
             }
-            if (readBit2) {
+            if (hasSixBitField) {
                 bitReader.skipBits(6)
             }
         }
 
         @JvmStatic
         public fun skipCompressedBlock(bitReader: BitReader) {
-            val bitsToReadIndexed = bitReader.readBits(2)
-            if (bitsToReadIndexed == 0) {
+            val mode = bitReader.readBits(2)
+            if (mode == 0) {
                 bitReader.skipBits(6)
                 return
             }
 
             // A short stream makes readNestedBits return -1, so the count is 0 and modes 1 and 2
             // then skip nothing.
-            val greatestMinimalPerfectHashBaseParam = readNestedBits(bitReader, 5, 8, 16) + 1
+            val count = readNestedBits(bitReader, 5, 8, 16) + 1
             // Mode 1 uses a fixed 7 bits per entry. For a count of 3 that is 21 bits.
-            if (bitsToReadIndexed == 1) {
-                bitReader.skipBits(greatestMinimalPerfectHashBaseParam * 7)
+            if (mode == 1) {
+                bitReader.skipBits(count * 7)
                 return
             }
 
-            if (bitsToReadIndexed == 2) {
+            if (mode == 2) {
                 // This bit picks the entry layout. Set means scale 1 with 7- and 8-bit fields.
                 // Clear means scale 5 with 5- and 6-bit fields.
-                val readBit = bitReader.readBit()
-                val physSectionShift = if (readBit) 1 else 5
-                val mallocSpaceFromSize = if (readBit) 7 else 5
-                val physTable = if (readBit) 8 else 6
+                val fineScale = bitReader.readBit()
+                val scale = if (fineScale) 1 else 5
+                val optionalBits = if (fineScale) 7 else 5
+                val valueBits = if (fineScale) 8 else 6
 
                 var i = 0
-                while (i < greatestMinimalPerfectHashBaseParam) {
-                    val indexedVal: Int
+                while (i < count) {
+                    val scaledValue: Int
                     if (bitReader.readBit()) {
                         bitReader.skipBits(7)
-                        indexedVal = 0
+                        scaledValue = 0
                     } else {
                         if (bitReader.readBits(2) == 3) {
-                            val bitsNeededFromXys = bitReader.readBits(mallocSpaceFromSize) * physSectionShift
-                            if (bitsNeededFromXys != 0) {
+                            val optionalValue = bitReader.readBits(optionalBits) * scale
+                            if (optionalValue != 0) {
                                 bitReader.skipBit()
                             }
                         }
 
-                        indexedVal = bitReader.readBits(physTable) * physSectionShift
+                        scaledValue = bitReader.readBits(valueBits) * scale
                         // Scaled values of 0 and 180 carry no extra bit here. Every other value
                         // carries one.
-                        if (indexedVal != 0 && indexedVal != 180) {
+                        if (scaledValue != 0 && scaledValue != 180) {
                             bitReader.skipBit()
                         }
 
@@ -445,7 +445,7 @@ public abstract class UiUtils {
                     }
 
                     // The following entry is skipped as well
-                    if (indexedVal != 0 && indexedVal != 180 && bitReader.readBit()) {
+                    if (scaledValue != 0 && scaledValue != 180 && bitReader.readBit()) {
                         // The extra increment uses up one more slot of the count without reading
                         // that entry's fields.
                         i++
@@ -461,17 +461,17 @@ public abstract class UiUtils {
         }
 
         @JvmStatic
-        public suspend fun runWithRetry(retryBlock: RetryOperation, maxCount: RetryRequest): Any? {
+        public suspend fun runWithRetry(operation: RetryOperation, request: RetryRequest): Any? {
             var result: Any? = null
             return try {
-                result = Runner.runScoped { retryBlock.run(maxCount) }
+                result = Runner.runScoped { operation.run(request) }
                 result
             } catch (e: RetryException) {
 
                 // Only an exception whose ownerHash matches this request's hashCode is absorbed.
                 // It yields null, because result is never assigned before the throw. All other
                 // exceptions are rethrown.
-                if (e.ownerHash != maxCount.hashCode()) {
+                if (e.ownerHash != request.hashCode()) {
                     throw e
                 }
                 result
