@@ -94,7 +94,6 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -192,14 +191,14 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
      * Only a single-character string is mapped through StateCodes; null, empty or longer input
      * falls back to UNINITIALIZED, so "ab" never reaches fromChar.
      */
-    public static TaggedHandler parseState(String str) {
-        InitState fromChar;
-        if (TextUtils.isEmpty(str) || str.length() > 1) {
-            fromChar = InitState.UNINITIALIZED;
+    public static TaggedHandler parseState(String code) {
+        InitState state;
+        if (TextUtils.isEmpty(code) || code.length() > 1) {
+            state = InitState.UNINITIALIZED;
         } else {
-            fromChar = StateCodes.fromChar(str.charAt(0));
+            state = StateCodes.fromChar(code.charAt(0));
         }
-        return new TaggedHandler(fromChar, 28);
+        return new TaggedHandler(state, 28);
     }
 
     /**
@@ -208,22 +207,22 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
      */
     public static ArrayList buildIndexSegments(Query query) {
         FieldIndexSegment fieldIndexSegment;
-        ArrayList arrayList = new ArrayList();
+        ArrayList segments = new ArrayList();
         for (OrderBy orderBy : query.getOrderBy()) {
             FieldPath fieldPath = FieldPath.fromServerFormat(orderBy.getPath());
             if (Bits.hasBit(orderBy.getOperator(), 2)) {
                 fieldIndexSegment = new FieldIndexSegment(3, fieldPath);
             } else {
-                boolean equals = orderBy.getDirection().equals(SortDirection.ASCENDING);
+                boolean ascending = orderBy.getDirection().equals(SortDirection.ASCENDING);
                 int segmentKind = 2;
-                if (equals) {
+                if (ascending) {
                     segmentKind = 1;
                 }
                 fieldIndexSegment = new FieldIndexSegment(segmentKind, fieldPath);
             }
-            arrayList.add(fieldIndexSegment);
+            segments.add(fieldIndexSegment);
         }
-        return arrayList;
+        return segments;
     }
 
     /**
@@ -298,15 +297,13 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
             long elapsedRealtime = SystemClock.elapsedRealtime();
             DiagnosticsLog log = service.log;
             MeasurementService.checkLog(log);
-            Long elapsed = elapsedRealtime;
-            log.verbose.log(elapsed, "Session started, time");
+            log.verbose.log(elapsedRealtime, "Session started, time");
             long sessionId = timeMillis / 1000L;
-            Long boxedSessionId = sessionId;
             EventRecorder events = service.events;
             MeasurementService.checkComponent(events);
             // The id is stored as a user property before the session-start event so the event
             // carries the new id.
-            events.setUserProperty(timeMillis, boxedSessionId, "auto", "_sid");
+            events.setUserProperty(timeMillis, sessionId, "auto", "_sid");
             MeasurementService.checkPreferences(preferences);
             preferences.sessionId.set(sessionId);
             // Clearing the flag stops updateSession from starting another session until expiry
@@ -330,13 +327,11 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
 
     /**
      * The name-to-icon table is built once and cached statically. Unknown names fall back to 1000.
-     * Repeated keys such as resizeUpLeft keep the last put.
      */
-    public void applyCursorType(String str) {
-        IconResolver pointerIconHolder = (IconResolver) this.delegate;
-        PointerIconHost pointerIconHost = (PointerIconHost) pointerIconHolder.host;
-        PointerIconMap pointerIconMap = IconResolver.cache;
-        if (pointerIconMap == null) {
+    public void applyCursorType(String cursorName) {
+        IconResolver resolver = (IconResolver) this.delegate;
+        PointerIconHost pointerIconHost = (PointerIconHost) resolver.host;
+        if (IconResolver.cache == null) {
             PointerIconMap pointerIconMap2 = new PointerIconMap(0);
             pointerIconMap2.put("alias", 1010);
             pointerIconMap2.put("allScroll", 1013);
@@ -375,8 +370,8 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
             IconResolver.cache = pointerIconMap2;
         }
         // getOrDefault covers null and unknown names, so the unboxing never sees null.
-        int iconType = (Integer) IconResolver.cache.getOrDefault(str, 1000);
-        pointerIconHost.setPointerIcon(PointerIcon.getSystemIcon(((HostView) ((PointerIconHost) pointerIconHolder.host)).getContext(), iconType));
+        int iconType = IconResolver.cache.getOrDefault(cursorName, PointerIcon.TYPE_DEFAULT);
+        pointerIconHost.setPointerIcon(PointerIcon.getSystemIcon(((HostView) pointerIconHost).getContext(), iconType));
     }
 
     @Override
@@ -387,20 +382,20 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
             menu = rootMenu;
         }
         MenuDelegate menuDelegate = (MenuDelegate) this.delegate;
-        PanelState[] panelStateArr = menuDelegate.panels;
+        PanelState[] panels = menuDelegate.panels;
         // A null panel array is treated as empty, so no panel is found and nothing is closed.
-        int length = panelStateArr != null ? panelStateArr.length : 0;
+        int length = panels != null ? panels.length : 0;
         int index = 0;
         PanelState panelState = null;
         while (true) {
             if (index >= length) {
                 break;
             }
-            PanelState panelState2 = panelStateArr[index];
-            if (panelState2 == null || panelState2.menu != menu) {
+            PanelState candidate = panels[index];
+            if (candidate == null || candidate.menu != menu) {
                 index++;
             } else {
-                panelState = panelState2;
+                panelState = candidate;
                 break;
             }
         }
@@ -418,9 +413,8 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
     public void applyDocumentTypes(SqlExecutor executor) {
         while (true) {
             ConcurrentHashMap pending = (ConcurrentHashMap) delegate;
-            boolean empty = pending.isEmpty();
             Statement statement = null;
-            if (!empty) {
+            if (!pending.isEmpty()) {
                 ArrayList args = new ArrayList<>();
                 StringBuilder caseClauses = new StringBuilder();
                 StringBuilder whereClauses = new StringBuilder();
@@ -481,25 +475,24 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
 
     @Override
     public void onFailure(Throwable throwable) {
-        int kind = this.kind;
-        Object obj = this.delegate;
-        switch (kind) {
+        Object target = this.delegate;
+        switch (this.kind) {
             case 2:
                 if (throwable instanceof StoreException) {
-                    Completions.complete(null, (Completer) obj);
+                    Completions.complete(null, (Completer) target);
                     break;
                 } else {
-                    Completions.completeExceptionally((Completer) obj, throwable);
+                    Completions.completeExceptionally((Completer) target, throwable);
                     break;
                 }
             case 6:
-                Recording recording = (Recording) obj;
+                Recording recording = (Recording) target;
                 Preconditions.checkState("In-progress recording shouldn't be null", recording.inProgressRecording != null);
                 m0_2.h("Recorder", "Encodings end with error: " + throwable);
                 recording.onEncodingsFinished(recording.audioEncoder == null ? 8 : 6);
                 break;
             default:
-                ((Session) obj).handleEncodeError(0, "Unable to acquire InputBuffer.", throwable);
+                ((Session) target).handleEncodeError(0, "Unable to acquire InputBuffer.", throwable);
                 break;
         }
     }
@@ -671,11 +664,11 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
      * id}}. A missing entry or unparseable JSON returns null.
      */
     public HashMap getStoredMessage(String messageId) {
-        String string = getPreferences().getString(messageId, null);
-        if (string != null) {
+        String json = getPreferences().getString(messageId, null);
+        if (json != null) {
             try {
                 HashMap result = new HashMap<>(1);
-                HashMap message = toMap(new JSONObject(string));
+                HashMap message = toMap(new JSONObject(json));
                 message.put("to", messageId);
                 result.put("message", message);
                 return result;
@@ -697,9 +690,9 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
             return sharedPreferences;
         }
         Context context = AppHolder.context;
-        SharedPreferences sharedPreferences2 = context.getSharedPreferences("io.flutter.plugins.firebase.messaging", 0);
-        this.delegate = sharedPreferences2;
-        return sharedPreferences2;
+        SharedPreferences preferences = context.getSharedPreferences("io.flutter.plugins.firebase.messaging", Context.MODE_PRIVATE);
+        this.delegate = preferences;
+        return preferences;
     }
 
     @Override
@@ -731,21 +724,20 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        int kind = this.kind;
-        Object obj2 = this.delegate;
-        switch (kind) {
+    public void onSuccess(Object result) {
+        Object target = this.delegate;
+        switch (this.kind) {
             case 2:
-                Completions.complete((FetchResult) obj, (Completer) obj2);
+                Completions.complete((FetchResult) result, (Completer) target);
                 break;
             case 6:
                 m0_2.h("Recorder", "Encodings end successfully.");
-                Recording recording = (Recording) obj2;
+                Recording recording = (Recording) target;
                 recording.onEncodingsFinished(recording.stateAfterEncoding);
                 break;
             default:
-                PendingRequest pendingRequest = (PendingRequest) obj;
-                Session session = (Session) obj2;
+                PendingRequest pendingRequest = (PendingRequest) result;
+                Session session = (Session) target;
                 pendingRequest.setTimestamp(session.timeSource.uptimeMicros());
                 if (!pendingRequest.finished.get()) {
                     pendingRequest.acquired = true;
@@ -773,9 +765,9 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
         ListenerRegistry registry = (ListenerRegistry) this.delegate;
         synchronized (registry) {
             if (add) {
-                ((LinkedHashSet) registry.listeners).add(listener);
+                registry.listeners.add(listener);
             } else {
-                ((LinkedHashSet) registry.listeners).remove(listener);
+                registry.listeners.remove(listener);
             }
         }
     }
@@ -829,9 +821,9 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
      */
     public void removeMessage(String messageId) {
         getPreferences().edit().remove(messageId).apply();
-        String string = getPreferences().getString("notification_ids", "");
-        if (!string.isEmpty()) {
-            String remaining = string.replace(messageId.concat(","), "");
+        String ids = getPreferences().getString("notification_ids", "");
+        if (!ids.isEmpty()) {
+            String remaining = ids.replace(messageId.concat(","), "");
             getPreferences().edit().putString("notification_ids", remaining).apply();
         }
     }
@@ -852,8 +844,7 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
             currentPreferences.startNewSession.set(true);
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(info);
-            // 100 is IMPORTANCE_FOREGROUND.
-            if (info.importance == 100) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 DiagnosticsLog log = service.log;
                 MeasurementService.checkLog(log);
                 log.verbose.log("Detected application was in foreground");
@@ -913,9 +904,9 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
         this.delegate = new EventLoggerImpl(context, null);
     }
 
-    public TaggedHandler(Context context, String str) {
+    public TaggedHandler(Context context, String applicationId) {
         this.kind = 22;
-        this.delegate = new EventLoggerImpl(context, str);
+        this.delegate = new EventLoggerImpl(context, applicationId);
     }
 
     /**
