@@ -1,6 +1,6 @@
 package local;
 
-import com.google.protobuf.k_2;
+import com.google.protobuf.ByteString;
 
 import core.Target;
 import model.SnapshotVersion;
@@ -12,14 +12,14 @@ public final class TargetData {
     public final TargetPurpose purpose;
     public final SnapshotVersion snapshotVersion;
     public final SnapshotVersion lastLimboFreeSnapshotVersion;
-    public final k_2 resumeToken;
+    public final ByteString resumeToken;
 
     public TargetData(Target target, int targetId, long sequenceNumber, TargetPurpose purpose) {
-        this(target, targetId, sequenceNumber, purpose, SnapshotVersion.NONE, SnapshotVersion.NONE, k_2.EMPTY, null);
+        this(target, targetId, sequenceNumber, purpose, SnapshotVersion.NONE, SnapshotVersion.NONE, ByteString.EMPTY, null);
     }
 
     public TargetData(Target target, int targetId, long sequenceNumber, TargetPurpose purpose, SnapshotVersion snapshotVersion,
-            SnapshotVersion lastLimboFreeSnapshotVersion, k_2 resumeToken, Integer expectedCount) {
+            SnapshotVersion lastLimboFreeSnapshotVersion, ByteString resumeToken, Integer expectedCount) {
         this.target = target;
         this.targetId = targetId;
         this.sequenceNumber = sequenceNumber;

@@ -1,12 +1,12 @@
 package localproto;
 
-import com.google.protobuf.D0_2;
+import com.google.protobuf.Timestamp;
 
 public class NoDocument implements java.io.Serializable {
     private final String name;
-    private final D0_2 time;
+    private final Timestamp time;
 
-    public NoDocument(String name, D0_2 readTime) {
+    public NoDocument(String name, Timestamp readTime) {
         this.name = name;
         this.time = readTime;
     }
@@ -15,7 +15,7 @@ public class NoDocument implements java.io.Serializable {
         return name;
     }
 
-    public D0_2 getReadTime() {
+    public Timestamp getReadTime() {
         return time;
     }
 }

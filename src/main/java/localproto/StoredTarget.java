@@ -1,7 +1,7 @@
 package localproto;
 
-import com.google.protobuf.D0_2;
-import com.google.protobuf.k_2;
+import com.google.protobuf.Timestamp;
+import com.google.protobuf.ByteString;
 
 import protos.DocumentsTarget;
 import protos.QueryTarget;
@@ -10,14 +10,14 @@ public final class StoredTarget implements java.io.Serializable {
     public enum TargetTypeCase { QUERY, DOCUMENTS, TARGETTYPE_NOT_SET }
 
     private final int targetId;
-    private final D0_2 snapshotVersion;
-    private final D0_2 lastLimboFreeSnapshotVersion;
-    private final k_2 resumeToken;
+    private final Timestamp snapshotVersion;
+    private final Timestamp lastLimboFreeSnapshotVersion;
+    private final ByteString resumeToken;
     private final long lastListenSequenceNumber;
     private final QueryTarget query;
     private final DocumentsTarget documents;
 
-    public StoredTarget(int targetId, D0_2 snapshotVersion, D0_2 lastLimboFreeSnapshotVersion, k_2 resumeToken, long lastListenSequenceNumber,
+    public StoredTarget(int targetId, Timestamp snapshotVersion, Timestamp lastLimboFreeSnapshotVersion, ByteString resumeToken, long lastListenSequenceNumber,
             QueryTarget query, DocumentsTarget documents) {
         this.targetId = targetId;
         this.snapshotVersion = snapshotVersion;
@@ -32,15 +32,15 @@ public final class StoredTarget implements java.io.Serializable {
         return targetId;
     }
 
-    public D0_2 getSnapshotVersion() {
+    public Timestamp getSnapshotVersion() {
         return snapshotVersion;
     }
 
-    public D0_2 getLastLimboFreeSnapshotVersion() {
+    public Timestamp getLastLimboFreeSnapshotVersion() {
         return lastLimboFreeSnapshotVersion;
     }
 
-    public k_2 getResumeToken() {
+    public ByteString getResumeToken() {
         return resumeToken;
     }
 

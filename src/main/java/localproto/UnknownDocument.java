@@ -1,11 +1,11 @@
 package localproto;
 
 public final class UnknownDocument extends NoDocument {
-    public UnknownDocument(String name, com.google.protobuf.D0_2 version) {
+    public UnknownDocument(String name, com.google.protobuf.Timestamp version) {
         super(name, version);
     }
 
-    public com.google.protobuf.D0_2 getVersion() {
+    public com.google.protobuf.Timestamp getVersion() {
         return getReadTime();
     }
 }

@@ -1,6 +1,6 @@
 package localproto;
 
-import com.google.protobuf.D0_2;
+import com.google.protobuf.Timestamp;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ import protos.Write;
 
 public final class WriteBatch implements java.io.Serializable {
     private final int batchId;
-    private final D0_2 localWriteTime;
+    private final Timestamp localWriteTime;
     private final List<Write> baseWrites;
     private final List<Write> writes;
 
-    public WriteBatch(int batchId, D0_2 localWriteTime, List<Write> baseWrites, List<Write> writes) {
+    public WriteBatch(int batchId, Timestamp localWriteTime, List<Write> baseWrites, List<Write> writes) {
         this.batchId = batchId;
         this.localWriteTime = localWriteTime;
         this.baseWrites = baseWrites;
@@ -23,7 +23,7 @@ public final class WriteBatch implements java.io.Serializable {
         return batchId;
     }
 
-    public D0_2 getLocalWriteTime() {
+    public Timestamp getLocalWriteTime() {
         return localWriteTime;
     }
 

@@ -1,15 +1,15 @@
 package protos;
 
-import com.google.protobuf.D0_2;
+import com.google.protobuf.Timestamp;
 
 import java.util.Map;
 
 public final class Document implements java.io.Serializable {
     private final String name;
-    private final D0_2 updateTime;
+    private final Timestamp updateTime;
     private final Map<String, Object> fields;
 
-    public Document(String name, D0_2 updateTime, Map<String, Object> fields) {
+    public Document(String name, Timestamp updateTime, Map<String, Object> fields) {
         this.name = name;
         this.updateTime = updateTime;
         this.fields = fields;
@@ -19,7 +19,7 @@ public final class Document implements java.io.Serializable {
         return name;
     }
 
-    public D0_2 getUpdateTime() {
+    public Timestamp getUpdateTime() {
         return updateTime;
     }
 

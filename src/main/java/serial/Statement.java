@@ -1,7 +1,5 @@
 package serial;
 
-import com.google.protobuf.D0_2;
-
 import java.util.*;
 
 import core.Target;
@@ -34,12 +32,12 @@ public final class Statement {
         return new DocumentKey(extractLocalPath(ResourcePath.fromString(name)));
     }
 
-    public static SnapshotVersion decodeVersion(D0_2 time) {
-        return new SnapshotVersion(new Timestamp(time.C(), time.D()));
+    public static SnapshotVersion decodeVersion(com.google.protobuf.Timestamp time) {
+        return new SnapshotVersion(new Timestamp(time.getNanos(), time.getSeconds()));
     }
 
-    public static D0_2 encode(Timestamp time) {
-        return new D0_2(time.seconds, time.nanoseconds);
+    public static com.google.protobuf.Timestamp encode(Timestamp time) {
+        return com.google.protobuf.Timestamp.newBuilder().setSeconds(time.seconds).setNanos(time.nanoseconds).build();
     }
 
     public static boolean isValidResourceName(ResourcePath path) {
@@ -69,7 +67,7 @@ public final class Statement {
 
     public MaybeDocument encodeMaybeDocument(MutableDocument d) {
         String name = encodeKey(d.key);
-        D0_2 version = encode(d.version.timestamp);
+        com.google.protobuf.Timestamp version = encode(d.version.timestamp);
         return new MaybeDocument(d.documentType == 3 ? new NoDocument(name, version) : null, d.isFoundDocument() ? new Document(name, version, d.value.fields) : null,
                 d.documentType == 4 ? new UnknownDocument(name, version) : null, d.documentState == 2);
     }

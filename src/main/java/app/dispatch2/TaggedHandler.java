@@ -31,9 +31,9 @@ import checks.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.gson.internal.l;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 import com.google.protobuf.B_2;
-import com.google.protobuf.D0_2;
 
 import completion.Completer;
 import completion.Completions;
@@ -174,7 +174,7 @@ import video.Recording;
  * onFailure, and delegate must hold the type the called method casts it to, or a
  * ClassCastException follows.
  */
-public final class TaggedHandler implements Subscriber, Factory, Handler, ResultListener, l, Flow, OnCompleteListener, MenuPresenter, Listener {
+public final class TaggedHandler implements Subscriber, Factory, Handler, ResultListener, ObjectConstructor, Flow, OnCompleteListener, MenuPresenter, Listener {
     public static TaggedHandler instance;
     public final int kind;
     public Object delegate;
@@ -573,10 +573,10 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
      */
     public MutationBatch decodeMutationBatch(WriteBatch batch) {
         int batchId = batch.getBatchId();
-        D0_2 writeTime = batch.getLocalWriteTime();
+        com.google.protobuf.Timestamp writeTime = batch.getLocalWriteTime();
         Statement serializer = (Statement) delegate;
-        long seconds = writeTime.D();
-        int nanos = writeTime.C();
+        long seconds = writeTime.getSeconds();
+        int nanos = writeTime.getNanos();
         Timestamp localWriteTime = new Timestamp(nanos, seconds);
         int baseCount = batch.getBaseWritesCount();
         ArrayList baseMutations = new ArrayList<>(baseCount);
@@ -627,7 +627,7 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
         int targetId = proto.getTargetId();
         SnapshotVersion version = Statement.decodeVersion(proto.getSnapshotVersion());
         SnapshotVersion limboFreeVersion = Statement.decodeVersion(proto.getLastLimboFreeSnapshotVersion());
-        com.google.protobuf.k_2 resumeToken = proto.getResumeToken();
+        com.google.protobuf.ByteString resumeToken = proto.getResumeToken();
         long sequenceNumber = proto.getLastListenSequenceNumber();
         int ordinal = proto.getTargetTypeCase().ordinal();
         Target target;
@@ -696,14 +696,14 @@ public final class TaggedHandler implements Subscriber, Factory, Handler, Result
     }
 
     @Override
-    public Object o() {
+    public Object construct() {
         Type type = (Type) delegate;
         if (!(type instanceof ParameterizedType)) {
-            throw new com.google.gson.o_2("Invalid EnumSet type: " + type.toString());
+            throw new JsonIOException("Invalid EnumSet type: " + type.toString());
         }
         Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (!(elementType instanceof Class)) {
-            throw new com.google.gson.o_2("Invalid EnumSet type: " + type.toString());
+            throw new JsonIOException("Invalid EnumSet type: " + type.toString());
         }
         return EnumSet.noneOf((Class) elementType);
     }

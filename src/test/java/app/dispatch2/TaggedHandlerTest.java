@@ -172,7 +172,7 @@ public class TaggedHandlerTest {
     }
 
     static final String DOCS = "projects/p/databases/d/documents/c/";
-    static final com.google.protobuf.D0_2 T5 = new com.google.protobuf.D0_2(5, 7);
+    static final com.google.protobuf.Timestamp T5 = com.google.protobuf.Timestamp.newBuilder().setSeconds(5).setNanos(7).build();
     static final TaggedHandler SER = new TaggedHandler(new serial.Statement(1, "projects/p/databases/d", null), 0);
 
     @Test
@@ -199,12 +199,12 @@ public class TaggedHandlerTest {
 
     @Test
     public void storeDecodeTargetData() {
-        com.google.protobuf.k_2 token = new com.google.protobuf.k_2(new byte[] {1});
+        com.google.protobuf.ByteString token = com.google.protobuf.ByteString.copyFrom(new byte[] {1});
         TargetData d = SER.decodeTargetData(new StoredTarget(4, T5, T5, token, 77L,
                 new QueryTarget(DOCS + "r", new StructuredQuery("m", false, List.of(), List.of(), 10)), null));
         assertEquals(List.of("c/r/m", 10L, 4, 77L, TargetPurpose.LISTEN, token), List.of(d.target.path.toString(), d.target.limit, d.targetId, d.sequenceNumber, d.purpose, d.resumeToken));
         assertThrows(IllegalStateException.class, () -> SER.decodeTargetData(new StoredTarget(6, T5, T5, token, 1L, null, new DocumentsTarget(List.of(DOCS + "a", DOCS + "b")))));
-        TargetData one = SER.decodeTargetData(new StoredTarget(6, T5, new com.google.protobuf.D0_2(3, 0), token, 1L, null, new DocumentsTarget(List.of(DOCS + "a"))));
+        TargetData one = SER.decodeTargetData(new StoredTarget(6, T5, com.google.protobuf.Timestamp.newBuilder().setSeconds(3).build(), token, 1L, null, new DocumentsTarget(List.of(DOCS + "a"))));
         assertEquals("c/a 5 3", one.target.path + " " + one.snapshotVersion.timestamp.seconds + " " + one.lastLimboFreeSnapshotVersion.timestamp.seconds);
     }
 
@@ -254,8 +254,8 @@ public class TaggedHandlerTest {
         var p = new payload.Payload();
         assertTrue(got.get(3).equals("a") && ((payload.PayloadHolder) new TaggedHandler((inject.Provider) () -> p, 0).get()).payload == p);
         var type = ((java.lang.reflect.ParameterizedType) new java.util.ArrayList<java.util.EnumSet<java.util.concurrent.TimeUnit>>() {}.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        assertEquals(java.util.EnumSet.noneOf(java.util.concurrent.TimeUnit.class), new TaggedHandler(type, 0).o());
-        var e = assertThrows(com.google.gson.o_2.class, () -> new TaggedHandler(java.util.EnumSet.class, 0).o());
+        assertEquals(java.util.EnumSet.noneOf(java.util.concurrent.TimeUnit.class), new TaggedHandler(type, 0).construct());
+        var e = assertThrows(com.google.gson.JsonIOException.class, () -> new TaggedHandler(java.util.EnumSet.class, 0).construct());
         assertEquals("Invalid EnumSet type: class java.util.EnumSet", e.getMessage());
     }
 
