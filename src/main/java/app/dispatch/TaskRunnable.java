@@ -395,7 +395,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 9: {
                 lifecycles.LifecycleState lifecycle = (lifecycles.LifecycleState) data;
-                com.google.android.gms.common.api.internal.k_2 activity = (com.google.android.gms.common.api.internal.k_2) target;
+                com.google.android.gms.common.api.internal.k_2 callback = (com.google.android.gms.common.api.internal.k_2) target;
                 String key = (String) extra;
                 // Callbacks are replayed in lifecycle order, up to the recorded state. For
                 // example, state 3 gives onCreate, onStart and onResume. State 0 replays nothing.
@@ -403,21 +403,21 @@ public final class TaskRunnable implements Runnable {
                     // The saved bundle for this key is looked up only when a saved state exists.
                     // Otherwise onCreate receives null.
                     Bundle bundle2 = (lifecycle.savedState != null) ? ((Bundle) lifecycle.savedState).getBundle(key) : null;
-                    activity.onCreate(bundle2);
+                    callback.onCreate(bundle2);
                 }
                 if (lifecycle.state >= 2) {
-                    activity.onStart();
+                    callback.onStart();
                 }
                 if (lifecycle.state >= 3) {
-                    activity.onResume();
+                    callback.onResume();
                 }
                 // States 4 and 5 also replay onStop and onDestroy. A component attached late
                 // therefore still sees the full sequence of callbacks.
                 if (lifecycle.state >= 4) {
-                    activity.onStop();
+                    callback.onStop();
                 }
                 if (lifecycle.state >= 5) {
-                    activity.onDestroy();
+                    callback.onDestroy();
                 }
                 return;
             }
@@ -708,14 +708,14 @@ public final class TaskRunnable implements Runnable {
                 Map<String, Object> arguments = (Map) ((Map) callArgs).get("options");
                 StorageOptions secureOptions = new StorageOptions(arguments);
                 securestorage.SecureStoragePlugin plugin = (securestorage.SecureStoragePlugin) data;
-                securestorage.SecureStorage fileManager = plugin.storage;
+                securestorage.SecureStorage storage = plugin.storage;
                 securestorage.InitCallback callback = new securestorage.InitCallback(this, secureOptions);
-                fileManager.options = secureOptions;
+                storage.options = secureOptions;
                 // Storage that is already open is reused, and initialisation succeeds at once.
-                if (fileManager.preferences != null) {
+                if (storage.preferences != null) {
                     callback.onSuccess(null);
                 } else {
-                    Context ctx = fileManager.context;
+                    Context ctx = storage.context;
                     SharedPreferences prefs = ctx.getSharedPreferences((String) secureOptions.preferencesName, Context.MODE_PRIVATE);
                     SharedPreferences migrationPrefs = ctx.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE);
                     // Once migration is marked done, the old encrypted store is never opened
@@ -724,10 +724,10 @@ public final class TaskRunnable implements Runnable {
                     boolean useEncryptedPrefs = secureOptions.encryptedSharedPreferences;
                     if (!migrated) {
                         try {
-                            encryptedprefs.EncryptedPreferences encryptedPrefs = fileManager.openEncryptedPreferences(ctx);
+                            encryptedprefs.EncryptedPreferences encryptedPrefs = storage.openEncryptedPreferences(ctx);
                             boolean hasOldData = false;
                             for (Object key1 : ((HashMap) encryptedPrefs.getAll()).keySet()) {
-                                String prefix = (String) fileManager.options.keyPrefix;
+                                String prefix = (String) storage.options.keyPrefix;
                                 // Old data is detected by any key that contains the configured
                                 // prefix.
                                 if (((String) key1).contains(prefix)) {
@@ -748,7 +748,7 @@ public final class TaskRunnable implements Runnable {
                                     Log.w("FlutterSecureStorage", "Set migrateOnAlgorithmChange=true to migrate to custom cipher storage.");
                                     if (useEncryptedPrefs) {
                                         Log.i("FlutterSecureStorage", "Using EncryptedSharedPreferences (migration disabled).");
-                                        fileManager.preferences = encryptedPrefs;
+                                        storage.preferences = encryptedPrefs;
                                         callback.onSuccess(null);
                                         return;
                                     } else {
@@ -765,14 +765,14 @@ public final class TaskRunnable implements Runnable {
                                     Log.i("FlutterSecureStorage", "Migrating data from EncryptedSharedPreferences to selected custom cipher storage...");
                                     // Migration runs during cipher set-up, and the migration task
                                     // reports completion to the callback.
-                                    fileManager.initCipher(migrationPrefs, new migration.MigrationTask(fileManager, encryptedPrefs, prefs, migrationPrefs, callback, 12));
+                                    storage.initCipher(migrationPrefs, new migration.MigrationTask(storage, encryptedPrefs, prefs, migrationPrefs, callback, 12));
                                     return;
                                 }
                             } else {
                                 Log.d("FlutterSecureStorage", "No data found in EncryptedSharedPreferences.");
                                 if (useEncryptedPrefs && !autoMigration) {
                                     Log.w("FlutterSecureStorage", "Using EncryptedSharedPreferences (deprecated). Consider migrating to custom ciphers.");
-                                    fileManager.preferences = encryptedPrefs;
+                                    storage.preferences = encryptedPrefs;
                                     callback.onSuccess(null);
                                     return;
                                 }
@@ -783,12 +783,12 @@ public final class TaskRunnable implements Runnable {
                     }
                     // This point is reached on every path that did not return above. The plain
                     // preferences become the store, and the cipher set-up completes the callback.
-                    if (fileManager.preferences == null) {
+                    if (storage.preferences == null) {
                         if (useEncryptedPrefs && migrated) {
                             Log.i("FlutterSecureStorage", "Data already migrated, encryptedSharedPreferences ignored and can be safely removed.");
                         }
-                        fileManager.preferences = prefs;
-                        fileManager.initCipher(migrationPrefs, callback);
+                        storage.preferences = prefs;
+                        storage.initCipher(migrationPrefs, callback);
                     }
                 }
                 return;
@@ -873,19 +873,19 @@ public final class TaskRunnable implements Runnable {
             logger.warn.logValues("[sgtm] Queued batch doesn't exist. appId, rowId", packageName, queryRowId);
             return;
         }
-        HashMap sgtmSessions = app.backoffs;
+        HashMap backoffs = app.backoffs;
         String appIdentifier = queuedEvent.destination;
         int type = queuedBatch.status;
         // Status 1 means the client upload succeeded. The destination's backoff is cleared and the
         // queued row is deleted.
         if (type == 1) {
-            if (sgtmSessions.containsKey(appIdentifier)) {
-                sgtmSessions.remove(appIdentifier);
+            if (backoffs.containsKey(appIdentifier)) {
+                backoffs.remove(appIdentifier);
             }
-            measurement.MeasurementStore handler = app.store;
-            MeasurementEngine.requireInitialized(handler);
+            measurement.MeasurementStore store = app.store;
+            MeasurementEngine.requireInitialized(store);
             Long rowIdSuccess = queryRowId;
-            handler.deleteQueuedBatch(rowIdSuccess);
+            store.deleteQueuedBatch(rowIdSuccess);
             MeasurementLogger infoLog = app.getLogger();
             String logSuccess = "[sgtm] queued batch deleted after successful client upload. appId, rowId";
             infoLog.verbose.logValues(logSuccess, packageName, rowIdSuccess);
@@ -893,29 +893,29 @@ public final class TaskRunnable implements Runnable {
             // A positive signal row id points to a pending row of upload type 4. That row is
             // switched to type 1 with a fresh creation time, and an upload is triggered.
             if (googleSignalRowId > 0) {
-                measurement.MeasurementStore h2 = app.store;
-                MeasurementEngine.requireInitialized(h2);
-                h2.checkOnWorker();
-                h2.checkReady();
+                measurement.MeasurementStore signalStore = app.store;
+                MeasurementEngine.requireInitialized(signalStore);
+                signalStore.checkOnWorker();
+                signalStore.checkReady();
                 ContentValues values = new ContentValues();
                 values.put("upload_type", 1);
-                MeasurementApp service = (MeasurementApp) h2.owner;
+                MeasurementApp service = (MeasurementApp) signalStore.owner;
                 timing.DefaultClock clock = service.clock;
-                MeasurementLogger errLog8 = service.logger;
+                MeasurementLogger storeLogger = service.logger;
                 clock.getClass();
                 values.put("creation_timestamp", System.currentTimeMillis());
                 try {
-                    int updated = h2.getDatabase().update("upload_queue", values, "rowid=? AND app_id=? AND upload_type=?",
+                    int updated = signalStore.getDatabase().update("upload_queue", values, "rowid=? AND app_id=? AND upload_type=?",
                             new String[]{String.valueOf(googleSignalRowId), packageName, String.valueOf(4)});
                     // Exactly one row must match the rowid, app id and type 4. Any other count is
                     // logged as a warning, and the upload is still triggered.
                     if (updated != 1) {
-                        MeasurementApp.checkInitialized(errLog8);
-                        errLog8.warn.logValues("Google Signal pending batch not updated. appId, rowId", packageName, googleSignalRowId);
+                        MeasurementApp.checkInitialized(storeLogger);
+                        storeLogger.warn.logValues("Google Signal pending batch not updated. appId, rowId", packageName, googleSignalRowId);
                     }
                 } catch (SQLiteException e) {
-                    MeasurementApp.checkInitialized(errLog8);
-                    errLog8.error.logThreeValues(packageName, googleSignalRowId, e, "Failed to update google Signal pending batch. appid, rowId");
+                    MeasurementApp.checkInitialized(storeLogger);
+                    storeLogger.error.logThreeValues(packageName, googleSignalRowId, e, "Failed to update google Signal pending batch. appid, rowId");
                     // The database error is rethrown after logging, so the upload is not
                     // triggered.
                     throw e;
@@ -928,13 +928,13 @@ public final class TaskRunnable implements Runnable {
             // Status 3 puts the destination into backoff. The first failure creates a tracker, and
             // each later failure increments the attempt count and recomputes the next retry time.
             if (type == 3) {
-                Backoff throttleInfo = (Backoff) sgtmSessions.get(appIdentifier);
+                Backoff throttleInfo = (Backoff) backoffs.get(appIdentifier);
                 if (throttleInfo != null) {
                     throttleInfo.attempts++;
                     throttleInfo.nextRetryMillis = throttleInfo.computeNextRetryMillis();
                 } else {
                     throttleInfo = new Backoff(app);
-                    sgtmSessions.put(appIdentifier, throttleInfo);
+                    backoffs.put(appIdentifier, throttleInfo);
                 }
                 timing.DefaultClock clock = (timing.DefaultClock) app.getClock();
                 clock.getClass();
