@@ -673,8 +673,8 @@ class DispatchTask(
             20 -> runCallTask()
             21 -> runWithResourceClose()
             22 -> applyScreenFlash()
-            23 -> startFocusAndMetering2()
-            24 -> applyFocusResult()
+            23 -> startFocusAndMetering()
+            24 -> applyZoomRatio()
             else -> (first as SessionCallbackWrapper).delegate.onSurfacePrepared(
                 second as CameraCaptureSession,
                 third as Surface,
@@ -763,7 +763,7 @@ class DispatchTask(
     }
 
     /** Starts a focus and metering action, cancelling any running one and scheduling its timeouts. */
-    private fun startFocusAndMetering2() {
+    private fun startFocusAndMetering() {
         val control = first as FocusMeteringControl
         val completer = second as Completer<Any?>
         val action = third as FocusMeteringAction
@@ -882,7 +882,7 @@ class DispatchTask(
     }
 
     /** Applies the requested zoom ratio, or resets the zoom and fails when the camera is not active. */
-    private fun applyFocusResult() {
+    private fun applyZoomRatio() {
         val zoomControl = first as ZoomControl
         val completer = second as Completer<Any?>
         val requestedState = third as ZoomStateSnapshot?
