@@ -1,7 +1,6 @@
 package proto;
 
 import com.google.crypto.tink.shaded.protobuf.*;
-import com.google.protobuf.*;
 import java.io.*;
 
 public class EnvelopeAeadFormatProto extends ProtoMessage {
@@ -24,7 +23,7 @@ public class EnvelopeAeadFormatProto extends ProtoMessage {
         return dekTemplate;
     }
 
-    public static EnvelopeAeadFormatProto parseFrom(byte[] bytes, o_2 registry) throws C_2 {
+    public static EnvelopeAeadFormatProto parseFrom(byte[] bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return parse(new EnvelopeAeadFormatProto(), bytes);
     }
 

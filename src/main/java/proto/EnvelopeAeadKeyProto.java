@@ -16,7 +16,7 @@ public class EnvelopeAeadKeyProto extends KeyProto<EnvelopeAeadFormatProto> {
         message.params = params;
     }
 
-    public static EnvelopeAeadKeyProto parseFrom(byte[] bytes, o_2 registry) throws C_2 {
+    public static EnvelopeAeadKeyProto parseFrom(byte[] bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return parse(new EnvelopeAeadKeyProto(), bytes);
     }
 }

@@ -1,6 +1,6 @@
 package proto;
 
-import com.google.protobuf.*;
+import com.google.crypto.tink.shaded.protobuf.*;
 import java.io.*;
 
 // A key message: its version (field 1) and its format (field 2).

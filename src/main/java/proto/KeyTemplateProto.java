@@ -1,7 +1,6 @@
 package proto;
 
 import com.google.crypto.tink.shaded.protobuf.*;
-import com.google.protobuf.*;
 import java.io.*;
 
 public class KeyTemplateProto extends ProtoMessage {
@@ -25,7 +24,7 @@ public class KeyTemplateProto extends ProtoMessage {
         return new KeyTemplateBuilder();
     }
 
-    public static KeyTemplateProto parseFrom(byte[] bytes, o_2 registry) throws C_2 {
+    public static KeyTemplateProto parseFrom(byte[] bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return parse(new KeyTemplateProto(), bytes);
     }
 

@@ -1,7 +1,6 @@
 package proto;
 
 import com.google.crypto.tink.shaded.protobuf.*;
-import com.google.protobuf.*;
 import java.io.*;
 
 // Key proto messages in the protobuf wire format; fields at their default are not written.
@@ -31,7 +30,7 @@ public abstract class ProtoMessage implements Cloneable {
         }
     }
 
-    static <T extends ProtoMessage> T parse(T message, byte[] bytes) throws C_2 {
+    static <T extends ProtoMessage> T parse(T message, byte[] bytes) throws InvalidProtocolBufferException {
         try {
             CodedInputStream in = CodedInputStream.newInstance(bytes);
             int tag;
@@ -40,7 +39,7 @@ public abstract class ProtoMessage implements Cloneable {
             }
             return message;
         } catch (IOException e) {
-            throw new C_2(e.getMessage());
+            throw new InvalidProtocolBufferException(e.getMessage());
         }
     }
 }

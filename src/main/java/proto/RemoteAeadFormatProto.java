@@ -1,7 +1,6 @@
 package proto;
 
 import com.google.crypto.tink.shaded.protobuf.*;
-import com.google.protobuf.*;
 import java.io.*;
 
 public class RemoteAeadFormatProto extends ProtoMessage {
@@ -19,7 +18,7 @@ public class RemoteAeadFormatProto extends ProtoMessage {
         message.keyUri = keyUri;
     }
 
-    public static RemoteAeadFormatProto parseFrom(byte[] bytes, o_2 registry) throws C_2 {
+    public static RemoteAeadFormatProto parseFrom(byte[] bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return parse(new RemoteAeadFormatProto(), bytes);
     }
 

@@ -16,7 +16,7 @@ public class RemoteAeadKeyProto extends KeyProto<RemoteAeadFormatProto> {
         message.params = params;
     }
 
-    public static RemoteAeadKeyProto parseFrom(byte[] bytes, o_2 registry) throws C_2 {
+    public static RemoteAeadKeyProto parseFrom(byte[] bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return parse(new RemoteAeadKeyProto(), bytes);
     }
 }

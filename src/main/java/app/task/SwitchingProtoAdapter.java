@@ -10,7 +10,8 @@ import com.google.crypto.tink.internal.K;
 import com.google.crypto.tink.internal.k_2;
 import com.google.crypto.tink.internal.x_2;
 import com.google.crypto.tink.internal.z_2;
-import com.google.crypto.tink.shaded.protobuf.C_2;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.firebase.firestore.FirestoreRegistrar;
 
 import store.AggregateField;
@@ -128,10 +129,10 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                     throw new IllegalArgumentException("Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseParameters: " + keyProto.getTypeUrl());
                 }
                 try {
-                    RemoteAeadFormatProto kmsAeadKeyFormat = RemoteAeadFormatProto.parseFrom(keyProto.getValue(), com.google.crypto.tink.shaded.protobuf.o_2.a());
+                    RemoteAeadFormatProto kmsAeadKeyFormat = RemoteAeadFormatProto.parseFrom(keyProto.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                     String keyUri = kmsAeadKeyFormat.getKeyUri();
                     return new RemoteAeadParameters(keyUri, RemoteAeadVariants.fromOutputPrefixType(keyProto.getOutputPrefixType()));
-                } catch (C_2 e) {
+                } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException("Parsing KmsAeadKeyFormat failed: ", e);
                 }
             }
@@ -141,9 +142,9 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                     throw new IllegalArgumentException("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseParameters: " + keyProto.getTypeUrl());
                 }
                 try {
-                    EnvelopeAeadFormatProto kmsEnvelopeAeadKeyFormat = EnvelopeAeadFormatProto.parseFrom(keyProto.getValue(), com.google.crypto.tink.shaded.protobuf.o_2.a());
+                    EnvelopeAeadFormatProto kmsEnvelopeAeadKeyFormat = EnvelopeAeadFormatProto.parseFrom(keyProto.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                     return EnvelopeAeadFormats.fromFormat(kmsEnvelopeAeadKeyFormat, keyProto.getOutputPrefixType());
-                } catch (C_2 e) {
+                } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException("Parsing KmsEnvelopeAeadKeyFormat failed: ", e);
                 }
             }
@@ -282,8 +283,8 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                     // The DEK parameters are serialized and then parsed back as a template. A
                     // protobuf parse failure becomes a GeneralSecurityException with the cause
                     // kept.
-                    return new AeadWrapper(new EnvelopeAead(KeyTemplateProto.parseFrom(TemplateConverter.toProto(dekParameters), com.google.crypto.tink.shaded.protobuf.o_2.a()), remoteAead), envelopeKey.outputPrefix.toByteArray());
-                } catch (C_2 e) {
+                    return new AeadWrapper(new EnvelopeAead(KeyTemplateProto.parseFrom(TemplateConverter.toProto(dekParameters), ExtensionRegistryLite.getEmptyRegistry()), remoteAead), envelopeKey.outputPrefix.toByteArray());
+                } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException(e);
                 }
             }
@@ -441,14 +442,14 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                     throw new IllegalArgumentException("Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseKey");
                 }
                 try {
-                    RemoteAeadKeyProto kmsAeadKey = RemoteAeadKeyProto.parseFrom(serialization.c, com.google.crypto.tink.shaded.protobuf.o_2.a());
+                    RemoteAeadKeyProto kmsAeadKey = RemoteAeadKeyProto.parseFrom(serialization.c, ExtensionRegistryLite.getEmptyRegistry());
                     // Any non-zero version is refused even when the rest of the key parses.
                     if (kmsAeadKey.getVersion() != 0) {
                         throw new GeneralSecurityException("KmsAeadKey are only accepted with version 0, got " + kmsAeadKey);
                     }
                     RemoteAeadFormatProto kmsAeadKeyFormat = kmsAeadKey.getParams();
                     return RemoteAeadKey.create(new RemoteAeadParameters(kmsAeadKeyFormat.getKeyUri(), RemoteAeadVariants.fromOutputPrefixType(serialization.e)), serialization.f);
-                } catch (C_2 e) {
+                } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException("Parsing KmsAeadKey failed: ", e);
                 }
             }
@@ -457,12 +458,12 @@ public final class SwitchingProtoAdapter implements MessageHandler, com.google.c
                     throw new IllegalArgumentException("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseKey");
                 }
                 try {
-                    EnvelopeAeadKeyProto kmsEnvelopeAeadKey = EnvelopeAeadKeyProto.parseFrom(serialization.c, com.google.crypto.tink.shaded.protobuf.o_2.a());
+                    EnvelopeAeadKeyProto kmsEnvelopeAeadKey = EnvelopeAeadKeyProto.parseFrom(serialization.c, ExtensionRegistryLite.getEmptyRegistry());
                     if (kmsEnvelopeAeadKey.getVersion() != 0) {
                         throw new GeneralSecurityException("KmsEnvelopeAeadKeys are only accepted with version 0, got " + kmsEnvelopeAeadKey);
                     }
                     return EnvelopeAeadKey.create(EnvelopeAeadFormats.fromFormat(kmsEnvelopeAeadKey.getParams(), serialization.e), serialization.f);
-                } catch (C_2 e) {
+                } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException("Parsing KmsEnvelopeAeadKey failed: ", e);
                 }
             }

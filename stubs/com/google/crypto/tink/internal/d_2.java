@@ -19,9 +19,9 @@ public class d_2 {
     private d_2() {
         makers.put("type.googleapis.com/google.crypto.tink.KmsAeadKey", value -> {
             try {
-                String uri = RemoteAeadKeyProto.parseFrom(value, o_2.a()).getParams().getKeyUri();
+                String uri = RemoteAeadKeyProto.parseFrom(value, ExtensionRegistryLite.getEmptyRegistry()).getParams().getKeyUri();
                 return RemoteClients.forUri(uri).getAead(uri);
-            } catch (C_2 e) {
+            } catch (InvalidProtocolBufferException e) {
                 throw new GeneralSecurityException("Parsing KmsAeadKey failed: ", e);
             }
         });
