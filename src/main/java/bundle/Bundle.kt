@@ -109,7 +109,7 @@ class BundleLoader(private val localStore: LocalStore, private val metadata: Bun
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun applyChanges() = localStore.persistence.A("Apply bundle documents") {
+    fun applyChanges() = localStore.persistence.runTransaction("Apply bundle documents") {
         documents.values.forEach(localStore::saveRemoteDocument)
         queries.forEach(localStore::saveNamedQuery)
         localStore.getLocalDocuments(documents.keys)

@@ -48,7 +48,7 @@ public final class LocalStore {
 
     public TargetData allocateTarget(Target target) {
         TargetHolder holder = new TargetHolder();
-        persistence.B(new DispatchTask(this, holder, target, 17), "Allocate target");
+        persistence.runTransaction(new DispatchTask(this, holder, target, 17), "Allocate target");
         return holder.targetData;
     }
 

@@ -13,7 +13,7 @@ public final class Persistence implements SqlExecutor {
     public static final class Sequencer {
         long current;
 
-        public long j() {
+        public long getCurrentSequenceNumber() {
             return current;
         }
     }
@@ -27,7 +27,7 @@ public final class Persistence implements SqlExecutor {
         db.execSQL("CREATE TABLE IF NOT EXISTS named_queries (name TEXT PRIMARY KEY, bundled_query BLOB)");
     }
 
-    public synchronized Object A(String action, Supplier<?> body) {
+    public synchronized Object runTransaction(String action, Supplier<?> body) {
         db.beginTransaction();
         try {
             sequencer.current++;
@@ -39,14 +39,14 @@ public final class Persistence implements SqlExecutor {
         }
     }
 
-    public void B(Runnable body, String action) {
-        A(action, () -> {
+    public void runTransaction(Runnable body, String action) {
+        runTransaction(action, () -> {
             body.run();
             return null;
         });
     }
 
-    public Sequencer p() {
+    public Sequencer getSequencer() {
         return sequencer;
     }
 

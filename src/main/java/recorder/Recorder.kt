@@ -70,7 +70,7 @@ class CodecInput(private val codec: MediaCodec, private val output: OutputStream
 }
 
 class EncoderFactory {
-    fun s(config: RecordingConfig, @Suppress("UNUSED_PARAMETER") task: RecorderTask): Pair<EncoderInput, MediaFormat> {
+    fun create(config: RecordingConfig, @Suppress("UNUSED_PARAMETER") task: RecorderTask): Pair<EncoderInput, MediaFormat> {
         val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, config.sampleRate, config.channels)
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitRate)
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)

@@ -60,10 +60,10 @@ class RemoteStore(private val localStore: LocalStore, private val backend: InMem
             var error: FirestoreError? = null
             val changes = try {
                 val documents = commit(batch)
-                localStore.persistence.A("Acknowledge batch") { localStore.acknowledgeBatch(batch, documents) }
+                localStore.persistence.runTransaction("Acknowledge batch") { localStore.acknowledgeBatch(batch, documents) }
             } catch (e: FirestoreError) {
                 error = e
-                localStore.persistence.A("Reject batch") { localStore.removeBatch(batch.batchId); localStore.getLocalDocuments(batch.mutations.map { it.key }) }
+                localStore.persistence.runTransaction("Reject batch") { localStore.removeBatch(batch.batchId); localStore.getLocalDocuments(batch.mutations.map { it.key }) }
             }
             syncEngine.emitNewSnapsAndNotify(changes as Map<DocumentKey, MutableDocument>, null)
             syncEngine.handleWriteResult(batch.batchId, error)

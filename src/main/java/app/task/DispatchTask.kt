@@ -529,7 +529,7 @@ class DispatchTask(
                     keys.add(mutation.key)
                 }
                 val call = WriteMutationsCall(localStore, keys, mutations, timestamp)
-                val writeResult = localStore.persistence.A("Locally write mutations", call) as LocalWriteResult
+                val writeResult = localStore.persistence.runTransaction("Locally write mutations", call) as LocalWriteResult
                 val batchId = writeResult.batchId
                 val callbacks = syncEngine.mutationCallbacks
                 var userCallbacks = callbacks.get(syncEngine.currentUser) as MutableMap<Any?, Any?>?
@@ -546,7 +546,7 @@ class DispatchTask(
                 val localStore = (first as FirestoreClient).localStore
                 val queryName = second as String?
                 val supplier = IndexedSupplier(28, localStore, queryName)
-                val namedQuery = localStore.persistence.A("Get named query", supplier) as NamedQuery?
+                val namedQuery = localStore.persistence.runTransaction("Get named query", supplier) as NamedQuery?
                 val completion = third as TaskCompletionSource<Any?>
                 // An unknown query name completes with null instead of failing.
                 if (namedQuery != null) {
@@ -594,7 +594,7 @@ class DispatchTask(
                         // Loading runs only when the store does not already hold a newer bundle
                         // with this metadata. Otherwise the else branch reports completion without
                         // reading elements.
-                        if (!(persistence.A("Has newer bundle", IndexedSupplier(27, localStore, metadata)) as Boolean)) {
+                        if (!(persistence.runTransaction("Has newer bundle", IndexedSupplier(27, localStore, metadata)) as Boolean)) {
                             // The first progress report has 0 documents and 0 bytes loaded, out of
                             // the totals from the metadata.
                             task.updateProgress(BundleProgress(0, metadata.totalDocuments, 0L, metadata.totalBytes, null, 2))
@@ -626,7 +626,7 @@ class DispatchTask(
                             syncEngine.emitNewSnapsAndNotify(loader.applyChanges(), null)
                             // The bundle metadata is saved only after its changes have been
                             // applied and listeners notified.
-                            persistence.B(IndexedRunnable(4, localStore, metadata), "Save bundle")
+                            persistence.runTransaction(IndexedRunnable(4, localStore, metadata), "Save bundle")
                             val totalDocuments = metadata.totalDocuments
                             val totalBytes = metadata.totalBytes
                             task.setResult(BundleProgress(totalDocuments, totalDocuments, totalBytes, totalBytes, null, 3))
@@ -662,7 +662,7 @@ class DispatchTask(
                 holder.targetId = targetId
                 // The target is stamped with the current persistence sequence number, which is
                 // read before the target data is cached.
-                val sequenceNumber = localStore.persistence.p().j()
+                val sequenceNumber = localStore.persistence.sequencer.currentSequenceNumber
                 val target = third as QueryTarget?
                 val targetData = TargetData(target, targetId, sequenceNumber, QueryPurpose.LISTEN)
                 holder.targetData = targetData

@@ -514,7 +514,7 @@ class TaskDispatcher(
                 try {
                     val encoderFactory = recTask.createEncoder()
                     val recordingConfig = recTask.config
-                    val pair = encoderFactory.s(recordingConfig, recTask)
+                    val pair = encoderFactory.create(recordingConfig, recTask)
                     val encoderInput = pair.first
                     val trackFormat = pair.second
                     val track = RecordingTrack(recordingConfig, trackFormat)
