@@ -428,14 +428,14 @@ public final class TaskRunnable implements Runnable {
             }
             case 11: {
                 workimpl.ExecutionListener tracker = (workimpl.ExecutionListener) target;
-                String id1 = (String) extra;
+                String id = (String) extra;
                 boolean tracking = true;
                 try {
                     // If the future fails or the wait is interrupted, the listener is told the
                     // work was tracked as true.
                     tracking = (Boolean) ((futures.SettableFuture) data).get();
                 } catch (InterruptedException | ExecutionException e) {}
-                tracker.onExecuted(id1, tracking);
+                tracker.onExecuted(id, tracking);
                 return;
             }
             case 12: {
@@ -452,17 +452,17 @@ public final class TaskRunnable implements Runnable {
             }
             case 13: {
                 String name = (String) extra;
-                workimpl.WorkerWrapper worker2 = (workimpl.WorkerWrapper) data;
+                workimpl.WorkerWrapper worker = (workimpl.WorkerWrapper) data;
                 try {
                     try {
                         workcore.WorkResult outcome = (workcore.WorkResult) ((futures.SettableFuture) target).get();
                         // A null result is only logged. The wrapper's result is left unchanged and
                         // is treated as a failure.
                         if (outcome == null) {
-                            workcore.WorkLogger.get().error(workimpl.WorkerWrapper.TAG, worker2.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
+                            workcore.WorkLogger.get().error(workimpl.WorkerWrapper.TAG, worker.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
                         } else {
-                            workcore.WorkLogger.get().debug(workimpl.WorkerWrapper.TAG, String.format("%s returned a %s result.", worker2.workSpec.workerClassName, outcome));
-                            worker2.result = outcome;
+                            workcore.WorkLogger.get().debug(workimpl.WorkerWrapper.TAG, String.format("%s returned a %s result.", worker.workSpec.workerClassName, outcome));
+                            worker.result = outcome;
                         }
                     } catch (CancellationException e) {
                         workcore.WorkLogger.get().info(workimpl.WorkerWrapper.TAG, name + " was cancelled", e);
@@ -472,7 +472,7 @@ public final class TaskRunnable implements Runnable {
                 } finally {
                     // The finish step runs on every outcome: success, null result, cancellation or
                     // error.
-                    worker2.onWorkFinished();
+                    worker.onWorkFinished();
                 }
                 return;
             }
@@ -492,13 +492,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 15: {
-                zzjd service1 = (zzjd) data;
-                service1.getClass();
+                zzjd service = (zzjd) data;
+                service.getClass();
                 measurement.Event event1 = (measurement.Event) target;
                 // A "_cmp" event whose "_cis" parameter names a referrer source is renamed to
                 // "_cmpx". It then goes through the rest of the pipeline under the new name.
                 boolean isCompare = "_cmp".equals(event1.name);
-                MeasurementEngine appMeasurement1 = service1.a;
+                MeasurementEngine appMeasurement1 = service.a;
                 if (isCompare) {
                     measurement.EventParams params = event1.params;
                     if (params != null && params.bundle.size() != 0) {
@@ -584,25 +584,25 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 16: {
-                zzjd service2 = (zzjd) data;
-                service2.a.ensureRunning();
-                measurement.Event event2 = (measurement.Event) target;
+                zzjd service = (zzjd) data;
+                service.a.ensureRunning();
+                measurement.Event event = (measurement.Event) target;
                 String message = (String) extra;
-                service2.a.logEvent(message, event2);
+                service.a.logEvent(message, event);
                 return;
             }
             case 17: {
-                zzjd service3 = (zzjd) data;
-                service3.a.ensureRunning();
+                zzjd service = (zzjd) data;
+                service.a.ensureRunning();
                 UserProperty user = (UserProperty) target;
-                Object value1 = user.getValue();
-                AppMetadata metadata1 = (AppMetadata) extra;
-                MeasurementEngine appMeasurement2 = service3.a;
+                Object value = user.getValue();
+                AppMetadata metadata = (AppMetadata) extra;
+                MeasurementEngine appMeasurement = service.a;
                 // A null value clears the user property by name. Any other value stores it.
-                if (value1 == null) {
-                    appMeasurement2.clearUserProperty(user.name, metadata1);
+                if (value == null) {
+                    appMeasurement.clearUserProperty(user.name, metadata);
                 } else {
-                    appMeasurement2.setUserProperty(user, metadata1);
+                    appMeasurement.setUserProperty(user, metadata);
                 }
                 return;
             }
@@ -616,25 +616,25 @@ public final class TaskRunnable implements Runnable {
                 fetchAppInstanceIdAndStore();
                 return;
             case 21: {
-                AppMetadata metadata2 = (AppMetadata) extra;
-                measurement.BatchUploadStatus queuedBatch1 = (measurement.BatchUploadStatus) data;
+                AppMetadata metadata = (AppMetadata) extra;
+                measurement.BatchUploadStatus queuedBatch = (measurement.BatchUploadStatus) data;
                 ServiceClient client = (ServiceClient) target;
-                MeasurementService service5 = client.service;
-                MeasurementApp config1 = (MeasurementApp) client.app;
+                MeasurementService service = client.service;
+                MeasurementApp config = (MeasurementApp) client.app;
                 // Without a bound service, the status update is discarded and only logged. It is
                 // not retried here.
-                if (service5 == null) {
-                    MeasurementLogger error = config1.logger;
+                if (service == null) {
+                    MeasurementLogger error = config.logger;
                     MeasurementApp.checkInitialized(error);
                     error.error.log("[sgtm] Discarding data. Failed to update batch upload status.");
                 } else {
                     try {
-                        service5.updateBatchUploadStatus(metadata2, queuedBatch1);
+                        service.updateBatchUploadStatus(metadata, queuedBatch);
                         client.onServiceCalled();
                     } catch (RemoteException e) {
-                        MeasurementLogger errorLog = config1.logger;
+                        MeasurementLogger errorLog = config.logger;
                         MeasurementApp.checkInitialized(errorLog);
-                        Long batchRowId = queuedBatch1.rowId;
+                        Long batchRowId = queuedBatch.rowId;
                         errorLog.error.logValues("[sgtm] Failed to update batch upload status, rowId, exception", batchRowId, e);
                     }
                 }
