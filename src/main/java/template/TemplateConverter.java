@@ -1,7 +1,7 @@
 package template;
 
 import aead.*;
-import com.google.protobuf.*;
+import com.google.crypto.tink.shaded.protobuf.*;
 import java.io.*;
 import java.security.*;
 import proto.*;
